@@ -1,0 +1,12 @@
+package app.supply;
+
+/**
+ * Supplies a value of type {@code T}.
+ */
+public interface Provider<T> {
+
+    /**
+     * Returns the value.
+     */
+    T get();
+}

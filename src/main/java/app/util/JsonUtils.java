@@ -1,0 +1,60 @@
+package app.util;
+
+import java.text.SimpleDateFormat;
+
+import base.json.mapper.annotation.JsonInclusion;
+import base.json.mapper.core.JsonParseException;
+import base.json.mapper.core.type.TypeReference;
+import base.json.mapper.databind.JsonFeature;
+import base.json.mapper.databind.JsonMapper;
+
+/**
+ * Shared JSON mapper with fixed settings.
+ */
+public class JsonUtils<T> {
+
+    private static JsonMapper gson = null;
+    static {
+        // The static block runs once, so this check is always true.
+        if (gson == null) {
+            // create json mapper
+            gson = new JsonMapper();
+            gson.setDateFormat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+            // don't throw exception when json has unknown properties
+            gson.configure(JsonFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            // write object property only if not null
+            gson.setSerializationInclusion(JsonInclusion.Include.NON_NULL);
+        }
+    }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        try {
+            // Any parse error is printed and gives null, so null also means the input was invalid.
+            return gson.readValue(json, clazz);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static <T> T fromJsonType(String json,TypeReference<T> type) {
+        try {
+            return gson.readValue(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Fields that are null are left out of the output.
+     */
+    public static String toJson(Object object) {
+        try {
+            return gson.writeValueAsString(object);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.amitshekhar.for_;
+
+public class int__2 {}

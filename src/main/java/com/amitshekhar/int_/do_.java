@@ -1,0 +1,46 @@
+package com.amitshekhar.int_;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+
+public class do_ implements Runnable {
+
+    private final int if__3;
+    private boolean for__4;
+
+    private final if_ new__4;
+    private ServerSocket int__4;
+
+    public do_(Context context, int port) {
+        this.new__4 = new if_(context);
+        this.if__3 = port;
+    }
+
+    public void do__4() {
+        this.for__4 = true;
+        new Thread(this).start();
+    }
+
+    @Override
+    public void run() {
+        try {
+            int__4 = new ServerSocket(if__3);
+            while (for__4) {
+                final Socket socket = int__4.accept();
+                this.new__4.do__7(socket);
+                socket.close();
+            }
+        } catch (SocketException e) {
+            // ignored
+        } catch (IOException e) {
+            Log.e("ClientServer", "Web server error.", e);
+        } catch (Exception e) {
+            // ignored
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.ixvoro.android.dcapp.data.network.bean;
+
+import com.ixvoro.android.dcapp.data.db.bean.AbstractBo;
+
+import java.util.List;
+
+public class RouteSyncDataNew extends AbstractBo {
+
+    private List<RouteNet> needCancelRouteList;
+
+    private List<RouteNet> needUpdateOrInsertRouteList;
+
+    private String centerCode;
+
+    private String routeVersion;
+
+    private String centerName;
+
+    private int syncType;
+
+    public String getCenterCode() {
+        return centerCode;
+    }
+
+    public String getCenterName() {
+        return centerName;
+    }
+
+    public List<RouteNet> getNeedCancelRouteList() {
+        return needCancelRouteList;
+    }
+
+    public List<RouteNet> getNeedUpdateOrInsertRouteList() {
+        return needUpdateOrInsertRouteList;
+    }
+
+    public String getRouteVersion() {
+        return routeVersion;
+    }
+
+    public int getSyncType() {
+        return syncType;
+    }
+
+    public void setCenterCode(String centerCode) {
+        this.centerCode = centerCode;
+    }
+
+    public void setCenterName(String centerName) {
+        this.centerName = centerName;
+    }
+
+    public void setNeedCancelRouteList(List<RouteNet> needCancelRouteList) {
+        this.needCancelRouteList = needCancelRouteList;
+    }
+
+    public void setNeedUpdateOrInsertRouteList(List<RouteNet> needUpdateOrInsertRouteList) {
+        this.needUpdateOrInsertRouteList = needUpdateOrInsertRouteList;
+    }
+
+    public void setRouteVersion(String routeVersion) {
+        this.routeVersion = routeVersion;
+    }
+
+    public void setSyncType(int syncType) {
+        this.syncType = syncType;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.ixvoro.android.dcapp.di.component;
+
+import com.ixvoro.android.dcapp.BestApp;
+import com.ixvoro.android.dcapp.service2.SyncService;
+
+/**
+ * Root component shared by the activity and service injectors.
+ */
+public interface ApplicationComponent {
+
+    /**
+     * Despite the name, this hands out the sync service; the implementation returns one shared
+     * instance.
+     */
+    SyncService activityComponentProvider();
+
+    void inject(BestApp app);
+}

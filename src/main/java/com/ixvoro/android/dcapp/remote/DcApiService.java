@@ -1,0 +1,521 @@
+package com.ixvoro.android.dcapp.remote;
+
+import com.ixvoro.android.dcapp.BestApp;
+import com.ixvoro.android.dcapp.exception.ApiException;
+import com.ixvoro.android.dcapp.helper.CrashHandler;
+import com.ixvoro.android.dcapp.helper.RequestHelper;
+import com.ixvoro.android.dcapp.helper.UserPrefs;
+import com.ixvoro.android.dcapp.request.RequestFactory;
+import com.ixvoro.android.dcapp.data.db.bean.ChangeOrder;
+import com.ixvoro.android.dcapp.data.db.bean.SysSite;
+import com.ixvoro.android.dcapp.data.db.bean.User;
+import com.ixvoro.android.dcapp.data.db.bean.WorkOrder;
+import com.ixvoro.android.dcapp.data.enums.BusinessOrigin;
+import com.ixvoro.android.dcapp.data.network.base.BestResponse;
+import com.ixvoro.android.dcapp.data.network.bean.CrmIssueVo;
+import com.ixvoro.android.dcapp.data.network.bean.DataSync;
+import com.ixvoro.android.dcapp.data.network.bean.ErrorMoveSubmitVO;
+import com.ixvoro.android.dcapp.data.network.bean.OrderCheckResult;
+import com.ixvoro.android.dcapp.data.network.bean.PerformWorkOrderRequest;
+import com.ixvoro.android.dcapp.data.network.bean.PerformWorkOrderResponse;
+import com.ixvoro.android.dcapp.data.network.bean.RouteSyncDataNew;
+import com.ixvoro.android.dcapp.data.network.bean.SiteJob;
+import com.ixvoro.android.dcapp.data.network.bean.SiteStatusResp;
+import com.ixvoro.android.dcapp.data.network.bean.SysCodeInfoVo;
+import com.ixvoro.android.dcapp.data.network.bean.TransOrderInfoVo;
+import com.ixvoro.android.dcapp.data.network.bean.TruckJobDetail;
+import com.ixvoro.android.dcapp.data.network.bean.TurnoverBoxDeviceCodeVO;
+import com.ixvoro.android.dcapp.data.network.bean.UpdateBean;
+import com.blankj.utilcode.util.AppUtils;
+import com.google.gson.reflect.TypeToken;
+
+import http.core.interceptor.LoggingInterceptor;
+import http.core.request.base.BodyRequest;
+import http.core.request.base.MultipartRequest;
+import http.rx.adapter.RxBodyRequest;
+import http.rx.adapter.RxMultipartRequest;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
+import logging.util.ErrorLogger;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Calls the backend endpoints and turns each BestResponse envelope into the value the caller
+ * wants, so a failed server flag reaches subscribers as an ApiException error.
+ */
+public class DcApiService implements ApiService {
+
+    /**
+     * The client argument is not stored; every request is built through RequestFactory instead.
+     */
+    public DcApiService(ApiClient client) {
+    }
+
+    /**
+     * Unwraps a single-object response; a successful response with no responseData still fails the
+     * stream with a NullPointerException.
+     */
+    class DataConverter<T> implements ObservableTransformer<BestResponse<T>, T> {
+        @Override
+        public ObservableSource<T> apply(Observable<BestResponse<T>> call) {
+            return call.map(new Function<BestResponse<T>, T>() {
+                @Override public T apply(BestResponse<T> bestResponse) throws Exception {
+                    return unwrapData(bestResponse);
+                }
+            });
+        }
+    }
+
+    /**
+     * Unwraps a list response from responseDataList; a missing list fails the stream instead of
+     * yielding an empty list.
+     */
+    class ListConverter<T> implements ObservableTransformer<BestResponse<T>, List<T>> {
+        @Override
+        public ObservableSource<List<T>> apply(Observable<BestResponse<T>> call) {
+            return call.map(new Function<BestResponse<T>, List<T>>() {
+                @Override public List<T> apply(BestResponse<T> bestResponse) throws Exception {
+                    return unwrapList(bestResponse);
+                }
+            });
+        }
+    }
+
+    /**
+     * Used for endpoints whose payload is Void, so success is reported as true and failure as an
+     * ApiException carrying the server flag and message.
+     */
+    class BooleanConverter<T> implements ObservableTransformer<BestResponse<T>, Boolean> {
+        @Override
+        public ObservableSource<Boolean> apply(Observable<BestResponse<T>> call) {
+            return call.map(new Function<BestResponse<T>, Boolean>() {
+                @Override public Boolean apply(BestResponse<T> request) throws Exception {
+                    // only the success flag is checked, the payload is ignored
+                    if (!request.getIsSuccess()) {
+                        throw new ApiException(request.getServerFlag(), request.getServerMessage());
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+
+    /**
+     * Shared by DataConverter: the success check runs first, so a failed call surfaces its server
+     * error rather than the null-payload error.
+     */
+    private <T> T unwrapData(BestResponse<T> request) throws ApiException {
+        if (!request.getIsSuccess()) {
+            throw new ApiException(request.getServerFlag(), request.getServerMessage());
+        }
+        if (request.getResponseData() == null) {
+            throw new NullPointerException("bestResponse.getResponseData() == null");
+        }
+        return request.getResponseData();
+    }
+
+    /**
+     * Same order as unwrapData, but reads responseDataList, so the TypeToken must name the element
+     * type, not List.
+     */
+    private <T> List<T> unwrapList(BestResponse<T> request) throws ApiException {
+        if (!request.getIsSuccess()) {
+            throw new ApiException(request.getServerFlag(), request.getServerMessage());
+        }
+        if (request.getResponseDataList() == null) {
+            throw new NullPointerException("bestResponse.getResponseDataList() == null");
+        }
+        return request.getResponseDataList();
+    }
+
+    /**
+     * Parsed straight into UpdateBean with no envelope check, so a malformed body shows up as a
+     * parse error rather than an ApiException.
+     */
+    @Override public Observable<UpdateBean> getAppUpdate() {
+        final Map<String, String> params = new HashMap<>();
+        params.put("packageName", AppUtils.getAppPackageName());
+        params.put("deviceId", RequestHelper.getDeviceId());
+        return RequestFactory.getAsJson(UrlBuilder.getMobileUrl("mobile/v2/update/check"), params)
+                .fetch()
+                .parseAs(new TypeToken<UpdateBean>() {
+                });
+    }
+
+    @Override public Observable<Boolean> checkPermission(String userName) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("userName", userName);
+        params.put("appName", "dcapp");
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("login/out"), params)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<Void>>() {
+                })
+                .compose(new BooleanConverter<>());
+    }
+
+    @Override public Observable<Map<String, String>> getConfigMap() {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("config/apollo"), null)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<Map<String, String>>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    @Override public Observable<CrmIssueVo> getCrmIssue(String orderCode) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("transOrderCode", orderCode);
+        return RequestFactory.postAsParam(UrlBuilder.getNewMobileUrl("dc/crmIssue"), params)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<CrmIssueVo>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    /**
+     * The bare site code string is posted as the JSON body, not wrapped in a map.
+     */
+    @Override public Observable<List<String>> listTransOrderCodes(String siteCode) {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("destSite/intercept"), siteCode)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<String>>() {
+                })
+                .compose(new ListConverter<>());
+    }
+
+    /**
+     * Paged sync keyed by the client's data version; the page size goes out as objectsPerPage.
+     */
+    @Override public Observable<DataSync<SysSite>> syncSites(long dataVersion, int pageNumber,
+            int pageSize) {
+        final Map<String, Object> param = new HashMap<>();
+        param.put("clientVersion", dataVersion);
+        param.put("pageNumber", pageNumber);
+        param.put("objectsPerPage", pageSize);
+        BodyRequest request = RequestFactory.postAsJson(UrlBuilder.getWsUrl("site/sync/v2"), param);
+        // A 100-second client with header-only logging replaces the default, because a page of
+        // site data can be slow and large.
+        request.setHttpClient(RequestHelper.createHttpClient(100, TimeUnit.SECONDS,
+                LoggingInterceptor.Level.HEADERS));
+        // The cast is needed because setHttpClient is on BodyRequest while execute returning an
+        // Observable comes from the Rx subtype.
+        return ((RxBodyRequest) request).execute()
+                .parseAs(new TypeToken<BestResponse<DataSync<SysSite>>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    @Override public Observable<Boolean> uploadWorkOrder(WorkOrder workOrder) {
+        // The JSON is built only to detect a workOrder that cannot be serialised; the request
+        // itself posts the workOrder object.
+        final String paramJsonString = RequestHelper.toRequestJson(workOrder);
+        // On null the failure is logged and reported with the tag uploadNoOrderScanRecords, and
+        // the stream errors without any network call.
+        if (paramJsonString == null) {
+            RuntimeException error = new RuntimeException("paramJsonString is null");
+            ErrorLogger.logError("paramJsonString == null");
+            CrashHandler.uploadCrashInfo("dcapp_error", "uploadNoOrderScanRecords", error,
+                    BestApp.appContext);
+            return Observable.error(error);
+        }
+        // The full URL builder is used, so this endpoint lives outside the ws and mobile base
+        // paths.
+        return RequestFactory.postAsJson(UrlBuilder.getFullUrl("bfr-scan/commit/v6/noorderScan"),
+                workOrder)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<Void>>() {
+                })
+                .compose(new BooleanConverter<>());
+    }
+
+    @Override public Observable<Boolean> submitErrorMove(ErrorMoveSubmitVO param) {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("errorMove/submit"), param)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<Void>>() {
+                })
+                .compose(new BooleanConverter<>());
+    }
+
+    @Override public Observable<PerformWorkOrderResponse> performWorkOrder(
+            PerformWorkOrderRequest request) {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("workorder/dc/implement"), request)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<PerformWorkOrderResponse>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    @Override public Observable<SiteStatusResp> getSiteStatus(Long siteCode) {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("site/ctSite"), siteCode)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<SiteStatusResp>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    /**
+     * The null check is skipped here: a successful response with no data yields an empty
+     * RouteSyncDataNew, so callers get a value instead of an error.
+     */
+    @Override public Observable<RouteSyncDataNew> getRouteSyncData(Long version,
+                                                                   String siteCode,
+                                                                   String siteCode2) {
+        final Map<String, String> params = new HashMap<>();
+        // String.valueOf turns a null version into the text "null" rather than throwing.
+        params.put("routeVersion", String.valueOf(version));
+        params.put("centerCode", siteCode);
+        params.put("centerName", siteCode2);
+        BodyRequest request = RequestFactory.postAsJson(UrlBuilder.getWsUrl("route/syncLocalRoute"), params);
+        // Route data uses the same 100-second, header-logging client as site sync.
+        request.setHttpClient(RequestHelper.createHttpClient(100, TimeUnit.SECONDS, LoggingInterceptor.Level.HEADERS));
+        return ((RxBodyRequest) request).execute()
+                .parseAs(new TypeToken<BestResponse<RouteSyncDataNew>>() {
+                })
+                .map(new Function<BestResponse<RouteSyncDataNew>, RouteSyncDataNew>() {
+                    @Override
+                    public RouteSyncDataNew apply(BestResponse<RouteSyncDataNew> bestResponse) throws Exception {
+                        if (!bestResponse.getIsSuccess()) {
+                            throw new ApiException(
+                                bestResponse.getServerFlag(), bestResponse.getServerMessage());
+                        }
+                        if (bestResponse.getResponseData() == null) {
+                            return new RouteSyncDataNew();
+                        }
+                        return bestResponse.getResponseData();
+                    }
+                });
+    }
+
+    @Override public Observable<TransOrderInfoVo> getTransOrderInfo(String transOrderCode) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("transOrderCode", transOrderCode);
+        return RequestFactory.postAsParam(UrlBuilder.getNewMobileUrl("dc/transOrder"), params)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<TransOrderInfoVo>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    @Override public Observable<List<WorkOrder>> listWorkOrders(String siteCode, long workTeamId,
+            BusinessOrigin businessOrigin) {
+        final Map<String, Object> params = new HashMap<>();
+        params.put("ownSiteCode", siteCode);
+        params.put("workTeamId", workTeamId);
+        // Both work order type and the branch flag come from businessOrigin, so the server filters
+        // by origin.
+        params.put("v6WorkOrderType", BusinessOrigin.getWorkOrderTypeBy(businessOrigin));
+        params.put("branch", BusinessOrigin.isBranch(businessOrigin));
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("workorder/dc/searchNew"), params)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<WorkOrder>>() {
+                })
+                .compose(new ListConverter<>());
+    }
+
+    /**
+     * Uploads a file as multipart part file1, tagged with the current user's site code and user id
+     * alias.
+     */
+    @Override public Observable<Boolean> uploadFile(String code, File file) {
+        final Map<String, Object> param = new HashMap<>();
+        param.put("code", code);
+        param.put("scanSiteCode", UserPrefs.getUserSiteCode());
+        param.put("workTeamId", UserPrefs.getUserIdAlias());
+        MultipartRequest request = RequestFactory.postMultipart(UrlBuilder.getMobileUrl("androidApp/saveDBFile"), param);
+        request.addFile("file1", file);
+        // A 30-second client is set through withHttpClient, the multipart counterpart of
+        // setHttpClient.
+        request.withHttpClient(RequestHelper.createHttpClient(30, TimeUnit.SECONDS, LoggingInterceptor.Level.HEADERS));
+        return ((RxMultipartRequest) request).upload()
+                .parseAs(new TypeToken<BestResponse<Void>>() {
+                })
+                .compose(new BooleanConverter<>());
+    }
+
+    @Override public Observable<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(String deviceCode,
+                                                                              Long scanType) {
+        final Map<String, String> params = new HashMap<>();
+        final String sCode = UserPrefs.getUserSiteCode();
+        // Null device or site codes are sent as empty strings so the query keys are always
+        // present.
+        params.put("deviceCode", deviceCode != null ? deviceCode : "");
+        params.put("siteCode", sCode != null ? sCode : "");
+        // The scan type is sent only when given; the server then receives no scanTypeId at all.
+        if (scanType != null) {
+            params.put("scanTypeId", String.valueOf(scanType));
+        }
+        return RequestFactory.getAsJson(UrlBuilder.getNewMobileUrl("turnoverBox/resolveDeviceCode"), params)
+                .fetch()
+                .parseAs(new TypeToken<BestResponse<TurnoverBoxDeviceCodeVO>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    @Override public Observable<User> loginUser(String userName, String password) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("userName", userName);
+        params.put("password", password);
+        params.put("appName", "dcapp");
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("login"), params)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<User>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    @Override public Observable<List<SysCodeInfoVo>> listSysCodeInfo(String typeCode) {
+        final SysCodeInfoVo param = new SysCodeInfoVo();
+        param.setTypeCode(typeCode);
+        return RequestFactory.postAsParam(UrlBuilder.getNewMobileUrl("codeInfo"), param)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<SysCodeInfoVo>>() {
+                })
+                .compose(new ListConverter<>());
+    }
+
+    @Override public Observable<Boolean> ping() {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("dc/phonecheck"), null)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<Void>>() {
+                })
+                .compose(new BooleanConverter<>());
+    }
+
+    @Override public Observable<Boolean> finishWorkOrder(WorkOrder workOrder) {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("workorder/finishNew"), workOrder)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<Void>>() {
+                })
+                .compose(new BooleanConverter<>());
+    }
+
+    /**
+     * A 1-second timeout with body logging makes this check fail fast instead of blocking a scan.
+     */
+    @Override public Observable<OrderCheckResult> checkOrder(String orderCode) {
+        BodyRequest request = RequestFactory.postAsJson(UrlBuilder.getWsUrl("transorder/v2/search"), orderCode);
+        request.setHttpClient(RequestHelper.createHttpClient(1, TimeUnit.SECONDS, LoggingInterceptor.Level.BODY));
+        return ((RxBodyRequest) request).execute()
+                .parseAs(new TypeToken<BestResponse<OrderCheckResult>>() {
+                })
+                .compose(new DataConverter<>());
+    }
+
+    @Override public Observable<List<SiteJob>> listSiteJobs(String workOrderCode) {
+        final Map<String, String> params = new HashMap<>();
+        // The argument named workOrderCode is sent under the key dispatchType.
+        params.put("dispatchType", workOrderCode);
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("workorder/dc/siteJob/v2"), params)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<SiteJob>>() {
+                })
+                .compose(new ListConverter<>());
+    }
+
+    @Override public Observable<Boolean> cancelWorkOrder(WorkOrder workOrder) {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("noorder/finishNew"), workOrder)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<Void>>() {
+                })
+                .compose(new BooleanConverter<>());
+    }
+
+    /**
+     * Unlike ListConverter, a successful response with no list gives an empty list instead of an
+     * error.
+     */
+    @Override public Observable<List<String>> listSubCodes(Long workOrderId) {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("orderitem/listFailGetVo"), workOrderId)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<String>>() {
+                })
+                .map(new Function<BestResponse<String>, List<String>>() {
+                    @Override public List<String> apply(BestResponse<String> bestResponse) throws Exception {
+                        if (!bestResponse.getIsSuccess()) {
+                            throw new ApiException(
+                                bestResponse.getServerFlag(), bestResponse.getServerMessage());
+                        }
+                        if (bestResponse.getResponseDataList() == null) {
+                            return Collections.emptyList();
+                        }
+                        return bestResponse.getResponseDataList();
+                    }
+                });
+    }
+
+    /**
+     * The siteCode argument is not used; the centre code always comes from UserPrefs.
+     */
+    @Override public Observable<List<ChangeOrder>> listChangeOrders(String siteCode) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("centerCode", UserPrefs.getUserSiteCode());
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("changeOrder/changeOrderListNew"), params)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<ChangeOrder>>() {
+                })
+                .compose(new ListConverter<>());
+    }
+
+    /**
+     * A 2-second timeout keeps the reachability check short; a timeout surfaces as a stream error,
+     * not as false.
+     */
+    @Override public Observable<Boolean> isOnline() {
+        BodyRequest request = RequestFactory.postAsJson(UrlBuilder.getWsUrl("transorder/siteInterceptCheck"),
+            UserPrefs.getUserSiteCode());
+        request.setHttpClient(RequestHelper.createHttpClient(2, TimeUnit.SECONDS, LoggingInterceptor.Level.BODY));
+        return ((RxBodyRequest) request).execute()
+            .parseAs(new TypeToken<BestResponse<Boolean>>() {
+            })
+            .compose(new DataConverter<>());
+    }
+
+    @Override public Observable<Boolean> saveWorkOrder2(WorkOrder workOrder) {
+        return RequestFactory.postAsJson(UrlBuilder.getFullUrl("bfr-scan/commit/v6/workorderScan"), workOrder)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<Void>>() {
+                })
+                .compose(new BooleanConverter<>());
+    }
+
+    /**
+     * A null code is sent as an empty string; a missing list in a successful response yields an
+     * empty list.
+     */
+    @Override public Observable<List<String>> listCodes(String code) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("turnoverBoxCode", code != null ? code : "");
+        return RequestFactory.getAsJson(UrlBuilder.getNewMobileUrl("turnoverBox/querySubCodes"), params)
+                .fetch()
+                .parseAs(new TypeToken<BestResponse<String>>() {
+                })
+                .map(new Function<BestResponse<String>, List<String>>() {
+                    @Override public List<String> apply(BestResponse<String> bestResponse) throws Exception {
+                        // Boolean.TRUE.equals treats a null success flag as failure instead of
+                        // throwing during unboxing.
+                        if (!Boolean.TRUE.equals(bestResponse.getIsSuccess())) {
+                            throw new ApiException(
+                                bestResponse.getServerFlag(), bestResponse.getServerMessage());
+                        }
+                        if (bestResponse.getResponseDataList() == null) {
+                            return Collections.emptyList();
+                        }
+                        return bestResponse.getResponseDataList();
+                    }
+                });
+    }
+
+    @Override public Observable<TruckJobDetail> getTruckJobDetail(String code) {
+        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("truckjob/scanCode"), code)
+                .execute()
+                .parseAs(new TypeToken<BestResponse<TruckJobDetail>>() {})
+                .compose(new DataConverter<>());
+    }
+}

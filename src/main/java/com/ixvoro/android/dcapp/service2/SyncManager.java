@@ -1,0 +1,507 @@
+package com.ixvoro.android.dcapp.service2;
+
+import android.content.Context;
+
+import com.ixvoro.android.dcapp.exception.ServiceException;
+import com.ixvoro.android.dcapp.helper.UserPrefs;
+import com.ixvoro.android.dcapp.do_.int_.codec.RsaEncryptor;
+import com.ixvoro.android.dcapp.data.db.bean.ChangeOrder;
+import com.ixvoro.android.dcapp.data.db.bean.Route;
+import com.ixvoro.android.dcapp.data.db.bean.SyncDataInfo;
+import com.ixvoro.android.dcapp.data.db.bean.SysSite;
+import com.ixvoro.android.dcapp.data.db.bean.User;
+import com.ixvoro.android.dcapp.data.db.bean.WorkOrder;
+import com.ixvoro.android.dcapp.data.db.bean.WorkOrderScanRecord;
+import com.ixvoro.android.dcapp.data.enums.BusinessOrigin;
+import com.ixvoro.android.dcapp.data.enums.LoginMode;
+import com.ixvoro.android.dcapp.data.enums.WorkOrderScanRecordStatus;
+import com.ixvoro.android.dcapp.data.network.bean.CrmIssueVo;
+import com.ixvoro.android.dcapp.data.network.bean.DataSync;
+import com.ixvoro.android.dcapp.data.network.bean.ErrorMoveSubmitVO;
+import com.ixvoro.android.dcapp.data.network.bean.OrderCheckResult;
+import com.ixvoro.android.dcapp.data.network.bean.PerformWorkOrderRequest;
+import com.ixvoro.android.dcapp.data.network.bean.PerformWorkOrderResponse;
+import com.ixvoro.android.dcapp.data.network.bean.RouteSyncData;
+import com.ixvoro.android.dcapp.data.network.bean.RouteSyncDataNew;
+import com.ixvoro.android.dcapp.data.network.bean.SiteJob;
+import com.ixvoro.android.dcapp.data.network.bean.SiteStatusResp;
+import com.ixvoro.android.dcapp.data.network.bean.SysCodeInfoVo;
+import com.ixvoro.android.dcapp.data.network.bean.TransOrderInfoVo;
+import com.ixvoro.android.dcapp.data.network.bean.TruckJobDetail;
+import com.ixvoro.android.dcapp.data.network.bean.TurnoverBoxDeviceCodeVO;
+import com.ixvoro.android.dcapp.data.network.bean.UpdateBean;
+import com.ixvoro.android.dcapp.cache.RouteDbSource;
+import com.ixvoro.android.dcapp.cache.SyncDataDbSource;
+import com.ixvoro.android.dcapp.cache.UserDbSource;
+import com.ixvoro.android.dcapp.cache.WorkOrderRecordDao;
+import com.ixvoro.android.dcapp.support.preference.PreferencesSource;
+import com.ixvoro.android.dcapp.remote.ApiService;
+
+import java.io.File;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class SyncManager implements SyncService {
+
+    private final Context context;
+    private final ApiService api;
+    private final UserDbSource localStore;
+
+    public SyncManager(Context context, ApiService api, PreferencesSource preferences, UserDbSource localStore) {
+        this.context = context;
+        this.api = api;
+        this.localStore = localStore;
+    }
+
+
+    /**
+     * 标记记录为已上传
+     */
+    private void markRecordsUploaded(List<WorkOrderScanRecord> records) {
+        WorkOrderRecordDao dao = new WorkOrderRecordDao(context);
+        for (WorkOrderScanRecord record : records) {
+            record.setScanRecordStatus(WorkOrderScanRecordStatus.UPLOADED);
+            dao.updateScanRecord(record);
+        }
+    }
+
+
+    @Override
+    public case_.do_.if_<UpdateBean> getAppUpdate() {
+        return api.getAppUpdate();
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> checkPermission(String permissionId) {
+        return api.checkPermission(permissionId);
+    }
+
+
+    public void uploadNoOrderPendingRecords(final WorkOrder order) {
+        api.uploadWorkOrder(order).do__15(new case_.do_.else_.for__2<Boolean>() {
+            @Override
+            public void do__4(Boolean aBoolean) {
+                // Records are marked uploaded only after the server call succeeds, so a failed
+                // upload leaves them pending for the next run.
+                markRecordsUploaded(order.getPendingUploadScanRecords());
+            }
+        }).do__13(new case_.do_.else_.for__2<Boolean>() {
+            @Override
+            public void do__4(Boolean aBoolean) {
+                catch_.do_.do_.do__6("无单扫描记录上传成功");
+            }
+        }, new case_.do_.else_.for__2<Throwable>() {
+            @Override
+            public void do__4(Throwable throwable) {
+                catch_.do_.do_.if__3("无单扫描记录上传失败", throwable);
+            }
+        });
+    }
+
+    @Override
+    public case_.do_.if_<Map<String, String>> getConfigMap() {
+        return api.getConfigMap();
+    }
+
+    @Override
+    public case_.do_.if_<CrmIssueVo> getCrmIssue(String spotCode) {
+        return api.getCrmIssue(spotCode);
+    }
+
+    public void uploadCompleteRecords(final WorkOrder order) {
+        api.finishWorkOrder(order).do__15(new case_.do_.else_.for__2<Boolean>() {
+            @Override
+            public void do__4(Boolean aBoolean) {
+                // Only the complete records are marked here; pending records are handled by the
+                // separate pending upload.
+                markRecordsUploaded(order.getCompleteScanRecords());
+            }
+        }).do__13(new case_.do_.else_.for__2<Boolean>() {
+            @Override
+            public void do__4(Boolean aBoolean) {
+                catch_.do_.do_.do__6("工单报竣记录上传成功");
+            }
+        }, new case_.do_.else_.for__2<Throwable>() {
+            @Override
+            public void do__4(Throwable throwable) {
+                catch_.do_.do_.if__3("工单报竣记录上传失败", throwable);
+            }
+        });
+    }
+
+    @Override
+    public case_.do_.if_<List<String>> listTransOrderCodes(String truckJobCode) {
+        return api.listTransOrderCodes(truckJobCode);
+    }
+
+    public void uploadPendingRecords(final WorkOrder order) {
+        api.saveWorkOrder2(order).do__15(new case_.do_.else_.for__2<Boolean>() {
+            @Override
+            public void do__4(Boolean aBoolean) {
+                markRecordsUploaded(order.getPendingUploadScanRecords());
+            }
+        }).do__13(new case_.do_.else_.for__2<Boolean>() {
+            @Override
+            public void do__4(Boolean aBoolean) {
+                catch_.do_.do_.do__6("工单扫描记录上传成功");
+            }
+        }, new case_.do_.else_.for__2<Throwable>() {
+            @Override
+            public void do__4(Throwable throwable) {
+                catch_.do_.do_.if__3("工单扫描记录上传失败", throwable);
+            }
+        });
+    }
+
+    @Override
+    public case_.do_.if_<DataSync<SysSite>> syncSites(final long version, final int page) {
+        // Each page asks for up to 5000 sites.
+        return api.syncSites(version, page, 5000)
+                .do__15(new case_.do_.else_.for__2<DataSync<SysSite>>() {
+                    @Override
+                    public void do__4(DataSync<SysSite> sysSiteDataSync) throws SQLException {
+                        // A version of 0 means a full sync, so the local site table is cleared
+                        // before the first page is saved; later pages must not clear it again.
+                        if (version == 0) {
+                            new SyncDataDbSource().resetSyncData(SysSite.class, context);
+                        }
+                        // The batch is saved together with the server's max version, so the stored
+                        // current version moves forward with each page.
+                        new SyncDataDbSource().saveBatch(SysSite.class, context,
+                                sysSiteDataSync.getSyncData(), sysSiteDataSync.getMaxVersiong());
+                    }
+                }).do__16(new case_.do_.else_.int__2<DataSync<SysSite>, case_.do_.for__2<DataSync<SysSite>>>() {
+                    @Override
+                    public case_.do_.for__2<DataSync<SysSite>> apply(DataSync<SysSite> sysSiteDataSync) {
+                        // 服务端还有数据时从本地记录的版本继续拉取下一页
+                        if (sysSiteDataSync.isContinueSync()) {
+                            // The next page starts from the version just stored locally, not from
+                            // the version passed in, so each request continues after the rows
+                            // already saved.
+                            SyncDataInfo info = new SyncDataDbSource().getOrCreateSyncDataInfo(SysSite.class, context);
+                            // Pages recurse until the server reports no more data; the last page's
+                            // result is what the caller receives.
+                            return syncSites(info.getCurrentVersion(), page + 1);
+                        } else {
+                            return case_.do_.if_.do__10(sysSiteDataSync);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public case_.do_.if_<DataSync<SysSite>> syncSites(long version, int page, int pageSize) {
+        return api.syncSites(version, page, pageSize);
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> uploadWorkOrder(WorkOrder order) {
+        return null;
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> submitErrorMove(ErrorMoveSubmitVO vo) {
+        return api.submitErrorMove(vo);
+    }
+
+    @Override
+    public case_.do_.if_<PerformWorkOrderResponse> performWorkOrder(PerformWorkOrderRequest request) {
+        return api.performWorkOrder(request);
+    }
+
+    @Override
+    public case_.do_.if_<SiteStatusResp> getSiteStatus(Long siteId) {
+        return api.getSiteStatus(siteId);
+    }
+
+    @Override
+    public case_.do_.if_<RouteSyncDataNew> getRouteSyncData(Long version, String site, String siteName) {
+        return api.getRouteSyncData(version, site, siteName);
+    }
+
+    @Override
+    public case_.do_.if_<TransOrderInfoVo> getTransOrderInfo(String transOrder) {
+        return api.getTransOrderInfo(transOrder);
+    }
+
+    @Override
+    public case_.do_.if_<List<WorkOrder>> listWorkOrders(String truckJob, long siteId, BusinessOrigin orgin) {
+        return api.listWorkOrders(truckJob, siteId, orgin);
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> uploadFile(String url, File file) {
+        return api.uploadFile(url, file);
+    }
+
+
+    @Override
+    public case_.do_.if_<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(String turnoverBoxCode, Long siteId) {
+        return api.getTurnoverBoxDevice(turnoverBoxCode, siteId);
+    }
+
+    @Override
+    public case_.do_.if_<User> loginUser(String username, final String password) {
+        // The password is RSA-encrypted with the embedded public key before it leaves the device;
+        // the plain password is kept only for the local hash below.
+        return this.api.loginUser(username, RsaEncryptor.encrypt(password,
+                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC855XltNFb9LA8ybFE6CJYxmXDBFBsCI+R/q6v5QZax5SIH3PTzY4dGrICDvuqC+k29N9U3gqHKUzBFfct2Zwxymv1Ms/Pr+EsLH/IyYGvSkfuZsZlrF+LcwVhSVgpsbSKi8Mpr2e0b+GQx1nIEzzPo3m2gptZP164+z+ZzZixwwIDAQAB"))
+                .do__15(new case_.do_.else_.for__2<User>() {
+                    @Override
+                    public void do__4(User user) throws SQLException {
+                        // A user with no owner site code is rejected by throwing, which fails the
+                        // login stream before any preferences or local user row are written.
+                        if(com.blankj.utilcode.util.goto__2.do__4(user.getOwnerSiteCode())) {
+                            throw new ServiceException("用户所属站点为空");
+                        }else{
+                            // Site fields go into preferences first because later sync calls read
+                            // the site id, code and name from there.
+                            UserPrefs.saveUser(user.getId(), user.getUserName(), user.getUserNameCN(), user.getOwnerSiteId(), user.getOwnerSiteName(), user.getOwnerSiteCode(), user.getOwnerSiteType(), user.getSiteStr4());
+                            UserPrefs.setLoginMode(LoginMode.ONLINE_LOGIN);
+                            // The password stored locally is transformed from the plain value so
+                            // that offline login can later match it without the server.
+                            user.setPassword(new_.if_.do_.do_.do_.try_.do_.do__4(password));
+                            user.setCreatedTime(new Date());
+                            // The local user row is saved last, so a failed save still leaves the
+                            // preferences and the online login mode already set.
+                            saveUser(user);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> saveChangeOrders(List<ChangeOrder> orders) {
+        return localStore.saveChangeOrders(orders);
+    }
+
+    @Override
+    public WorkOrder findWorkOrder(Long siteId, Long sourceId, Long changeOrderId) {
+        return localStore.findWorkOrder(siteId, sourceId, changeOrderId);
+    }
+
+    @Override
+    public void uploadWorkOrderRecords() {
+        // Orders are uploaded one by one and each upload runs on its own; a failure for one order
+        // does not stop the others.
+        List<WorkOrder> orders = new WorkOrderRecordDao(this.context).listPendingUploadWorkOrders();
+        if (!orders.isEmpty()) {
+            for (WorkOrder order : orders) {
+                for (WorkOrderScanRecord record : order.getPendingUploadScanRecords()) {
+                    // Every pending record gets the same upload time before it is sent, even if
+                    // the upload later fails.
+                    record.setUploadTime(new Date());
+                }
+                // Virtual orders are sent through the no-order endpoints, real orders through the
+                // work-order endpoints.
+                if (order.isVirtualWorkOrder()) {
+                    // Each kind of record is sent only when there are some, so no empty requests
+                    // are made.
+                    if (!order.getPendingUploadScanRecords().isEmpty()) {
+                        uploadNoOrderPendingRecords(order);
+                    }
+                    if (!order.getCompleteScanRecords().isEmpty()) {
+                        uploadNoOrderCompleteRecords(order);
+                    }
+                } else {
+                    if (!order.getPendingUploadScanRecords().isEmpty()) {
+                        uploadPendingRecords(order);
+                    }
+                    if (!order.getCompleteScanRecords().isEmpty()) {
+                        uploadCompleteRecords(order);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void saveUser(User data) throws SQLException {
+        localStore.saveUser(data);
+    }
+
+    @Override
+    public case_.do_.if_<List<SysCodeInfoVo>> listSysCodeInfo(String codeCategory) {
+        return api.listSysCodeInfo(codeCategory);
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> ping() {
+        return api.ping();
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> finishWorkOrder(WorkOrder workOrder) {
+        return null;
+    }
+
+    @Override
+    public case_.do_.if_<OrderCheckResult> checkOrder(String orderNum) {
+        return api.checkOrder(orderNum);
+    }
+
+    @Override
+    public case_.do_.if_<List<SiteJob>> listSiteJobs(String receiveSite) {
+        return api.listSiteJobs(receiveSite);
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> uploadOrderNumbers() {
+        // The server's sub-codes for the current site are checked against the local store; the
+        // result of that check is the result of the stream.
+        return api.listSubCodes(UserPrefs.getUserSiteId())
+                .do__16(new case_.do_.else_.int__2<List<String>, case_.do_.if_<Boolean>>() {
+                    @Override
+                    public case_.do_.if_<Boolean> apply(List<String> codes) {
+                        return localStore.validateUserCodes(codes);
+                    }
+                });
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> cancelWorkOrder(WorkOrder workOrder) {
+        return null;
+    }
+
+    @Override
+    public case_.do_.if_<List<String>> listSubCodes(Long siteId) {
+        return api.listSubCodes(siteId);
+    }
+
+    @Override
+    public case_.do_.if_<List<ChangeOrder>> listChangeOrders(String siteCode) {
+        return api.listChangeOrders(siteCode);
+    }
+
+    @Override
+    public case_.do_.if_<User> findUserByCredentials(String username, String password) {
+        return localStore.findUserByCredentials(username, password)
+                .do__15(new case_.do_.else_.for__2<User>() {
+                    @Override
+                    public void do__4(User user) {
+                        UserPrefs.saveUser(user.getId(), user.getUserName(), user.getUserNameCN(), user.getOwnerSiteId(), user.getOwnerSiteName(), user.getOwnerSiteCode(), user.getOwnerSiteType(), user.getSiteStr4());
+                        // A match in the local store marks the session as offline login; the same
+                        // preference fields as online login are filled so later code works in both
+                        // modes.
+                        UserPrefs.setLoginMode(LoginMode.OFFLINE_LOGIN);
+                    }
+                });
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> validateUserCodes(List<String> codes) {
+        return null;
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> syncRouteData() {
+        return case_.do_.if_.if__4(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Route sync runs in three steps: clear stale routes, request changes since the
+                // stored version, then save them.
+                SyncDataInfo info = new SyncDataDbSource().getOrCreateSyncDataInfo(Route.class, context);
+                // 当前站点与已同步数据的站点不一致时清空本地路由
+                if (!UserPrefs.getUserSiteCode().equals(info.getUserSiteCode())) {
+                    new RouteDbSource(context).clearRoutes();
+                }
+                return true;
+            }
+        }).do__16(new case_.do_.else_.int__2<Boolean, case_.do_.if_<RouteSyncDataNew>>() {
+            @Override
+            public case_.do_.if_<RouteSyncDataNew> apply(Boolean aBoolean) {
+                // The sync info is read again after the possible clear, so the version sent
+                // reflects the state after that step.
+                SyncDataInfo info = new SyncDataDbSource().getOrCreateSyncDataInfo(Route.class, context);
+                return api.getRouteSyncData(info.getCurrentVersion(), UserPrefs.getUserSiteCode(), UserPrefs.getUserSiteName());
+            }
+        }).do__16(new case_.do_.else_.int__2<RouteSyncDataNew, case_.do_.if_<Boolean>>() {
+            @Override
+            public case_.do_.if_<Boolean> apply(final RouteSyncDataNew newSyncData) {
+                return case_.do_.if_.if__4(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        // A null route version means the server sent nothing to apply, and local
+                        // routes are left as they are.
+                        if (newSyncData.getRouteVersion() != null) {
+                            RouteSyncData syncData = new RouteDbSource(context).convertSyncData(newSyncData);
+                            new RouteDbSource(context).saveSyncData(syncData);
+                        }
+                        return true;
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void saveWorkOrder(WorkOrder workOrder) {
+        localStore.saveWorkOrder(workOrder);
+    }
+
+    @Override
+    public boolean hasUser(String userName) {
+        return localStore.hasUser(userName);
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> isOnline() {
+        return api.isOnline();
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> saveWorkOrder2(WorkOrder workOrder) {
+        return null;
+    }
+
+    @Override
+    public case_.do_.if_<List<String>> listCodes(String code) {
+        return api.listCodes(code);
+    }
+
+    @Override
+    public case_.do_.if_<Boolean> syncChangeOrders() {
+        // Change orders for the current site replace or add to the local copies, and the save
+        // result is returned.
+        return api.listChangeOrders(UserPrefs.getUserSiteCode())
+                .do__16(new case_.do_.else_.int__2<List<ChangeOrder>, case_.do_.if_<Boolean>>() {
+                    @Override
+                    public case_.do_.if_<Boolean> apply(List<ChangeOrder> orders) {
+                        return localStore.saveChangeOrders(orders);
+                    }
+                });
+    }
+
+    @Override
+    public case_.do_.if_<TruckJobDetail> getTruckJobDetail(String truckJobCode) {
+        return api.getTruckJobDetail(truckJobCode);
+    }
+
+    /**
+     * 上传无单扫描完结记录
+     */
+    public void uploadNoOrderCompleteRecords(final WorkOrder order) {
+        // The cancel endpoint carries the completion records of virtual orders.
+        api.cancelWorkOrder(order)
+                .do__15(new case_.do_.else_.for__2<Boolean>() {
+                    @Override
+                    public void do__4(Boolean aBoolean) {
+                        markRecordsUploaded(order.getCompleteScanRecords());
+                    }
+                }).do__13(new case_.do_.else_.for__2<Boolean>() {
+            @Override
+            public void do__4(Boolean aBoolean) {
+                catch_.do_.do_.do__6("无单报竣记录上传成功");
+            }
+        }, new case_.do_.else_.for__2<Throwable>() {
+            @Override
+            public void do__4(Throwable throwable) {
+                catch_.do_.do_.if__3("无单报竣记录上传失败", throwable);
+            }
+        });
+    }
+
+}

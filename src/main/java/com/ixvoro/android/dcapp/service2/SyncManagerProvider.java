@@ -1,0 +1,43 @@
+package com.ixvoro.android.dcapp.service2;
+
+import android.content.Context;
+
+import com.ixvoro.android.dcapp.cache.UserDbSource;
+import com.ixvoro.android.dcapp.support.preference.PreferencesSource;
+import com.ixvoro.android.dcapp.remote.ApiService;
+
+/**
+ * Builds a new SyncManager on every get call, reading each dependency from its provider at that
+ * moment.
+ */
+public final class SyncManagerProvider implements try_.do_.if_<SyncManager> {
+    private final char_.do_.do_<Context> contextProvider;
+    private final char_.do_.do_<ApiService> apiProvider;
+    private final char_.do_.do_<PreferencesSource> preferencesProvider;
+    private final char_.do_.do_<UserDbSource> localStoreProvider;
+
+    public SyncManagerProvider(char_.do_.do_<Context> contextProvider, char_.do_.do_<ApiService> apiProvider, char_.do_.do_<PreferencesSource> preferencesProvider, char_.do_.do_<UserDbSource> localStoreProvider) {
+        this.contextProvider = contextProvider;
+        this.apiProvider = apiProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.localStoreProvider = localStoreProvider;
+    }
+
+    /**
+     * The preferences argument is passed to the constructor, which does not keep it.
+     */
+    public static SyncManager createSyncManager(Context context, ApiService api, PreferencesSource preferences, UserDbSource localStore) {
+        return new SyncManager(context, api, preferences, localStore);
+    }
+
+    public static SyncManagerProvider createProvider(char_.do_.do_<Context> contextProvider, char_.do_.do_<ApiService> apiProvider, char_.do_.do_<PreferencesSource> preferencesProvider, char_.do_.do_<UserDbSource> localStoreProvider) {
+        return new SyncManagerProvider(contextProvider, apiProvider, preferencesProvider, localStoreProvider);
+    }
+
+    @Override
+    public SyncManager get() {
+        // No instance is cached here, so any sharing of one instance has to come from whoever
+        // holds this provider.
+        return createSyncManager(contextProvider.get(), apiProvider.get(), preferencesProvider.get(), localStoreProvider.get());
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixvoro.android.dcapp.ui.base;
+
+import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProvider;
+import com.ixvoro.android.dcapp.service2.SyncService;
+
+public final class BaseActivityFields {
+    /**
+     * Setters for the package-private fields of BaseActivity, so code outside that class can fill
+     * them after creation.
+     */
+    public static void setDisposable(BaseActivity object, case_.do_.case_.do_ disposable) {
+        object.disposable = disposable;
+    }
+
+    public static void setSessionManager(BaseActivity object, ConfigProvider sessionManager) {
+        object.sessionManager = sessionManager;
+    }
+
+    public static void setPresenter(BaseActivity object, SyncService presenter) {
+        object.presenter = presenter;
+    }
+
+
+}
