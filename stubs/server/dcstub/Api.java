@@ -4,7 +4,6 @@ package dcstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -396,18 +395,17 @@ class Api {
         }
         if (finish) {
             header.addProperty("done", true);
-            if (real != null) {
-                JsonObject performers = real.getAsJsonObject("performers");
-                if (performers != null) {
-                    performers.addProperty(String.valueOf(str(wo, "workTeamId")), true);
-                }
-                boolean all = true;
-                for (Map.Entry<String, JsonElement> p : performers == null ? new JsonObject().entrySet() : performers.entrySet()) {
-                    all &= p.getValue().getAsBoolean();
-                }
-                if (all) {
-                    real.addProperty("v6WorkOrderStatus", "DONE");
-                }
+        }
+        if (finish && real != null) {
+            // the order is done once every team that took it into work has finished
+            JsonObject performers = real.has("performers") ? real.getAsJsonObject("performers") : new JsonObject();
+            performers.addProperty(String.valueOf(str(wo, "workTeamId")), true);
+            boolean all = true;
+            for (Map.Entry<String, JsonElement> p : performers.entrySet()) {
+                all &= p.getValue().getAsBoolean();
+            }
+            if (all) {
+                real.addProperty("v6WorkOrderStatus", "DONE");
             }
         }
         return ok();
@@ -663,13 +661,9 @@ class Api {
     }
 
     private JsonElement checkUploadStatus(StubServer.Req q) {
-        Set<String> held = new LinkedHashSet<>();
-        for (JsonObject item : s.records("inventoryItem")) {
-            held.add(str(item, "id"));
-        }
         JsonArray out = new JsonArray();
         for (JsonElement id : q.list()) {
-            if (held.contains(id.getAsString())) {
+            if (s.get("inventoryItem", q.deviceId() + "|" + id.getAsString()) != null) {
                 out.add(id.getAsLong());
             }
         }
