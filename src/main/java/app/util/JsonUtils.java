@@ -2,28 +2,28 @@ package app.util;
 
 import java.text.SimpleDateFormat;
 
-import base.json.mapper.annotation.JsonInclusion;
-import base.json.mapper.core.JsonParseException;
-import base.json.mapper.core.type.TypeReference;
-import base.json.mapper.databind.JsonFeature;
-import base.json.mapper.databind.JsonMapper;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Shared JSON mapper with fixed settings.
  */
 public class JsonUtils<T> {
 
-    private static JsonMapper gson = null;
+    private static ObjectMapper gson = null;
     static {
         // The static block runs once, so this check is always true.
         if (gson == null) {
             // create json mapper
-            gson = new JsonMapper();
+            gson = new ObjectMapper();
             gson.setDateFormat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
             // don't throw exception when json has unknown properties
-            gson.configure(JsonFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            gson.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             // write object property only if not null
-            gson.setSerializationInclusion(JsonInclusion.Include.NON_NULL);
+            gson.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         }
     }
 
@@ -52,7 +52,7 @@ public class JsonUtils<T> {
     public static String toJson(Object object) {
         try {
             return gson.writeValueAsString(object);
-        } catch (JsonParseException e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             return null;
         }

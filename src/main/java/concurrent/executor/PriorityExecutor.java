@@ -7,8 +7,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import base.net.cache.PriorityRunnable;
-import base.net.priority.Priority;
+import com.androidnetworking.internal.InternalRunnable;
+import com.androidnetworking.common.Priority;
 
 /**
  * Fixed-size pool whose queue orders waiting work by task priority instead of arrival order.
@@ -30,19 +30,19 @@ public class PriorityExecutor extends ThreadPoolExecutor {
 
     @Override
     public Future<?> submit(Runnable runnable) {
-        // Every submitted Runnable must be a PriorityRunnable, otherwise this cast throws
+        // Every submitted Runnable must be a InternalRunnable, otherwise this cast throws
         // ClassCastException. Wrapping is needed because the priority queue compares elements.
-        PriorityFutureTask futureTask = new PriorityFutureTask((PriorityRunnable) runnable);
+        PriorityFutureTask futureTask = new PriorityFutureTask((InternalRunnable) runnable);
         execute(futureTask);
         return futureTask;
     }
 
-    private static final class PriorityFutureTask extends FutureTask<PriorityRunnable>
+    private static final class PriorityFutureTask extends FutureTask<InternalRunnable>
             implements Comparable<PriorityFutureTask> {
 
-        private final PriorityRunnable task;
+        private final InternalRunnable task;
 
-        public PriorityFutureTask(PriorityRunnable runnable) {
+        public PriorityFutureTask(InternalRunnable runnable) {
             super(runnable, null);
             this.task = runnable;
         }

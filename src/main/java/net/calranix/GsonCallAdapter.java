@@ -6,14 +6,14 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 
-import base.net.adapter.CallAdapter;
+import com.androidnetworking.interfaces.Parser;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Reads a response body as JSON into T through a Gson TypeAdapter.
  */
-final class GsonCallAdapter <T> implements CallAdapter<ResponseBody, T> {
+final class GsonCallAdapter <T> implements Parser<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> typeAdapter;
 

@@ -6,14 +6,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-import base.net.adapter.CallAdapter;
+import com.androidnetworking.interfaces.Parser;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Builds response converters from the Gson adapter for the requested type.
  */
-public final class GsonCallAdapterFactory extends CallAdapter.Factory {
+public final class GsonCallAdapterFactory extends Parser.Factory {
     private final Gson gson;
 
     public GsonCallAdapterFactory(Gson gson) {
@@ -21,7 +21,7 @@ public final class GsonCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @SuppressWarnings("unchecked") @Override
-    public CallAdapter<ResponseBody, ?> createCallAdapter(Type type) {
+    public Parser<ResponseBody, ?> createCallAdapter(Type type) {
         // Gson caches adapters, so repeated calls for the same type reuse one adapter.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonCallAdapter(gson, adapter);

@@ -1,6 +1,6 @@
 package net.gardanex;
 
-import http.HttpResponse2;
+import okhttp3.Response;
 
 /**
  * Carries an HTTP response, an error code and a message for failed calls.
@@ -11,7 +11,7 @@ public class ApiException extends Exception {
      */
     private int errorCode = 0;
     private String errorMessage;
-    private HttpResponse2 response;
+    private Response response;
 
     /**
      * None of the constructors set errorMessage, so it stays null until one of the setters runs.
@@ -25,7 +25,7 @@ public class ApiException extends Exception {
     }
 
     public ApiException(
-            HttpResponse2 httpResponse ) {
+            Response httpResponse ) {
         this.response = httpResponse;
     }
 
@@ -41,7 +41,7 @@ public class ApiException extends Exception {
     public void setDetailMessage(String msg) {
     }
 
-    public HttpResponse2 getResponse() {
+    public Response getResponse() {
         return this.response;
     }
 

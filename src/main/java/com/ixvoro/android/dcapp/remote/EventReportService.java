@@ -14,7 +14,7 @@ import com.ixvoro.android.dcapp.helper.RequestHelper;
 import com.ixvoro.android.dcapp.helper.UserPrefs;
 import app.net.request.HttpClientHelper;
 import app.util.JsonUtils;
-import app.json.core.type.reflect.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.Date;
 import java.util.List;

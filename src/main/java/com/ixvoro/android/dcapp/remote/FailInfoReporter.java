@@ -11,7 +11,7 @@ import com.ixvoro.android.dcapp.helper.RequestHelper;
 import app.net.request.HttpClientUtil;
 import app.net.request.RequestParams;
 import app.util.JsonUtils;
-import app.json.core.type.reflect.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 /**
  * Sends failure info in the background; its own status callback does nothing, so the result of

@@ -15,7 +15,7 @@ import com.ixvoro.android.dcapp.support.code.CodeConstants;
 import app.net.request.HttpClientUtil;
 import app.net.request.RequestParams;
 import app.util.JsonUtils;
-import app.json.core.type.reflect.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.ixvoro.android.dcapp.scan.StringUtils;
 import app.net.request.HttpClientUtil;
 import app.net.request.RequestParams;
 import app.util.JsonUtils;
-import app.json.core.type.reflect.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.blankj.utilcode.util.goto__2;
 
 import java.util.ArrayList;

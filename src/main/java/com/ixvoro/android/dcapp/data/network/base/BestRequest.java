@@ -3,46 +3,46 @@ package com.ixvoro.android.dcapp.data.network.base;
 import java.util.Date;
 import java.util.List;
 
-import lib.json.core.annotation.ApiField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Envelope sent with every service call; the payload goes in either requstData or requstDataList,
  * and the rest identifies the client, device, user and site.
  */
 public class BestRequest<T> {
-    @ApiField
+    @JsonProperty
     private Date clientTime;
-    @ApiField
+    @JsonProperty
     private Integer clientVersion;
-    @ApiField
+    @JsonProperty
     private String deviceID;
-    @ApiField
+    @JsonProperty
     private String deviceSN;
-    @ApiField
+    @JsonProperty
     private String phoneNumber;
     /**
      * Field names keep their existing spelling ("requst") because the serialized keys come from
      * them; renaming changes what is sent.
      */
-    @ApiField
+    @JsonProperty
     private T requstData;
-    @ApiField
+    @JsonProperty
     private List<T> requstDataList;
-    @ApiField
+    @JsonProperty
     private String requstType;
-    @ApiField
+    @JsonProperty
     private Long siteID;
-    @ApiField
+    @JsonProperty
     private String token;
-    @ApiField
+    @JsonProperty
     private Long userID;
     /**
      * The getters and setters for these two fields are named getiMSI and getiMEI, so the
      * lower-case leading letter must stay as it is.
      */
-    @ApiField
+    @JsonProperty
     private String iMSI;
-    @ApiField
+    @JsonProperty
     private String iMEI;
 
     public Date getClientTime() {

@@ -2,7 +2,7 @@ package com.ixvoro.android.dcapp.data.network.base;
 
 import java.util.List;
 
-import lib.json.core.annotation.ApiField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Envelope returned by every service call; the handler receives isSuccess and serverMessage, and
@@ -12,20 +12,20 @@ public class BestResponse<T> {
     /**
      * Boxed, so it may be null when the server omits it; callers must not unbox it blindly.
      */
-    @ApiField
+    @JsonProperty
     private Boolean isSuccess;
-    @ApiField
+    @JsonProperty
     private T responseData;
-    @ApiField
+    @JsonProperty
     private List<T> responseDataList;
     /**
      * Primitive, so a missing value reads as 0.
      */
-    @ApiField
+    @JsonProperty
     private int serverFlag;
-    @ApiField
+    @JsonProperty
     private String serverMessage;
-    @ApiField
+    @JsonProperty
     private Long udf1;
 
     public Boolean getIsSuccess() {

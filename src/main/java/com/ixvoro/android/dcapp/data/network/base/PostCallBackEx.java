@@ -14,7 +14,7 @@ import app.util.JsonUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import lib.json.core.reflect.type.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import org.apache.http.HttpResponse;
 
