@@ -115,9 +115,10 @@ public class ConfirmDialog extends Dialog {
             // Back and outside touches cannot close it; only the confirm button does.
             setCanceledOnTouchOutside(false);
             setCancelable(false);
-            // The listener is applied on each start, so one set after the first show takes effect
-            // the next time the dialog starts.
-            setOnDismissListener(dismissListener);
+            // Applied on each start when set, so one given through Dialog.setOnDismissListener stays.
+            if (dismissListener != null) {
+                setOnDismissListener(dismissListener);
+            }
         }
     }
 }
