@@ -46,13 +46,13 @@ public class RouteDbSource {
     }
 
     /**
-     * Returns null for a null input and an empty list for an empty one; otherwise every stored
-     * route whose dispatch site code appears in any nested dispatch list.
+     * Returns an empty list for a null or empty input; otherwise every stored route whose dispatch
+     * site code appears in any nested dispatch list.
      */
     private List<Route> findCancelledRoutes(List<RouteNet> networkRoutes) {
         List<Route> cancelledRoutes = new ArrayList<Route>();
         if (networkRoutes == null) {
-            return null;
+            return cancelledRoutes;
         }
         if (networkRoutes.size() == 0) {
             return cancelledRoutes;
@@ -94,7 +94,7 @@ public class RouteDbSource {
     private List<Route> buildUpdatedRoutes(List<RouteNet> networkRoutes) {
         List<Route> updatedRoutes = new ArrayList<Route>();
         if (networkRoutes == null) {
-            return null;
+            return updatedRoutes;
         }
         // siteSource is only set by convertSyncData, so this must run after it; getAllSites may
         // return null on a query failure.
@@ -122,11 +122,11 @@ public class RouteDbSource {
                     // report site codes that are missing from the local site table
                     if ("-".equals(route.getNextCenterName())) {
                         EventReporter reporter = new EventReporter();
-                        reporter.reportSiteNotFound(context, route.getNextCenterCode());
+                        reporter.reportNotMatchSiteCode(context, route.getNextCenterCode());
                     }
                     if ("-".equals(route.getDispSiteName())) {
                         EventReporter reporter2 = new EventReporter();
-                        reporter2.reportSiteNotFound(context, route.getDispSiteCode());
+                        reporter2.reportNotMatchSiteCode(context, route.getDispSiteCode());
                     }
                 }
             }
@@ -165,7 +165,6 @@ public class RouteDbSource {
         syncData.setCenterName(networkData.getCenterName());
         syncData.setRouteVersion(networkData.getRouteVersion());
         syncData.setNeedUpdateOrInsertRouteList(buildUpdatedRoutes(networkData.getNeedUpdateOrInsertRouteList()));
-        // Null cancel or update lists pass through as null, and saveSyncData then iterates them.
         syncData.setNeedCancelRouteList(findCancelledRoutes(networkData.getNeedCancelRouteList()));
         return syncData;
     }
@@ -219,8 +218,6 @@ public class RouteDbSource {
                         // full sync keeps the stored routes.
                         clearRoutes();
                     }
-                    // Throws NullPointerException if the cancel list is null, rolling back the
-                    // transaction.
                     for (Route route : syncData.getNeedCancelRouteList()) {
                         routeDao.delete(route);
                     }
@@ -234,9 +231,7 @@ public class RouteDbSource {
                             .queryForFirst();
                     if (syncDataInfo == null) {
                         syncDataInfo = new SyncDataInfo();
-                        // A new row is stored under "route" while lookups use "Route", so the
-                        // lookup above will not find it.
-                        syncDataInfo.setDataTypeName("route");
+                        syncDataInfo.setDataTypeName(Route.class.getSimpleName());
                         // Long.parseLong throws NumberFormatException for a null or non-numeric
                         // version, which is not caught here.
                         syncDataInfo.setCurrentVersion(Long.parseLong(syncData.getRouteVersion()));

@@ -29,13 +29,13 @@ public class ScanCodeResolver {
                     checkOrderOwnership(scanCode, activity, new com.ixvoro.android.dcapp.callback.Callback<String>() {
                         @Override
                         public void onResult(String o) {
-                            liveData.do__9(o);
+                            liveData.postValue(o);
                         }
                     });
                     return liveData;
                 }
         }
-        liveData.do__9(scanCode);
+        liveData.postValue(scanCode);
         return liveData;
     }
 
@@ -58,11 +58,11 @@ public class ScanCodeResolver {
             }
         } else {
             activity.showProgress(R.string.text_loading);
-            case_.do_.case_.if_ disposable = activity.getPresenter().checkOrder(tempCode)
-                    .if__6(case_.do_.this_.do_.if__3()).do__21(case_.do_.byte_.if_.do_.do__4())
-                    .do__13(new case_.do_.else_.for__2<OrderCheckResult>() {
+            io.reactivex.disposables.Disposable disposable = activity.getPresenter().checkOrder(tempCode)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<OrderCheckResult>() {
                         @Override
-                        public void do__4(OrderCheckResult orderCheckResult) {
+                        public void accept(OrderCheckResult orderCheckResult) {
                             String temp;
                             activity.dismissProgress();
                             OrderCheckResult.TransOrderBriefVO orderBriefVO = orderCheckResult.getTransOrderBrief();
@@ -90,9 +90,9 @@ public class ScanCodeResolver {
                             }
                             callback.onResult(temp);
                         }
-                    }, new case_.do_.else_.for__2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public void do__4(Throwable error) {
+                        public void accept(Throwable error) {
                             // On any error the scan still completes with the placeholder suffix,
                             // so the caller never waits forever.
                             activity.dismissProgress();
@@ -103,7 +103,7 @@ public class ScanCodeResolver {
                     });
             // Registered with the activity so the request is disposed with it; after that the
             // callback may never run.
-            activity.getDisposable().if__3(disposable);
+            activity.getDisposable().add(disposable);
         }
     }
 }

@@ -89,12 +89,12 @@ public class DelayScanActivity extends TitleBarActivity {
         if (TextUtils.isEmpty(mScanner.getText())) {
             UiUtils.showErrorOnEdit(mScanner, "单号不能为空");
             UiUtils.hideSoftInput(mContext, mScanner);
-            lifecycleHelper.playErrorSound();
+            lifecycleHelper.restartPlayer();
             return false;
         }
         //通过扫描获得校验断单号
         ScanCodeResolver.resolveScanCode(code, this)
-                .onResolved(this, new Observer<String>() {
+                .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(String code) {
                         handleScannedCode(code);
@@ -145,14 +145,14 @@ public class DelayScanActivity extends TitleBarActivity {
         if (scanCodeType  == null) {
             UiUtils.showErrorOnEdit(mScanner, "单号错误");
             UiUtils.hideSoftInput(mContext, mScanner);
-            lifecycleHelper.playErrorSound();
+            lifecycleHelper.restartPlayer();
             return;
         }
         //校验单号是不是要匹配的扫描类型,这里匹配发件滞留扫描,所以只允许扫描子单22
         if (ScanCodeUtils.detectScanCodeType(scanCode) != ScanCodeType.SUB_ORDER_22) {
             UiUtils.showErrorOnEdit(mScanner, "单号错误");
             UiUtils.hideSoftInput(mContext, mScanner);
-            lifecycleHelper.playErrorSound();
+            lifecycleHelper.restartPlayer();
             return;
         }
         final String barcode = ScanCodeUtils.truncateScanCode(scanCode, scanCodeType);
@@ -161,7 +161,7 @@ public class DelayScanActivity extends TitleBarActivity {
         // version is accepted.
         boolean isRepeat = orderManager.findScanRecord(workOrder.getLocalWorkOrderId(), barcode, version) != null;
         if (isRepeat) {
-            lifecycleHelper.playErrorSound();
+            lifecycleHelper.restartPlayer();
             UiUtils.showErrorOnEdit(mScanner, "该子单已扫描");
             return;
         }
@@ -169,7 +169,7 @@ public class DelayScanActivity extends TitleBarActivity {
         WorkOrderScanRecord scanRecord = ScanCodeUtils.createScanRecord(workOrder, scanCode,
                 scanCodeType, resolveScanOrigin(singleItem));
         orderManager.saveScanRecord(scanRecord);
-        lifecycleHelper.playSuccessSound();
+        lifecycleHelper.stopPlayer();
         // Count is per waybill; a null waybill is looked up as "NC".
         refreshScanAmount(ScanCodeUtils.getTransOrderCode(scanCode));
         mLastScanCodeView.setText(barcode);
@@ -194,6 +194,7 @@ public class DelayScanActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_scan);
         ButterKnife.bind(this);
+        getAppComponent().inject(this);
         mContext = this;
         orderManager = new WorkOrderRecordDao(this);
         loadWorkOrder();

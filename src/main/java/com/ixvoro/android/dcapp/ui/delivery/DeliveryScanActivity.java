@@ -106,7 +106,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
         if (TextUtils.isEmpty(mScanner.getText())) {
             UiUtils.showErrorOnEdit(mScanner, "单号不能为空");
             UiUtils.hideSoftInput(context, mScanner);
-            lifecycleHelper.notifyError();
+            lifecycleHelper.restartPlayer();
             return false;
         }
         ScanCodeType scanCodeType = ScanCodeUtils.detectScanCodeType(scanCode);
@@ -120,7 +120,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
                 || scanCodeType == ScanCodeType.TOTE_BOX_ZR)) {
             UiUtils.showErrorOnEdit(mScanner, "单号错误");
             UiUtils.hideSoftInput(context, mScanner);
-            lifecycleHelper.notifyError();
+            lifecycleHelper.restartPlayer();
             return false;
         }
         // lastOrderCode is set before the duplicate check, so a rejected duplicate still changes
@@ -134,7 +134,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
         // code count as one.
         DeliveryScanRecord scanRecord = recordStore.findByCode(code);
         if (scanRecord != null) {
-            lifecycleHelper.notifyError();
+            lifecycleHelper.restartPlayer();
             UiUtils.showErrorOnEdit(mScanner, "该子单已扫描");
             return false;
         }
@@ -142,7 +142,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
         scanRecord = buildScanRecord(scanCode, code, scanCodeType, continuous);
         recordStore.save(scanRecord);
 
-        lifecycleHelper.notifySuccess();
+        lifecycleHelper.stopPlayer();
         // The count is keyed by the transport order derived from the raw scan, while the click
         // listener derives it from the truncated code; both are meant to name the same order.
         long count = recordStore.countByTransOrderCode(ScanCodeUtils.getTransOrderCode(scanCode, scanCodeType));
@@ -166,6 +166,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_delivery_scan);
         ButterKnife.bind(this);
+        getAppComponent().inject(this);
         context = this;
         recordStore = new DeliveryScanRecordDao(this);
 

@@ -69,6 +69,7 @@ public class ScannedSubOrdersActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanned_sub_orders);
         ButterKnife.bind(this);
+        getAppComponent().inject(this);
 
         activity = this;
         // Null if the extra is missing; it is then passed on to the title bar and to the lookup

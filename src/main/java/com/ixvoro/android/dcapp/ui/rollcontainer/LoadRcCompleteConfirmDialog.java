@@ -33,7 +33,7 @@ public class LoadRcCompleteConfirmDialog extends DialogFragment {
     private String sealCode;
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.seal_code_scanner)
     EditTextScanner mSealCodeScanner;
 
     public LoadRcCompleteConfirmDialog() {

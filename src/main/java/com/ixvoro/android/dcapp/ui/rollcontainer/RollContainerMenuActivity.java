@@ -80,6 +80,7 @@ public class RollContainerMenuActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roll_container_menu);
         ButterKnife.bind(this);
+        getAppComponent().inject(this);
         // Must run before any click, because onViewClicked uses memberChecker.
         memberChecker = new MemberDao(activity);
 

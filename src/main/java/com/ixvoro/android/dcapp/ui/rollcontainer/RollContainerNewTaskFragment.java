@@ -32,10 +32,10 @@ public class RollContainerNewTaskFragment extends Fragment {
 
     private SealAction operateType;
 
-    @BindView
+    @BindView(R.id.seal_code_scanner)
     EditTextScanner mSealCodeScanner;
     private String sealCode;
-    @BindView
+    @BindView(R.id.roll_container_code_scanner)
     EditTextScanner mRollContainerCodeScanner;
     private String rollContainerCode;
 

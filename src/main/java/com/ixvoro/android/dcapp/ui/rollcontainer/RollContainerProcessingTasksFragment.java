@@ -33,9 +33,9 @@ public class RollContainerProcessingTasksFragment extends Fragment {
 
     private SealAction operateType;
 
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
-    @BindView
+    @BindView(R.id.empty_view)
     View mEmptyView;
 
     private MyAdapter adapter;
@@ -153,11 +153,11 @@ public class RollContainerProcessingTasksFragment extends Fragment {
         }
 
         static class ViewHolder {
-            @BindView
+            @BindView(R.id.seal_code_view)
             TextView mSealCodeView;
-            @BindView
+            @BindView(R.id.create_time_view)
             TextView mCreateTimeView;
-            @BindView
+            @BindView(R.id.roll_container_code_view)
             TextView mRollContainerCodeView;
 
             ViewHolder(View convertView) {

@@ -43,15 +43,15 @@ import java.util.Date;
  */
 public class RollContainerScanActivity extends TitleBarActivity implements LoadRcCompleteConfirmDialog.OnConfirmListener, ReportConfirmDialogFragment.ConfirmListener {
 
-    @BindView
+    @BindView(R.id.next_station)
     TextView mNextStationView;
-    @BindView
+    @BindView(R.id.seal_code_view)
     TextView mSealCodeView;
-    @BindView
+    @BindView(R.id.scanner)
     EditTextScanner mScanner;
-    @BindView
+    @BindView(R.id.last_scan_code_view)
     TextView mLastScanCodeView;
-    @BindView
+    @BindView(R.id.bunch_or_undo_btn)
     Button btnBunching;
 
     private RollContainerWorkOrder workOrder;
@@ -88,8 +88,8 @@ public class RollContainerScanActivity extends TitleBarActivity implements LoadR
 
     private void showError(EditText editText, String warn) {
         UiUtils.showErrorOnEdit(editText, warn);
-        UiUtils.hideSoftInput(context, editText);
-        lifecycleHelper.onError();
+        UiUtils.hideSoftInput(activity, editText);
+        lifecycleHelper.restartPlayer();
     }
 
     /**
@@ -135,12 +135,12 @@ public class RollContainerScanActivity extends TitleBarActivity implements LoadR
             }
         }
 
-        RollContainerScanRecord scanRecord = createScanRecord(context, subCode, workOrder);
+        RollContainerScanRecord scanRecord = createScanRecord(activity, subCode, workOrder);
         scanRecordDao.saveScanRecord(scanRecord);
 
         // Error paths call onError and this path calls onSuccess, so each scan gives feedback
         // exactly once.
-        lifecycleHelper.onSuccess();
+        lifecycleHelper.stopPlayer();
 
         mLastScanCodeView.setText(subCode);
         // The field is emptied for the next scan, while the accepted code stays visible in the
@@ -183,8 +183,8 @@ public class RollContainerScanActivity extends TitleBarActivity implements LoadR
             scanRecordDao.saveWorkOrder(workOrder);
         }
 
-        UploadService.start(context);
-        ToastUtil.showMessage(context, "已提交报竣，扫描数据将视网络情况自动上传");
+        UploadService.start(activity);
+        ToastUtil.showMessage(activity, "已提交报竣，扫描数据将视网络情况自动上传");
 
         // If the task list is already in the stack, CLEAR_TOP closes every screen above it, this
         // one included.
@@ -252,6 +252,7 @@ public class RollContainerScanActivity extends TitleBarActivity implements LoadR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roll_container_scan);
         ButterKnife.bind(this);
+        getAppComponent().inject(this);
 
         // The screen must be opened through start so that this extra is present.
         workOrder = (RollContainerWorkOrder) getIntent().getSerializableExtra("EXTRA_ROll_CONTAINER_WORK_ORDER");
@@ -308,7 +309,7 @@ public class RollContainerScanActivity extends TitleBarActivity implements LoadR
         autoFocus = true;
     }
 
-    @OnClick
+    @OnClick({R.id.bunch_or_undo_btn, R.id.complete_btn, R.id.scanned_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bunch_or_undo_btn:

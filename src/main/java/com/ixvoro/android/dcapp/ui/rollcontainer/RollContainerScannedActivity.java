@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class RollContainerScannedActivity extends TitleBarActivity {
 
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
 
     private RollContainerWorkOrder workOrder;
@@ -79,6 +79,7 @@ public class RollContainerScannedActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roll_container_scanned);
         ButterKnife.bind(this);
+        getAppComponent().inject(this);
 
         workOrder = (RollContainerWorkOrder) getIntent().getSerializableExtra("EXTRA_ROll_CONTAINER_WORK_ORDER");
         scanRecordDao = new RollContainerDao(this);
@@ -120,9 +121,9 @@ public class RollContainerScannedActivity extends TitleBarActivity {
         }
 
         static class ViewHolder {
-            @BindView
+            @BindView(R.id.sub_order_code_view)
             TextView mSubOrderCodeView;
-            @BindView
+            @BindView(R.id.scan_time_view)
             TextView mScanTimeView;
 
             ViewHolder(View view) {

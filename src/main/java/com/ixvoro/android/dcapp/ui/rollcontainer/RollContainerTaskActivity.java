@@ -24,9 +24,9 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class RollContainerTaskActivity extends TitleBarActivity {
 
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout mTabs;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
 
     private SealAction operateType;
@@ -50,6 +50,7 @@ public class RollContainerTaskActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roll_container_task);
         ButterKnife.bind(this);
+        getAppComponent().inject(this);
 
         // Without extras, operateType stays null and the title falls back to the unload text.
         Bundle e = getIntent().getExtras();

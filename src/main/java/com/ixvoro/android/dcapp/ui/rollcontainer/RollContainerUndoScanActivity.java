@@ -59,7 +59,7 @@ public class RollContainerUndoScanActivity extends TitleBarActivity {
     private void showMessage(EditText editText, String message) {
         UiUtils.showErrorOnEdit(editText, message);
         UiUtils.hideSoftInput(activity, editText);
-        lifecycleHelper.notifyError();
+        lifecycleHelper.restartPlayer();
     }
 
     /**
@@ -140,7 +140,7 @@ public class RollContainerUndoScanActivity extends TitleBarActivity {
         RollContainerScanRecord newRecord = RollContainerScanActivity.createScanRecordWithFlag(activity, scanCode, workOrder, true);
         dao.saveScanRecord(newRecord);
 
-        lifecycleHelper.notifySuccess();
+        lifecycleHelper.stopPlayer();
 
         scanRecords.add(newRecord);
         adapter.notifyDataSetChanged();
@@ -156,6 +156,7 @@ public class RollContainerUndoScanActivity extends TitleBarActivity {
         setContentView(R.layout.activity_roll_container_undo_scan);
 
         ButterKnife.bind(this);
+        getAppComponent().inject(this);
 
         // The extra key must match the one used in start(); a mismatch leaves workOrder null, and
         // every DAO call would then fail on getId().
