@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import crash.report.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 
 import app.util.SystemSoundPlayer;
 import app.util.UiUtils;
@@ -48,7 +48,7 @@ import com.ixvoro.android.dcapp.ui.MemberManagerActivity;
 import com.ixvoro.android.dcapp.ui.base.BaseListAdapter;
 import com.ixvoro.android.dcapp.ui.base.TitleBarActivity;
 import com.ixvoro.android.v5.v5comm.Views.AutoCompleteTextViewScanner;
-import com.blankj.utilcode.util.this__2;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,7 +106,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
     private void refreshWorkOrder(final WorkOrder workOrder) {
         showProgress("\u66f4\u65b0\u672c\u5730\u66f4\u6539\u5355\u4fe1\u606f...");
         Disposable disposable = getPresenter()
-                .updateChangeOrders()
+                .syncChangeOrders()
                 .subscribeOn(getSessionManager().io())
                 .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<Boolean>() {
@@ -135,7 +135,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
         if (businessOrigin == BusinessOrigin.SO_JIE_CARGO) {
             showProgress("\u5224\u65ad\u7f51\u70b9\u662f\u5426\u9700\u8981\u672a\u5f55\u5355\u63d0\u9192...");
             Disposable disposable = getPresenter()
-                    .checkNoOrderReminder()
+                    .isOnline()
                     .subscribeOn(getSessionManager().io())
                     .observeOn(getSessionManager().ui())
                     .subscribe(new Consumer<Boolean>() {
@@ -255,7 +255,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                                     if (siteStatusResp.isDisabled()) {
                                         // A disabled site is rejected by clearing the input, so
                                         // onClickForStart will then fail to find a site.
-                                        this__2.if__4("\u8be5\u7ad9\u70b9\u672a\u5728\u7528\uff0c\u4e0d\u5141\u8bb8\u9009\u62e9");
+                                        ToastUtils.showShort("\u8be5\u7ad9\u70b9\u672a\u5728\u7528\uff0c\u4e0d\u5141\u8bb8\u9009\u62e9");
                                         mSiteCodeInputView.setText(null);
                                     }
                                 }
@@ -282,7 +282,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
     private void loadUnfinishedOrders(final WorkOrder workOrder) {
         showProgress("\u52a0\u8f7d\u63fd\u6536\u5931\u8d25\u6570\u636e\u4e2d...");
         getPresenter()
-                .loadPickupFailures()
+                .uploadOrderNumbers()
                 .subscribeOn(getSessionManager().io())
                 .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<Boolean>() {

@@ -37,7 +37,6 @@ import com.ixvoro.android.dcapp.helper.ScanCodeUtils;
 import com.ixvoro.android.dcapp.helper.UserPrefs;
 import com.ixvoro.android.dcapp.scan.ScanCodeClassifier;
 import com.ixvoro.android.dcapp.scan.ScanCodeResolver;
-import com.ixvoro.android.dcapp.common.scan.TextChecker;
 import com.ixvoro.android.dcapp.data.db.bean.AbstractBo;
 import com.ixvoro.android.dcapp.data.db.bean.ChangeOrder;
 import com.ixvoro.android.dcapp.data.db.bean.Route;
@@ -75,8 +74,8 @@ import com.ixvoro.android.dcapp.remote.TransOrderStatisticsService;
 import com.ixvoro.android.dcapp.service.UploadService;
 import com.ixvoro.android.dcapp.ui.MainActivity;
 import com.ixvoro.android.dcapp.ui.base.TitleBarActivity;
-import com.ixvoro.android.dcapp.ui.dialog.ConfirmChoiceDialog;
 import com.ixvoro.android.dcapp.ui.dialog.ConfirmDialog;
+import com.ixvoro.android.dcapp.ui.dialog.VipFoodDialog;
 import com.ixvoro.android.dcapp.ui.workorder.TransOrderScanDetailActivity;
 import com.ixvoro.android.dcapp.scan.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -99,7 +98,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import logging.core.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import app.util.UiUtils;
 import ui.dialog.LoadingDialog;
@@ -109,25 +108,25 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private static final String EXTRA_WORK_ORDER = "EXTRA_WORK_ORDER";
     private static final String EXTRA_BUSINESS_ORIGIN = "EXTRA_BUSINESS_ORIGIN";
     private static final int REQ_REPORT = 110;
-    @BindView(R.id.tv_preOrNextSiteName)
+    @BindView(R.id.pre_or_next_site_name_tv)
     TextView mPreOrNextSiteNameTv;
     @BindView(R.id.submit)
     Button btnComplete;
     @BindView(R.id.btnDetail)
     Button btnDetail;
-    @BindView(R.id.et_current_scanCode)
+    @BindView(R.id.scanner)
     EditTextScanner mScanner;
-    @BindView(R.id.tv_routineCarAttendanceCode)
+    @BindView(R.id.routine_car_attendance_code_tv)
     TextView mRoutineCarAttendanceCodeTv;
-    @BindView(R.id.tv_lastScanSubOrderCode)
+    @BindView(R.id.last_scan_sub_order_code_tv)
     TextView mLastScanSubOrderCodeTv;
     @BindView(R.id.wo_scanned_amount_panel)
     LinearLayout mWoScannedAmountPanel;
-    @BindView(R.id.tv_wo_scanned_amount)
+    @BindView(R.id.wo_scanned_amount_tv)
     TextView mWoScannedAmountTv;
-    @BindView(R.id.tv_tso_suborder_amount)
+    @BindView(R.id.tso_suborder_amount_tv)
     TextView mTsoSuborderAmountTv;
-    @BindView(R.id.tv_tso_scanned_amount)
+    @BindView(R.id.tso_scanned_amount_tv)
     TextView mTsoScannedAmountTv;
     private EventReportService wrongDirectionReporter;
     private RouteDbSource routeManager;
@@ -232,14 +231,14 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void queryTurnoverBox(final String scanCode) {
         // Duplicates of the device code are caught locally before any network call.
         if (scanRecordManager.findTurnoverBoxScanRecord(workOrder.getLocalWorkOrderId(), scanCode) != null) {
-            voicePlayer.restartPlayer();
+            lifecycleHelper.restartPlayer();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             mScanner.setText(scanCode);
             return;
         }
         showProgress(R.string.text_loading);
         Long scanTypeId = getScanTypeId();
-        getDisposable().add(getPresenter().queryTurnoverBoxDevice(scanCode, scanTypeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TurnoverBoxDeviceCodeVO>() {
+        getDisposable().add(getPresenter().getTurnoverBoxDevice(scanCode, scanTypeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TurnoverBoxDeviceCodeVO>() {
             @Override
             public void accept(TurnoverBoxDeviceCodeVO result) {
                 dismissProgress();
@@ -264,11 +263,11 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                             handleToteBox(printCode, routeCode, alreadyScanned);
                         }
                     } else {
-                        voicePlayer.restartPlayer();
+                        lifecycleHelper.restartPlayer();
                         showNotice("请扫描橙运箱流转面单");
                     }
                 } else {
-                    voicePlayer.restartPlayer();
+                    lifecycleHelper.restartPlayer();
                     showNotice("请扫描橙运箱流转面单");
                 }
             }
@@ -276,7 +275,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             @Override
             public void accept(Throwable error) {
                 dismissProgress();
-                voicePlayer.restartPlayer();
+                lifecycleHelper.restartPlayer();
                 ErrorLogger.error(error);
                 showNotice(getErrorMessage(error));
             }
@@ -431,7 +430,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void showChangeOrderIntercept(ChangeOrderType changeOrderType, final String scanCode, String subOrderCode) {
-        voicePlayer.restartPlayer();
+        lifecycleHelper.restartPlayer();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         // The transport code is the key for not-remind. One confirmation mutes all sub-orders of
@@ -439,7 +438,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         // not-remind option.
         String code = ScanCodeUtils.getTransOrderCode(scanCode);
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setTitleText(getString(R.string.text_change_order_intercept));
+        dialog.setTitle(getString(R.string.text_change_order_intercept));
         dialog.setOrderCode(code);
         dialog.setDismissListener(d -> {
             mScanner.setAutoshowText(true);
@@ -447,26 +446,26 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         });
         switch (changeOrderType) {
             case CANCEL_DELIVERY:
-                dialog.setTip(getString(R.string.tip_cancle_delivery_intercept));
-                dialog.setNotRemindText(getString(R.string.tip_intercepted_not_notify));
-                dialog.setConfirmCallback(isNotRemind -> {
+                dialog.setMessage(getString(R.string.tip_cancle_delivery_intercept));
+                dialog.setNotNotifyText(getString(R.string.tip_intercepted_not_notify));
+                dialog.setCallback(isNotRemind -> {
                     if (isNotRemind) {
                         this.cancelDeliveryCodes.add(code);
                     }
                 });
                 break;
             case CHANGE_DESTINATION:
-                dialog.setTip(getString(R.string.tip_change_destination_intercept));
-                dialog.setNotRemindText(getString(R.string.tip_intercepted_not_notify));
-                dialog.setConfirmCallback(isNotRemind -> {
+                dialog.setMessage(getString(R.string.tip_change_destination_intercept));
+                dialog.setNotNotifyText(getString(R.string.tip_intercepted_not_notify));
+                dialog.setCallback(isNotRemind -> {
                     if (isNotRemind) {
                         this.cancelDeliveryCodes.add(code);
                     }
                 });
                 break;
             case CHANGE_WEIGHT:
-                dialog.setTip(getString(R.string.tip_change_weight_intercept));
-                dialog.setConfirmCallback(isNotRemind -> {
+                dialog.setMessage(getString(R.string.tip_change_weight_intercept));
+                dialog.setCallback(isNotRemind -> {
                 });
                 break;
             default:
@@ -481,7 +480,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         String routineCarAttendanceCode = workOrder.getRoutineCarAttendanceCode();
         // A missing or "——" car attendance code blocks the detail page. The report button then
         // asks for a direct confirmation instead.
-        if (TextChecker.isBlank(routineCarAttendanceCode) || "——".equals(routineCarAttendanceCode)) {
+        if (StringUtils.isBlank(routineCarAttendanceCode) || "——".equals(routineCarAttendanceCode)) {
             if (isReport) {
                 showReportConfirmDialog();
             } else {
@@ -515,7 +514,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         boolean tailCar = isCargoOrigin() && (unrecordedOrder != null && unrecordedOrder.isTailCarSorting());
         if (alreadyScanned) {
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫过");
-            voicePlayer.restartPlayer();
+            lifecycleHelper.restartPlayer();
         } else {
             if (tailCar) {
                 UiUtils.showErrorOnEdit(mScanner, "车尾分装件");
@@ -537,18 +536,18 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 mLastScanSubOrderCodeTv.setText(scanCode);
             }
             if (hasIssue) {
-                voicePlayer.playWorkorder();
-                voicePlayer.resetPlayer();
+                lifecycleHelper.playWorkorder();
+                lifecycleHelper.resetPlayer();
             } else if (tailCar) {
-                voicePlayer.playCheweifenzhuang();
+                lifecycleHelper.playCheweifenzhuang();
             } else if (fragile) {
-                voicePlayer.playFragileAlert();
+                lifecycleHelper.playChenyida();
             } else {
-                voicePlayer.stopPlayer();
+                lifecycleHelper.stopPlayer();
             }
 
             if (hasTag) {
-                voicePlayer.resetPlayer();
+                lifecycleHelper.resetPlayer();
             }
         }
     }
@@ -602,10 +601,10 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 mPreOrNextSiteNameTv.setText(route.getNextCenterName());
             }
             scanRecordManager.saveScanRecord(ScanCodeUtils.createScanRecord(workOrder, currentScanCode, scanCodeType, getSingleScanOrigin(isSingleItemScan)));
-            voicePlayer.stopPlayer();
+            lifecycleHelper.stopPlayer();
             refreshScanStatistics(ScanCodeUtils.getTransOrderCode(currentScanCode));
         } else {
-            voicePlayer.restartPlayer();
+            lifecycleHelper.restartPlayer();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
         }
     }
@@ -617,7 +616,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void continueScan(final String scanCode, final ScanCodeType scanCodeType, final boolean alreadyScanned, final String dispatchSiteCode) {
         if (businessOrigin == BusinessOrigin.SO_JIAO_CARGO) {
             showLoading();
-            getDisposable().add(getPresenter().queryTransOrderInfo(ScanCodeUtils.getTransOrderCode(scanCode)).subscribeOn(getSessionManager().ioScheduler()).observeOn(getSessionManager().mainScheduler()).subscribe(new Consumer<TransOrderInfoVo>() {
+            getDisposable().add(getPresenter().getTransOrderInfo(ScanCodeUtils.getTransOrderCode(scanCode)).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<TransOrderInfoVo>() {
                 @Override
                 public void accept(TransOrderInfoVo result) {
                     dismissProgress();
@@ -673,7 +672,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         // The pickup-failed check comes before the unrecorded-order lookup. A failed pickup shows
         // its intercept and skips the change-order and issue handling. The scan record was already
         // saved above when it was new.
-        if (getPresenter().checkPickupFailed(ScanCodeUtils.getTransOrderCode(scanCode, scanCodeType))) {
+        if (getPresenter().hasUser(ScanCodeUtils.getTransOrderCode(scanCode, scanCodeType))) {
             showPickupFailedIntercept(scanCode, barCode, EventType.PICK_UP_FAILED_INTERCEPT_FAILED);
         } else {
             String transportCode = ScanCodeUtils.getTransOrderCode(scanCode, scanCodeType);
@@ -704,7 +703,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
 
             showProgress(R.string.text_loading);
             final long startTime = System.currentTimeMillis();
-            getDisposable().add(getPresenter().checkTransOrder(transportCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<OrderCheckResult>() {
+            getDisposable().add(getPresenter().checkOrder(transportCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<OrderCheckResult>() {
                 @Override
                 public void accept(OrderCheckResult result) {
                     dismissProgress();
@@ -752,7 +751,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void showRouteMismatch(final String scanCode, final ScanCodeType scanCodeType, final boolean alreadyScanned, final String dispatchSiteCode, final String barCode, String sendHubCode, String sendHubName) {
-        voicePlayer.restartPlayer();
+        lifecycleHelper.restartPlayer();
         String sendHubLabel = TextUtils.isEmpty(sendHubName) ? sendHubCode : sendHubName;
         String message = "当前运单始发分拨：" + sendHubLabel + "\n当前车辆下一站：" + workOrder.getPreOrNextSiteName() + "\n二者不符，路由错误，是否继续？";
         mScanner.setAutoshowText(false);
@@ -781,17 +780,17 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void showOrderCanceledIntercept(final String scanCode, final String barCode) {
-        voicePlayer.restartPlayer();
+        lifecycleHelper.restartPlayer();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         ConfirmDialog dlg = new ConfirmDialog(this);
-        dlg.setTitleText("订单已取消拦截");
-        dlg.setTip("该票货物订单已取消，请及时拦截！");
+        dlg.setTitle("订单已取消拦截");
+        dlg.setMessage("该票货物订单已取消，请及时拦截！");
         dlg.setOrderCode(ScanCodeUtils.getTransOrderCode(scanCode));
         dlg.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                new EventReporter().reportOrderCanceled(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode);
+                new EventReporter().reportOrderCancelInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode);
                 mScanner.setAutoshowText(true);
                 isDialogShowing = false;
             }
@@ -809,35 +808,35 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             // dialog. Other changes are saved with flag 0. They show an intercept and report "2",
             // unless the code was muted with not-remind, in which case they report "3".
             if (ChangeOrderType.CHANGE_DESTINATION.equals(changeOrder.getChangeType()) && scanVersion >= changeOrder.getOrderVersion()) {
-                ScannedChangeOrder scannedChangeOrder = ScanCodeUtils.buildScannedChangeOrder(getActivity(), barCode, scanVersion, changeOrder, 1);
+                ScannedChangeOrder scannedChangeOrder = ScanCodeUtils.buildScannedChangeOrder(getActivity2(), barCode, scanVersion, changeOrder, 1);
                 changeOrderManager.saveScannedChangeOrder(scannedChangeOrder);
-                new EventReporter().reportChangeOrder(getActivity(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "1");
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "1");
                 continue;
             }
-            ScannedChangeOrder scannedChangeOrder = ScanCodeUtils.buildScannedChangeOrder(getActivity(), barCode, scanVersion, changeOrder, 0);
+            ScannedChangeOrder scannedChangeOrder = ScanCodeUtils.buildScannedChangeOrder(getActivity2(), barCode, scanVersion, changeOrder, 0);
             changeOrderManager.saveScannedChangeOrder(scannedChangeOrder);
             if (ScanCodeUtils.isNotInExcludedSet(barCode, cancelDeliveryCodes)) {
                 showChangeOrderIntercept(changeOrder.getChangeType(), scanCode, barCode);
-                new EventReporter().reportChangeOrder(getActivity(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "2");
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "2");
             } else {
-                new EventReporter().reportChangeOrder(getActivity(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "3");
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "3");
             }
         }
     }
 
     private void showCancelDeliveryIntercept(final String scanCode, final String barCode, final long elapsed) {
         String transportCode = ScanCodeUtils.getTransOrderCode(scanCode);
-        voicePlayer.restartPlayer();
+        lifecycleHelper.restartPlayer();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         ConfirmDialog dlg = new ConfirmDialog(this);
-        dlg.setTitleText("取消发货拦截");
-        dlg.setTip("该票货物已取消，请拦截！");
+        dlg.setTitle("取消发货拦截");
+        dlg.setMessage("该票货物已取消，请拦截！");
         dlg.setOrderCode(transportCode);
-        dlg.setConfirmCallback(new Callback<Boolean>() {
+        dlg.setCallback(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
-                new EventReporter().reportCancelDelivery(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed);
+                new EventReporter().reportCancelDeliveryInterceptDialog(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed);
             }
         });
         dlg.setDismissListener(d -> {
@@ -853,7 +852,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void checkIssue(String currentScanCode, String barCode, UnrecordedOrder unrecordedOrder, boolean alreadyScanned) {
         if (businessOrigin == BusinessOrigin.SO_JIE_CARGO) {
             showLoading();
-            getDisposable().add(getPresenter().checkCrmIssue(ScanCodeUtils.getTransOrderCode(currentScanCode)).subscribeOn(getSessionManager().ioScheduler()).observeOn(getSessionManager().mainScheduler()).subscribe(new Consumer<CrmIssueVo>() {
+            getDisposable().add(getPresenter().getCrmIssue(ScanCodeUtils.getTransOrderCode(currentScanCode)).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<CrmIssueVo>() {
                 @Override
                 public void accept(CrmIssueVo result) {
                     dismissProgress();
@@ -876,17 +875,17 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void showPickupFailedIntercept(final String scanCode, final String barCode, final EventType eventType) {
-        voicePlayer.restartPlayer();
+        lifecycleHelper.restartPlayer();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         ConfirmDialog dlg = new ConfirmDialog(this);
-        dlg.setTitleText(getString(R.string.text_pickup_failed_intercept));
-        dlg.setTip(getString(R.string.tip_pickup_failed_intercept));
+        dlg.setTitle(getString(R.string.text_pickup_failed_intercept));
+        dlg.setMessage(getString(R.string.tip_pickup_failed_intercept));
         dlg.setOrderCode(ScanCodeUtils.getTransOrderCode(scanCode));
         dlg.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                new EventReporter().reportPickupFailed(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, eventType);
+                new EventReporter().reportInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, eventType);
                 mScanner.setAutoshowText(true);
                 isDialogShowing = false;
             }
@@ -896,7 +895,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
 
     private void handleToteBox(final String scanCode, String dispSiteCode, final boolean alreadyScanned) {
         if (alreadyScanned) {
-            voicePlayer.restartPlayer();
+            lifecycleHelper.restartPlayer();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             return;
         }
@@ -906,7 +905,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         }
         final String boxCode = scanCode.trim();
         showProgress(R.string.text_loading);
-        getDisposable().add(getPresenter().queryBoxSubOrderCodes(boxCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
+        getDisposable().add(getPresenter().listCodes(boxCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> subOrderCodes) {
                 // Only the first bound sub-order drives routing and recording. The full list is
@@ -921,7 +920,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                     handleRoute(firstSubWithVersion, alreadyScanned);
                 } else {
                     dismissProgress();
-                    voicePlayer.restartPlayer();
+                    lifecycleHelper.restartPlayer();
                     UiUtils.showErrorOnEdit(mScanner, "该橙运箱未绑定子单");
                 }
             }
@@ -929,7 +928,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             @Override
             public void accept(Throwable error) {
                 dismissProgress();
-                voicePlayer.restartPlayer();
+                lifecycleHelper.restartPlayer();
                 ErrorLogger.error(error);
                 UiUtils.showErrorOnEdit(mScanner, "橙运箱处理失败");
             }
@@ -964,7 +963,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 // decides.
                 if (BusinessOrigin.DSS_FA_CARGO == businessOrigin || BusinessOrigin.DSS_JIE_CARGO == businessOrigin) {
                     String workOrderNextSite = workOrder.getPreOrNextSiteCode();
-                    if (TextChecker.isNotBlank(nextCenterCode) && !nextCenterCode.equals(workOrderNextSite)) {
+                    if (StringUtils.isNotBlank(nextCenterCode) && !nextCenterCode.equals(workOrderNextSite)) {
                         if (truckJobDetail != null && !TextUtils.isEmpty(truckJobDetail.getApplySiteIdList())) {
                             SysSiteDbSource siteDbSource = new SysSiteDbSource(this);
                             SysSite site = siteDbSource.getSiteByCode(route.getDispSiteCode());
@@ -975,7 +974,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                                     return;
                                 }
 
-                                AbstractBo parentSite = siteDbSource.getSiteById(site.getParentSiteId());
+                                AbstractBo parentSite = site.getParentSiteId() == null ? null : siteDbSource.getSiteById(site.getParentSiteId());
                                 if (parentSite != null) {
                                     isAllow = truckJobDetail.getApplySiteIdList().contains(String.valueOf(parentSite.getId()));
                                     if (isAllow) {
@@ -989,7 +988,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                             continueScan(scanCode, scanCodeType, alreadyScanned, dispSiteCode);
                             return;
                         }
-                        voicePlayer.restartPlayer();
+                        lifecycleHelper.restartPlayer();
                         wrongDirectionReporter.reportCargoDirectionMismatch(activity, barCode, dispSiteCode, workOrderNextSite);
                         WrongDirectionAlertDialog dlg = new WrongDirectionAlertDialog(activity) {
 
@@ -1017,7 +1016,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 }
             } else {
                 if (!confirmedWrongDirections.get(tsoCode)) {
-                    voicePlayer.stopPlayer();
+                    lifecycleHelper.stopPlayer();
                 } else {
                     continueScan(scanCode, scanCodeType, alreadyScanned, dispSiteCode);
                 }
@@ -1076,7 +1075,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void submitReport() {
         boolean result = scanRecordManager.completeWorkOrder(workOrder);
         if (result) {
-            UploadService.start(getActivity());
+            UploadService.start(getActivity2());
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -1088,7 +1087,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 }
             };
 
-            UiUtils.showAlertOnMainThread(getActivity(), "已提交报竣，扫描记录将视网络情况自动上传", listener);
+            UiUtils.showAlertOnMainThread(getActivity2(), "已提交报竣，扫描记录将视网络情况自动上传", listener);
         }
     }
 
@@ -1100,19 +1099,19 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         final String transportCode = ScanCodeUtils.getTransOrderCode(scanCode);
         if (vipConfirmedCodes.contains(transportCode)) {
             recordScan(scanCode, scanCodeType, barCode, unrecordedOrder, alreadyScanned);
-            new EventReporter().reportVipConfirm(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "不再提醒");
+            new EventReporter().reportVipFoodOrderInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "不再提醒");
         } else {
-            voicePlayer.restartPlayer();
+            lifecycleHelper.restartPlayer();
             mScanner.setAutoshowText(false);
             isDialogShowing = true;
-            ConfirmChoiceDialog dlg = new ConfirmChoiceDialog(this);
-            dlg.setQuestion("此VIP食品货物是否完好");
-            dlg.setNotRemindText(getString(R.string.text_not_remiding));
-            dlg.setYesCallback(new Callback<Boolean>() {
+            VipFoodDialog dlg = new VipFoodDialog(this);
+            dlg.setMessage("此VIP食品货物是否完好");
+            dlg.setNotNotifyText(getString(R.string.text_not_remiding));
+            dlg.setConfirmCallback(new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                     recordScan(scanCode, scanCodeType, barCode, unrecordedOrder, alreadyScanned);
-                    new EventReporter().reportVipConfirm(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "是");
+                    new EventReporter().reportVipFoodOrderInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "是");
                     // result is the not-remind box. The scan is recorded for both answers; only
                     // the later prompt is skipped.
                     if (result) {
@@ -1120,12 +1119,12 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                     }
                 }
             });
-            dlg.setNoCallback(new Callback<Boolean>() {
+            dlg.setCancelCallback(new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                     recordScan(scanCode, scanCodeType, barCode, unrecordedOrder, alreadyScanned);
                     showMessage("请正确提报问题件，在监控视频下，进行称重/清点");
-                    new EventReporter().reportVipConfirm(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "否");
+                    new EventReporter().reportVipFoodOrderInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "否");
                     if (result) {
                         vipConfirmedCodes.add(transportCode);
                     }
@@ -1145,7 +1144,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
      * scanner state.
      */
     private void showErrorSortReminder(final String scanCode, final ScanCodeType scanCodeType, final String dispSiteCode, final boolean alreadyScanned) {
-        voicePlayer.restartPlayer();
+        lifecycleHelper.restartPlayer();
         SysSite targetSite = siteManager.getSiteByCode(dispSiteCode);
         String targetSiteName = targetSite != null ? targetSite.getName() : dispSiteCode;
         String currentSiteName = workOrder.getOperateUserSiteName();
@@ -1196,7 +1195,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 showProgress(R.string.text_loading);
                 final String fActualScanCode = actualScanCode;
                 final ScanCodeType fActualCodeType = actualCodeType;
-                getDisposable().add(getPresenter().checkTransOrder(transportCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<OrderCheckResult>() {
+                getDisposable().add(getPresenter().checkOrder(transportCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<OrderCheckResult>() {
                     @Override
                     public void accept(OrderCheckResult result) {
                         dismissProgress();
@@ -1240,16 +1239,16 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void showStopDispatch(String siteCode, final String scanCode) {
         SysSiteDbSource siteDbSource = new SysSiteDbSource(this);
         SysSite site = siteDbSource.getSiteByCode(siteCode);
-        voicePlayer.restartPlayer();
+        lifecycleHelper.restartPlayer();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         ConfirmDialog dlg = new ConfirmDialog(this);
-        dlg.setTitleText("停止派件");
-        dlg.setTip("货物目的站点为" + (site == null ? null : site.getName()) + "，已停止派件");
+        dlg.setTitle("停止派件");
+        dlg.setMessage("货物目的站点为" + (site == null ? null : site.getName()) + "，已停止派件");
         dlg.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                new EventReporter().reportStopDispatch(getActivity(), siteCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode);
+                new EventReporter().reportStopDispatchInterceptFailed(getActivity2(), siteCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode);
                 mScanner.setAutoshowText(true);
                 isDialogShowing = false;
             }
@@ -1262,20 +1261,20 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         // A muted transport order is still reported, with status 2 instead of 1, and is not
         // recorded.
         if (noOrderConfirmedCodes.contains(transportCode)) {
-            new EventReporter().reportNoOrderIntercept(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 2);
+            new EventReporter().reportNoOrderInterceptDialog(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 2);
         } else {
-            voicePlayer.restartPlayer();
+            lifecycleHelper.restartPlayer();
             mScanner.setAutoshowText(false);
             isDialogShowing = true;
             ConfirmDialog dlg = new ConfirmDialog(this);
-            dlg.setTitleText(getString(R.string.text_no_order_intercept));
-            dlg.setTip(getString(R.string.tip_no_order_intercept));
+            dlg.setTitle(getString(R.string.text_no_order_intercept));
+            dlg.setMessage(getString(R.string.tip_no_order_intercept));
             dlg.setOrderCode(transportCode);
-            dlg.setNotRemindText(getString(R.string.text_not_remiding));
-            dlg.setConfirmCallback(new Callback<Boolean>() {
+            dlg.setNotNotifyText(getString(R.string.text_not_remiding));
+            dlg.setCallback(new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
-                    new EventReporter().reportNoOrderIntercept(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 1);
+                    new EventReporter().reportNoOrderInterceptDialog(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 1);
                     if (result) {
                         noOrderConfirmedCodes.add(transportCode);
                     }
@@ -1294,7 +1293,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         // sound. This keeps a second scan from starting another flow behind the dialog. Every
         // dialog path here clears the flag on dismiss.
         if (isDialogShowing) {
-            voicePlayer.restartPlayer();
+            lifecycleHelper.restartPlayer();
         } else {
             isSingleItemScan = isSingle;
             String text = UiUtils.filterNonAlphanumeric(scanText);
@@ -1312,7 +1311,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         if (TextUtils.isEmpty(scanText)) {
             UiUtils.showErrorOnEdit(mScanner, "单号不能为空");
             UiUtils.hideSoftInput(activity, mScanner);
-            voicePlayer.restartPlayer();
+            lifecycleHelper.restartPlayer();
         } else {
             // The resolved code arrives through LiveData bound to this activity's lifecycle.
             ScanCodeResolver.resolveScanCode(scanText, this).observe(this, new Observer<String>() {
@@ -1369,10 +1368,10 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         if (ScanCodeType.RECEIPT == scanCodeType || ScanCodeType.ROLL_CONTAINER_SEAL == scanCodeType) {
             mLastScanSubOrderCodeTv.setText(barCode);
             if (alreadyScanned) {
-                voicePlayer.restartPlayer();
+                lifecycleHelper.restartPlayer();
                 UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             } else {
-                voicePlayer.stopPlayer();
+                lifecycleHelper.stopPlayer();
                 scanRecordManager.saveScanRecord(ScanCodeUtils.createScanRecord(workOrder, rawCode, scanCodeType, getSingleScanOrigin(isSingleItemScan)));
             }
             refreshScanStatistics(ScanCodeUtils.getTransOrderCode(rawCode));
@@ -1392,17 +1391,17 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
 
         // Unrecognised codes still play the error sound and are saved when new. With not-remind
         // ticked, a repeat of that exact raw code shows only the edit error instead of the dialog.
-        voicePlayer.restartPlayer();
+        lifecycleHelper.restartPlayer();
         if (!alreadyScanned) {
             scanRecordManager.saveScanRecord(ScanCodeUtils.createScanRecord(workOrder, rawCode, scanCodeType, getSingleScanOrigin(isSingleItemScan)));
         }
         refreshScanStatistics(ScanCodeUtils.getTransOrderCode(rawCode));
         if (!invalidCodes.contains(rawCode)) {
             ConfirmDialog invalidDialog = new ConfirmDialog(this);
-            invalidDialog.setTitleText("单号非法");
-            invalidDialog.setTip("本次扫描单号非法，将不会产生扫描记录");
-            invalidDialog.setNotRemindText("不再提醒");
-            invalidDialog.setConfirmCallback(isNotRemind -> {
+            invalidDialog.setTitle("单号非法");
+            invalidDialog.setMessage("本次扫描单号非法，将不会产生扫描记录");
+            invalidDialog.setNotNotifyText("不再提醒");
+            invalidDialog.setCallback(isNotRemind -> {
                 if (isNotRemind) {
                     invalidCodes.add(rawCode);
                 }
@@ -1435,7 +1434,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             // The truck job detail feeds the apply-site exemption in handleRoute. Until it loads,
             // or if loading fails, that exemption does not apply.
             showLoading();
-            getDisposable().add(getPresenter().queryTruckJobDetail(workOrder.getRoutineCarAttendanceCode()).subscribeOn(getSessionManager().ioScheduler()).observeOn(getSessionManager().mainScheduler()).subscribe(new Consumer<TruckJobDetail>() {
+            getDisposable().add(getPresenter().getTruckJobDetail(workOrder.getRoutineCarAttendanceCode()).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<TruckJobDetail>() {
                 @Override
                 public void accept(TruckJobDetail result) {
                     dismissProgress();
@@ -1463,7 +1462,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void queryForbiddenSites() {
         if (businessOrigin == BusinessOrigin.SO_JIAO_CARGO) {
             showProgress("获取禁止派件站点信息...");
-            Disposable disposable = getPresenter().queryForbiddenSites(UserPrefs.getUserSiteCode()).subscribeOn(getSessionManager().ioScheduler()).observeOn(getSessionManager().mainScheduler()).subscribe(new Consumer<List<String>>() {
+            Disposable disposable = getPresenter().listTransOrderCodes(UserPrefs.getUserSiteCode()).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<List<String>>() {
                 @Override
                 public void accept(List<String> result) {
                     dismissProgress();
@@ -1530,9 +1529,9 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         Disposable disposable = Observable.interval(initialDelay, 60L, TimeUnit.SECONDS).flatMap(new Function<Long, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Long aLong) {
-                return getPresenter().checkLanShouResult();
+                return getPresenter().uploadOrderNumbers();
             }
-        }).subscribeOn(getSessionManager().ioScheduler()).observeOn(getSessionManager().mainScheduler()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 hasPermission();

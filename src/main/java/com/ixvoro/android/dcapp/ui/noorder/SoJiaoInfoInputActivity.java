@@ -16,8 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import case_.do_.case_.if_;
-import case_.do_.else_.for__2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 import app.util.SystemSoundPlayer;
 import app.util.UiUtils;
@@ -28,7 +29,7 @@ import com.ixvoro.android.dcapp.app.widget.ExpandedListView;
 import com.ixvoro.android.dcapp.app.widget.SiteAutoCompleteAdapter;
 import com.ixvoro.android.dcapp.app.widget.TitleBar;
 import com.ixvoro.android.dcapp.cache.MemberDao;
-import com.ixvoro.android.dcapp.storage.dao.SiteDao;
+import com.ixvoro.android.dcapp.cache.SysSiteDbSource;
 import com.ixvoro.android.dcapp.cache.WorkOrderRecordDao;
 import com.ixvoro.android.dcapp.data.db.bean.SysSite;
 import com.ixvoro.android.dcapp.data.db.bean.WorkOrder;
@@ -62,25 +63,25 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
      * Bound by ButterKnife in onCreate; holds the destination or source site name, matched against
      * siteAdapter by exact trimmed text.
      */
-    @BindView
+    @BindView(R.id.site_code_input)
     AutoCompleteTextViewScanner mSiteCodeInputView;
-    @BindView
+    @BindView(R.id.dialog_cargo_selector_cargo_number)
     EditTextScanner etCarNumber;
-    @BindView
+    @BindView(R.id.list_title)
     TextView mListTitleView;
-    @BindView
+    @BindView(R.id.list_view)
     ExpandedListView mListView;
-    @BindView
+    @BindView(R.id.task_type)
     TextView mTaskTypeView;
-    @BindView
+    @BindView(R.id.ivClearSite)
     ImageView ivClearSite;
-    @BindView
+    @BindView(R.id.ivClearCode)
     ImageView ivClearCode;
     private WorkOrderRecordDao workOrderRepo;
     BusinessOrigin origin;
     private MemberDao memberChecker;
     private ListAdapter listAdapter;
-    private SiteDao dataHelper;
+    private SysSiteDbSource dataHelper;
     private SystemSoundPlayer feedbackPlayer;
     private SiteAutoCompleteAdapter siteAdapter;
     private SiteJobAdapter carNumberAdapter;
@@ -114,26 +115,26 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
      */
     private void openNoOrderScan(final WorkOrder workOrder) {
         showProgress("判断网点是否需要未录单提醒...");
-        if_ subscription = getPresenter().checkUnrecordedOrder()
-                .if__6(getSessionManager().getUserId())
-                .do__21(getSessionManager().getToken())
-                .do__13(new for__2<Boolean>() {
+        Disposable subscription = getPresenter().isOnline()
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<Boolean>() {
                                @Override
-                               public void do__4(Boolean needsMissingOrderRecording) {
+                               public void accept(Boolean needsMissingOrderRecording) {
                                    dismissProgress();
                                    NoOrderScanActivity.start(getActivity2(), workOrder, origin, needsMissingOrderRecording);
                                    finish();
                                }
-                           }, new for__2<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
-                               public void do__4(Throwable throwable) {
+                               public void accept(Throwable throwable) {
                                    dismissProgress();
                                    NoOrderScanActivity.start(getActivity2(), workOrder, origin, false);
                                    finish();
                                }
                            }
                 );
-        getDisposable().if__3(subscription);
+        getDisposable().add(subscription);
     }
 
     private void continueWithOrder(WorkOrder workOrder) {
@@ -180,25 +181,25 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
      */
     private void updateLocalOrder(final WorkOrder workOrder) {
         showProgress("更新本地更改单信息...");
-        if_ subscription = getPresenter().refreshLocalOrder()
-                .if__6(getSessionManager().getUserId())
-                .do__21(getSessionManager().getToken())
-                .do__13(new for__2<Boolean>() {
+        Disposable subscription = getPresenter().syncChangeOrders()
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<Boolean>() {
                                @Override
-                               public void do__4(Boolean aBoolean) {
+                               public void accept(Boolean aBoolean) {
                                    dismissProgress();
                                    loadPendingUpload(workOrder);
                                }
-                           }, new for__2<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
-                               public void do__4(Throwable throwable) {
+                               public void accept(Throwable throwable) {
                                    dismissProgress();
                                    handleError(throwable, "获取更改单信息失败");
                                    loadPendingUpload(workOrder);
                                }
                            }
                 );
-        getDisposable().if__3(subscription);
+        getDisposable().add(subscription);
     }
 
     private void initViews() {
@@ -347,12 +348,12 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
      */
     private void loadPendingUpload(final WorkOrder workOrder) {
         showProgress("加载揽收失败数据中...");
-        getPresenter().loadPendingUploads()
-                .if__6(getSessionManager().getUserId())
-                .do__21(getSessionManager().getToken())
-                .do__13(new for__2<Boolean>() {
+        getPresenter().uploadOrderNumbers()
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<Boolean>() {
                                @Override
-                               public void do__4(Boolean result) {
+                               public void accept(Boolean result) {
                                    if (!hasPermission()) {
                                        return;
                                    }
@@ -360,9 +361,9 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
                                    dismissProgress();
                                    continueWithOrder(workOrder);
                                }
-                           }, new for__2<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
-                               public void do__4(Throwable throwable) {
+                               public void accept(Throwable throwable) {
                                    if (!hasPermission()) {
                                        return;
                                    }
@@ -377,12 +378,12 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     // 加载下一站和任务单号信息
     private void loadNextSiteInfo() {
         showProgress("获取下一站和任务单号信息...");
-        if_ subscription = getPresenter().loadSiteJobs(BusinessOrigin.getDispatchType(origin))
-                .if__6(getSessionManager().getUserId())
-                .do__21(getSessionManager().getToken())
-                .do__13(new for__2<List<SiteJob>>() {
+        Disposable subscription = getPresenter().listSiteJobs(BusinessOrigin.getDispatchType(origin))
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<List<SiteJob>>() {
                                @Override
-                               public void do__4(List<SiteJob> siteJobs) {
+                               public void accept(List<SiteJob> siteJobs) {
                                    dismissProgress();
                                    SoJiaoInfoInputActivity.this.siteJobs = siteJobs;
 
@@ -397,15 +398,15 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
                                        jobsByHubCode.put(siteCode, jobForSite);
                                    }
                                }
-                           }, new for__2<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
-                               public void do__4(Throwable throwable) {
+                               public void accept(Throwable throwable) {
                                    dismissProgress();
                                    handleError(throwable, "获取下一站和任务单号信息失败, 请重试");
                                }
                            }
                 );
-        getDisposable().if__3(subscription);
+        getDisposable().add(subscription);
     }
 
     private void loadWorkOrderList() {
@@ -435,7 +436,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
         return UserPrefs.isCenter110Site() && origin != BusinessOrigin.DAO_DEIIVERY;
     }
 
-    @OnClick
+    @OnClick(R.id.start)
     public void onClickForStart() {
         DistributionWorkTime workTime = UserPrefs.getDistributionWorkTime();
         if (workTime == null) {
@@ -554,12 +555,12 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
         try {
             this.origin = (BusinessOrigin) getIntent().getSerializableExtra("EXTRA_BUSINESS_ORIGIN");
         } catch (Exception ex) {
-            catch_.do_.do_.do__7(ex);
+            Timber.e(ex);
             finish();
         }
 
         this.memberChecker = new MemberDao(activity);
-        this.dataHelper = new SiteDao(activity);
+        this.dataHelper = new SysSiteDbSource(activity);
         this.feedbackPlayer = new SystemSoundPlayer(activity);
         this.workOrderRepo = new WorkOrderRecordDao(activity);
 
@@ -603,11 +604,11 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
         }
 
         static class ViewHolder {
-            @BindView
+            @BindView(R.id.pre_or_next_site_name_tv)
             TextView mSiteNameView;
-            @BindView
+            @BindView(R.id.create_time)
             TextView mCreateTimeView;
-            @BindView
+            @BindView(R.id.routine_car_attendance_code_tv)
             TextView mVehicleCodeView;
 
             ViewHolder(View view) {

@@ -62,7 +62,7 @@ public class EditTextScanner extends AppCompatAutoCompleteTextView {
         super(context, attrs);
         this.context = context;
 
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, new_.if_.do_.do_.do_.if_.EditTextScanner, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, app.util.ScannerStyleables.EditTextScanner, 0, 0);
 
         if (ta != null) {
             try {
