@@ -75,7 +75,7 @@ public class EventRecordDao {
 	}
 
 	/**
-	 * 更新eventRecord的状态
+	 * 更新eventRecord的状态 (each record keeps the status its caller set)
 	 */
 	public boolean markUploaded(final List<EventRecord> records){
 		try {
@@ -87,7 +87,6 @@ public class EventRecordDao {
 						@Override
 						public Void call() throws SQLException {
 							for (EventRecord eventRecord : records) {
-								eventRecord.setStatus(EventStatus.UPLOADED);
 								dao.update(eventRecord);
 							}
 							return null;

@@ -8,7 +8,7 @@ import com.ixvoro.android.dcapp.data.db.bean.Member;
 import com.ixvoro.android.dcapp.data.enums.GroupingType;
 import com.ixvoro.android.dcapp.data.network.bean.DistributionWorkTime;
 import com.ixvoro.android.dcapp.helper.UserPrefs;
-import com.blankj.utilcode.util.this__2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.util.int__2;
+import app.util.DateUtils;
 
 public class MemberDao {
     private Context context;
@@ -44,7 +44,7 @@ public class MemberDao {
         try {
             Dao<Member, Long> dao = OpenHelperManager.getHelper(this.context, DbHelper.class).getDao(Member.class);
             Where<Member, Long> where = dao.deleteBuilder().where();
-            where.le("createdTime", int__2.do__7(new Date(), -4));
+            where.le("createdTime", DateUtils.addDays(new Date(), -4));
             PreparedDelete<Member> preparedDelete = (PreparedDelete<Member>) where.prepare();
             return 0 + dao.delete(preparedDelete);
         } catch (SQLException e) {
@@ -176,7 +176,7 @@ public class MemberDao {
     public boolean removeMembersOfCurrentShift() {
         final DistributionWorkTime shift = UserPrefs.getDistributionWorkTime();
         if (shift == null) {
-            this__2.if__4("分拨作业时间有误");
+            ToastUtils.showShort("分拨作业时间有误");
             return false;
         }
         try {

@@ -21,9 +21,17 @@ import java.io.FileReader;
 import java.io.PrintStream;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-import app.net.request.do_;
-import app.net.request.if_;
+import app.net.request.HttpClientUtil;
+import app.net.request.RequestParams;
+import app.util.DeviceUtils;
+import app.util.JsonUtils;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+
+import timber.log.Timber;
 
 /**
  * Process-wide uncaught exception handler; init must run before it has a context.
@@ -74,7 +82,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         request.setRequstData(failInfo);
         // The body is serialized here, not with createGson.
-        String body = new_.if_.do_.for_.do_.try__2.do__6(request);
+        String body = JsonUtils.toJson(request);
 
         try {
             RequestHelper.postForm(url, body);
@@ -84,7 +92,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Always returns false; the toast, log file and upload happen on a new thread.
+     * Always returns false; the toast, log file and upload happen on a new thread, and this
+     * returns once the file is written and uploaded (30 s at most).
      */
     private boolean handleException(final Throwable ex) {
         if (ex == null) {
@@ -98,6 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final String msg = errorMessage;
 
         final StringBuffer sb = new StringBuffer();
+        final CountDownLatch uploaded = new CountDownLatch(1);
 
         new Thread() {
             @Override
@@ -118,7 +128,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // crash-2020-01-01_120000.log.
                 path = "/BLogs/crash-" + sDateFormat.format(new java.util.Date()) + ".log";
                 File exceptionFile = new File(Environment.getExternalStorageDirectory(), path);
-                String addInfo = String.format("%s@%s", new_.if_.do_.for_.do_.else__2.do__5(), UserPrefs.getUserSiteName());
+                String addInfo = String.format("%s@%s", DeviceUtils.getDeviceModel(), UserPrefs.getUserSiteName());
                 try {
                     PrintStream printStream = new PrintStream(exceptionFile, "utf-8");
                     ex.printStackTrace(printStream);
@@ -136,23 +146,27 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                     FailInfo failInfo = new FailInfo();
                     failInfo.setErrorType("App_crashed");
-                    PackageInfo info = new_.if_.do_.for_.do_.else__2.if__3(context);
+                    PackageInfo info = DeviceUtils.getPackageInfo2(context);
                     failInfo.setType(String.format("dcapp_crashed %s-%s", info.versionName, info.versionCode));
                     failInfo.setFailMessage(String.format("dc_%s\n%s", failInfo.getErrorType(), sb.toString()));
 
-                    // Uploads tag and type from the new FailInfo; the tag is never set, so null is
-                    // sent as the type.
-                    uploadCrashInfo(failInfo.getTag(), failInfo.getType(), ex, context);
+                    uploadCrashInfo(failInfo.getErrorType(), failInfo.getType(), ex, context);
 
                 } catch (Exception e1) {
                     ex.printStackTrace();
                 }
+                uploaded.countDown();
 
                 // Keeps this thread running so the toast can show.
                 Looper.loop();
 
             }
         }.start();
+        try {
+            uploaded.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return false;
     }
 
@@ -181,30 +195,30 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         RequestHelper.fillBaseRequest(request, context);
 
         request.setRequstData(failInfo);
-        String body = new_.if_.do_.for_.do_.try__2.do__6(request);
+        String body = JsonUtils.toJson(request);
 
         try {
-            if_ params = RequestHelper.createRequestParams();
-            params.if__3 = do_.do__4(body);
+            RequestParams params = RequestHelper.createRequestParams();
+            params.body = HttpClientUtil.buildFormEntity(body);
 
             // The anonymous subclass keeps the generic response type for the callback.
-            new_.int_.do_.if_.final_.if_<BestResponse<Object>> token
-                    = new new_.int_.do_.if_.final_.if_<BestResponse<Object>>() {
+            TypeReference<BestResponse<Object>> token
+                    = new TypeReference<BestResponse<Object>>() {
 
             };
 
-            params.new__4 = new PostCallBackEx<BestResponse<Object>>(new ServiceCallStatusHandlerI() {
+            params.callback = new PostCallBackEx<Object>(new ServiceCallStatusHandlerI() {
                 @Override
                 public void callStatusChanged(Boolean isSuccess, String errMsg, Object response, String tag) {
-                    catch_.do_.do_.if__3("uploadErrorAynsc isSuccess=" + isSuccess + ",errMsg=" + errMsg);
+                    Timber.e("uploadErrorAynsc isSuccess=" + isSuccess + ",errMsg=" + errMsg);
                 }
             }, token, "");
-            params.do__4 = url;
+            params.url = url;
 
-            do_.do__5(params);
+            HttpClientUtil.execute2(params);
         } catch (Exception e) {
             e.printStackTrace();
-            catch_.do_.do_.do__7(e);
+            Timber.e(e);
         }
     }
 
@@ -219,8 +233,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         boolean handle = false;
         // handle is always false and handleException always returns false, so with a saved default
-        // handler that handler always gets the crash; only without one does the process wait and
-        // get killed.
+        // handler that handler gets the crash once it is logged and uploaded; only without one
+        // does the process wait and get killed.
         if (!handle && !handleException(ex) && this.defaultHandler != null) {
             this.defaultHandler.uncaughtException(thread, ex);
         } else {

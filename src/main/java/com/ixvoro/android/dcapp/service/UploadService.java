@@ -51,7 +51,7 @@ import lib.android.base.device.info.telephony.PermissionChecker;
 import telephony.PhoneSignalMonitor;
 import app.util.JsonUtils;
 import app.net.request.HttpClientHelper;
-import lib.json.core.base.type.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 /**
  * Background uploader that, once started, polls every 10 seconds and pushes pending local records
@@ -188,13 +188,9 @@ public class UploadService extends IntentService {
     }
 
     /**
-     * If no instance exists, the constructor registers itself in the static field. That object is
-     * never started or injected by the system.
+     * The instance the system created last, or null before the service was first created.
      */
     public static UploadService getInstance() {
-        if (instance == null) {
-            new UploadService();
-        }
         return instance;
     }
 

@@ -14,7 +14,7 @@ import com.ixvoro.android.dcapp.remote.UrlBuilder;
 import app.net.request.HttpClientUtil;
 import app.net.request.RequestParams;
 import app.util.JsonUtils;
-import app.json.core.type.reflect.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 /**
  * Network calls for work orders.

@@ -9,8 +9,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import case_.do_.else_.for__2;
-import case_.do_.else_.int__2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import app.util.DateUtils;
 import app.util.FileUtils;
@@ -19,7 +21,10 @@ import com.ixvoro.android.dcapp.R;
 import com.ixvoro.android.dcapp.helper.RequestHelper;
 import com.ixvoro.android.dcapp.scan.ZipUtil;
 import com.ixvoro.android.dcapp.ui.base.TitleBarActivity;
-import com.blankj.utilcode.util.this__2;
+import com.blankj.utilcode.util.ToastUtils;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.File;
 import java.util.Date;
@@ -32,9 +37,9 @@ public class SettingActivity extends TitleBarActivity {
 
     private void setupViews() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().int__5(true);
-        getSupportActionBar().new__4(true);
-        getSupportActionBar().do__11("设置");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("设置");
     }
 
     private void uploadLocalData() {
@@ -44,33 +49,34 @@ public class SettingActivity extends TitleBarActivity {
 
         showProgress("上传本地数据");
 
-        case_.do_.case_.if_ disposable = case_.do_.if_.if__4(new Callable<Boolean>() {
+        Disposable disposable = Observable.fromCallable(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 File zipFile = new File(zipPath);
                 // The old zip is removed first so the upload never sends a stale archive if
                 // zipping produces nothing.
                 if (zipFile.exists()) {
                     zipFile.delete();
                 }
-                // Fixed internal paths, so this only matches the default data directory for this
-                // package name.
-                ZipUtil.zip("/data/data/com.ixvoro.android.dcapp/databases/dcapp.db", zipPath);
-                FileUtils.copyFile("/data/data/com.ixvoro.android.dcapp/shared_prefs/com.ixvoro.android.dcapp_preferences.xml", spPath);
+                ZipUtil.zipFile(getDatabasePath("dcapp.db").getPath(), zipPath);
+                FileUtils.copyFile(getFilesDir().getParent() + "/shared_prefs/com.ixvoro.android.dcapp_preferences.xml", spPath);
+                if (new File(spPath).exists()) {
+                    new ZipFile(zipPath).addFile(new File(spPath), new ZipParameters());
+                }
                 return true;
             }
-        }).do__16(new int__2<Boolean, case_.do_.if_<Boolean>>() {
+        }).flatMap(new Function<Boolean, Observable<Boolean>>() {
             @Override
-            public case_.do_.if_<Boolean> apply(Boolean input) {
+            public Observable<Boolean> apply(Boolean input) {
                 // 上传文件，文件名带日期
                 String fileName = String.format("%s-%s", RequestHelper.getDeviceId(), DateUtils.formatDate(new Date(), "yyyyMMdd"));
                 return getPresenter().uploadFile(fileName, new File(zipPath));
             }
-        }).if__6(getSessionManager().io())
-                .do__21(getSessionManager().ui())
-                .do__13(new for__2<Boolean>() {
+        }).subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void do__4(Boolean response) {
+                    public void accept(Boolean response) {
                         // The callbacks stop early when hasPermission() returns false, leaving the
                         // progress dialog showing.
                         if (!hasPermission()) {
@@ -78,11 +84,11 @@ public class SettingActivity extends TitleBarActivity {
                         }
 
                         dismissProgress();
-                        this__2.if__4("上传文件成功");
+                        ToastUtils.showShort("上传文件成功");
                     }
-                }, new for__2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void do__4(Throwable error) {
+                    public void accept(Throwable error) {
                         if (!hasPermission()) {
                             return;
                         }
@@ -92,7 +98,7 @@ public class SettingActivity extends TitleBarActivity {
                     }
                 });
         // Registered with the page's container so the work can be disposed together with the page.
-        getDisposable().if__3(disposable);
+        getDisposable().add(disposable);
     }
 
 

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import case_.do_.else_.for__2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.ixvoro.android.dcapp.R;
 import com.ixvoro.android.dcapp.binding.SiteSyncBinding;
@@ -30,9 +31,9 @@ public class SiteSyncActivity extends TitleBarActivity {
 
     private void setupViews() {
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().int__5(true);
-        getSupportActionBar().new__4(true);
-        getSupportActionBar().if__6(R.string.text_site_sync);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.text_site_sync);
 
         // 当前版本号
         SyncDataDbSource dbSource = new SyncDataDbSource();
@@ -56,18 +57,18 @@ public class SiteSyncActivity extends TitleBarActivity {
     }
 
     private void syncSiteData() {
-        showLoading(R.string.tip_loading_site_data);
+        showProgress(R.string.tip_loading_site_data);
 
         // A version and page size of 0 are passed as fixed arguments; their meaning is decided by
         // fetchSites.
         long version = 0;
         int pageSize = 0;
-        case_.do_.case_.if_ disposable = getPresenter().fetchSites(version, pageSize)
-                .if__6(getSessionManager().io())
-                .do__21(getSessionManager().ui())
-                .do__13(new for__2<DataSync<SysSite>>() {
+        Disposable disposable = getPresenter().syncSites(version, pageSize)
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<DataSync<SysSite>>() {
                     @Override
-                    public void do__4(DataSync<SysSite> response) {
+                    public void accept(DataSync<SysSite> response) {
                         dismissProgress();
                         showMessage(R.string.tip_sync_site_success);
 
@@ -77,16 +78,16 @@ public class SiteSyncActivity extends TitleBarActivity {
                         String currentVersion = String.format(versionFormat, response.getMaxVersiong());
                         binding.tvSiteVersion.setText(currentVersion);
                     }
-                }, new for__2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void do__4(Throwable error) {
+                    public void accept(Throwable error) {
                         dismissProgress();
 
                         String defaultMessage = getString(R.string.tip_sync_site_failed);
                         handleError(error, defaultMessage);
                     }
                 });
-        getDisposable().if__3(disposable);
+        getDisposable().add(disposable);
     }
 
     @Override
