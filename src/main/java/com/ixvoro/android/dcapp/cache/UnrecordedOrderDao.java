@@ -12,7 +12,7 @@ import com.j256.ormlite.stmt.Where;
 import java.sql.SQLException;
 import java.util.Date;
 
-import app.util.int__2;
+import app.util.DateUtils;
 
 public class UnrecordedOrderDao {
     private Context context;
@@ -30,7 +30,7 @@ public class UnrecordedOrderDao {
         try {
             Dao<UnrecordedOrder, Long> dao = OpenHelperManager.getHelper(this.context, DbHelper.class).getDao(UnrecordedOrder.class);
             Where<UnrecordedOrder, Long> where = dao.deleteBuilder().where();
-            where.le("createdTime", int__2.do__7(new Date(), -3));
+            where.le("createdTime", DateUtils.addDays(new Date(), -3));
             PreparedDelete<UnrecordedOrder> preparedDelete = (PreparedDelete<UnrecordedOrder>) where.prepare();
             return 0 + dao.delete(preparedDelete);
         } catch (SQLException e) {

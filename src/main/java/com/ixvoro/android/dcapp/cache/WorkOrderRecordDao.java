@@ -25,7 +25,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import core.log.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 import app.util.DateUtils;
 
 import java.sql.SQLException;

@@ -3,7 +3,7 @@ package com.ixvoro.android.dcapp.helper;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.ixvoro.android.dcapp.ui.dialog.CommonDialog;
+import com.ixvoro.android.dcapp.ui.dialog.ScrollMessageDialog;
 import com.blankj.utilcode.util.PermissionUtils;
 
 /**
@@ -49,11 +49,11 @@ public class AlertHelper {
             return;
         }
 
-        CommonDialog dialog = new CommonDialog(context);
+        ScrollMessageDialog dialog = new ScrollMessageDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(message);
         if (runnable != null) {
-            dialog.setPositiveButton(dialog1 -> runnable.run());
+            dialog.setDismissListener(dialog1 -> runnable.run());
         }
 
         dialog.show();

@@ -2,7 +2,7 @@ package com.ixvoro.android.dcapp.helper;
 
 import android.content.Context;
 
-import util.log.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 
 import com.ixvoro.android.dcapp.data.db.bean.ChangeOrder;
 import com.ixvoro.android.dcapp.data.db.bean.ScannedChangeOrder;
@@ -34,7 +34,7 @@ import static com.ixvoro.android.dcapp.data.enums.ScanCodeType.*;
 public class ScanCodeUtils {
 
     public static boolean isValidTransOrder(String code) {
-        return ScanCodeValidator.isTransOrderCode(code);
+        return ScanCodeValidator.isBscyxCode(code);
     }
 
     /**

@@ -23,7 +23,6 @@ import app.net.request.HttpClientUtil;
 import app.net.request.RequestParams;
 import app.util.JsonUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.blankj.utilcode.util.goto__2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +137,7 @@ public class TransOrderStatisticsService {
         for (WorkOrderScanRecord scan : scans) {
             String transOrderCode = scan.getTransOrderCode();
 
-            if (goto__2.do__4(transOrderCode)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty(transOrderCode)) {
                 // 空的跳过
                 continue;
             }

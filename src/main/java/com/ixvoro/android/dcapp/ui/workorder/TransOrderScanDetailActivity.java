@@ -29,7 +29,7 @@ import com.ixvoro.android.dcapp.helper.UserPrefs;
 import com.ixvoro.android.dcapp.scan.StringUtils;
 import com.ixvoro.android.dcapp.remote.TransOrderStatisticsService;
 import com.ixvoro.android.dcapp.ui.base.TitleBarActivity;
-import crash.report.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 import ui.dialog.LoadingDialog;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
 
         scanService = new TransOrderStatisticsService();
 
-        mInflater = LayoutInflater.from(getContext());
+        mInflater = LayoutInflater.from(getActivity2());
 
         initViews();
         initData();
@@ -138,7 +138,7 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
 
             // This replaces statisticsList from a background thread while the adapter may read it.
             // The list is only redrawn in onPostExecute.
-            statisticsList = scanService.mergeServerStatistics(activity, statisticsList, lists[0], workOrder);
+            statisticsList = scanService.mergeStatistics(activity, statisticsList, lists[0], workOrder);
 
             return null;
         }

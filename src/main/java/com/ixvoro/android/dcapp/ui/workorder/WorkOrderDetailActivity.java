@@ -10,8 +10,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import case_.do_.else_.int__2;
-import case_.do_.for__2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 import com.ixvoro.android.dcapp.R;
 import com.ixvoro.android.dcapp.app.widget.TitleBar;
@@ -78,7 +83,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
     private void updateLocalWorkOrder(WorkOrder localWorkOrder) {
         localWorkOrder.setScannedAmount(workOrder.getScannedAmount());
         localWorkOrder.setScannedWeight(workOrder.getScannedWeight());
-        WorkOrderRecordDao dao = new WorkOrderRecordDao(getActivity());
+        WorkOrderRecordDao dao = new WorkOrderRecordDao(getActivity2());
         dao.updateWorkOrder(localWorkOrder);
         workOrder = localWorkOrder;
     }
@@ -109,14 +114,14 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
         }
 
         getPresenter().saveWorkOrder(workOrder);
-        catch_.do_.do_.do__6("工单保存到数据库后，mWorkOrder=%s", workOrder);
+        Timber.d("工单保存到数据库后，mWorkOrder=%s", workOrder);
     }
 
     /**
      * Finishes this screen so that going back from scanning does not return to the detail page.
      */
     private void openScanActivity() {
-        WorkOrderScanActivity.start(getActivity(), workOrder, businessOrigin);
+        WorkOrderScanActivity.start(getActivity2(), workOrder, businessOrigin);
         finish();
     }
 
@@ -138,9 +143,9 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
         req.setStartPerformTime(new Date());
 
         getPresenter().performWorkOrder(req)
-                .do__16(new int__2<PerformWorkOrderResponse, for__2<Boolean>>() {
+                .flatMap(new Function<PerformWorkOrderResponse, ObservableSource<Boolean>>() {
                     @Override
-                    public for__2<Boolean> apply(PerformWorkOrderResponse resp) {
+                    public ObservableSource<Boolean> apply(PerformWorkOrderResponse resp) {
                         // 执行工单成功后，查询已有的工单，没有则新建
                         WorkOrder localWorkOrder = getPresenter()
                                 .findWorkOrder(workOrder.getServerWorkOrderId(), workOrder.getInventoryId(), UserPrefs.getUserIdAlias());
@@ -151,36 +156,36 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
                         } else {
                             updateLocalWorkOrder(localWorkOrder);
                         }
-                        return case_.do_.if_.do__10(true);
+                        return Observable.just(true);
                     }
-                }).if__6(getSessionManager().ioScheduler())
-                .do__21(getSessionManager().uiScheduler())
-                .do__4(new case_.do_.new__2<Boolean>() {
+                }).subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void do__5() {
-                    }
-
-                    @Override
-                    public void do__6(case_.do_.case_.if_ disposable) {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void do__4(Boolean result) {
+                    public void onSubscribe(Disposable disposable) {
+                    }
+
+                    @Override
+                    public void onNext(Boolean result) {
                         // Skips UI work when the permission check fails, for example when the
                         // result arrives after the screen is gone.
                         if (!hasPermission()) return;
                         // 隐藏加载提示框
                         dismissProgress();
-                        catch_.do_.do_.do__6("performWorkOrder, success");
+                        Timber.d("performWorkOrder, success");
                         openScanActivity();
                     }
 
                     @Override
-                    public void do__7(Throwable t) {
+                    public void onError(Throwable t) {
                         if (!hasPermission()) return;
                         // 隐藏加载提示框
                         dismissProgress();
-                        catch_.do_.do_.do__6("performWorkOrder, fail");
+                        Timber.d("performWorkOrder, fail");
                         // On failure the user stays on this screen and can press perform again.
                         handleError(t, "执行工单失败");
                     }
@@ -197,21 +202,21 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
 
         // 无论成功与否都继续执行工单
         getPresenter()
-                .loadFailedCollectData()
-                .if__6(getSessionManager().ioScheduler())
-                .do__21(getSessionManager().uiScheduler())
-                .do__13(new case_.do_.else_.for__2<Boolean>() {
+                .uploadOrderNumbers()
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void do__4(Boolean response) {
+                    public void accept(Boolean response) {
                         if (!hasPermission()) return;
                         // 隐藏加载提示框
                         dismissProgress();
 
                         performWorkOrder();
                     }
-                }, new case_.do_.else_.for__2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void do__4(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         if (!hasPermission()) return;
                         // 隐藏加载提示框
                         dismissProgress();
@@ -228,21 +233,21 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
     private void updateLocalChangeInfo() {
         showProgress("更新本地更改单信息...");
 
-        final case_.do_.case_.if_ disposable = getPresenter()
-                .updateChangeOrderInfo()
-                .if__6(getSessionManager().ioScheduler())
-                .do__21(getSessionManager().uiScheduler())
-                .do__13(new case_.do_.else_.for__2<Boolean>() {
+        final Disposable disposable = getPresenter()
+                .syncChangeOrders()
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void do__4(Boolean response) {
+                    public void accept(Boolean response) {
                         // 隐藏加载提示框
                         dismissProgress();
 
                         uploadFailedData();
                     }
-                }, new case_.do_.else_.for__2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void do__4(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // 隐藏加载提示框
                         dismissProgress();
                         handleError(throwable, "获取更改单信息失败");
@@ -252,7 +257,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
                 });
         // Registered with the activity's disposables; the later steps in the chain are not
         // registered this way.
-        getDisposable().if__3(disposable);
+        getDisposable().add(disposable);
     }
 
     @Override
@@ -269,7 +274,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
             workOrder = (WorkOrder) getIntent().getSerializableExtra("EXTRA_WORK_ORDER");
             businessOrigin = (BusinessOrigin) getIntent().getSerializableExtra("EXTRA_BUSINESS_ORIGIN");
         } catch (Exception e) {
-            catch_.do_.do_.do__7(e);
+            Timber.e(e);
             finish();
         }
         initView();
@@ -287,7 +292,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
 
         mLicencePlateTv.setText(workOrder.getLicencePlate());
         mPreOrNextSiteNameTv.setText(workOrder.getPreOrNextSiteName());
-        mEstimateCompleteTimeTv.setText(new_.if_.do_.for_.do_.int__2.do__5(workOrder.getEstimateCompleteTime(), null));
+        mEstimateCompleteTimeTv.setText(app.util.DateUtils.formatDate(workOrder.getEstimateCompleteTime(), null));
         mRoutineCarAttendanceCodeTv.setText(workOrder.getRoutineCarAttendanceCode());
         mCarDescTv.setText(workOrder.getCarDesc());
         // Shows "--" when the amount is null instead of the text "null".

@@ -55,9 +55,6 @@ import com.ixvoro.android.dcapp.data.network.bean.WorkOrderScanStatistics;
 import com.ixvoro.android.dcapp.helper.AlertHelper;
 import com.ixvoro.android.dcapp.helper.ScanCodeUtils;
 import com.ixvoro.android.dcapp.helper.UserPrefs;
-import com.ixvoro.android.dcapp.net.rx.callback.ResultConsumer;
-import com.ixvoro.android.dcapp.net.rx.scheduler.background.BackgroundSchedulers;
-import com.ixvoro.android.dcapp.net.rx.ui.MainThreadSchedulers;
 import com.ixvoro.android.dcapp.remote.EventReportService;
 import com.ixvoro.android.dcapp.remote.EventReporter;
 import com.ixvoro.android.dcapp.remote.TransOrderStatisticsService;
@@ -69,7 +66,11 @@ import com.ixvoro.android.dcapp.ui.base.TitleBarActivity;
 import com.ixvoro.android.dcapp.ui.dialog.ConfirmDialog;
 import com.ixvoro.android.dcapp.util.ErrorLogger;
 import app.util.UiUtils;
-import com.ixvoro.android.v5.v5comm.Views;
+import com.ixvoro.android.v5.v5comm.Views.ScannerFlags;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,7 +90,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
     TextView mLastScanSubOrderCodeTv;
     @BindView(R.id.scanner)
     EditTextScanner mScanner;
-    @BindView(R.id.btnCommit)
+    @BindView(R.id.submit)
     Button btnCommit;
     @BindView(R.id.btnDetail)
     Button btnDetail;
@@ -105,7 +106,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
     TextView mRoutineCarAttendanceCodeTv;
     @BindView(R.id.wo_scanned_amount_panel)
     LinearLayout mWoScannedAmountPanel;
-    @BindView(R.id.task_type_tv)
+    @BindView(R.id.task_type)
     TextView mTaskTypeView;
 
     WorkOrder workOrder;
@@ -306,7 +307,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         switch (changeOrderType) {
             case CANCEL_DELIVERY:
                 dialog.setMessage(getString(R.string.tip_cancle_delivery_intercept));// 取消发货
-                dialog.setCheckboxText(getString(R.string.tip_intercepted_not_notify));
+                dialog.setNotNotifyText(getString(R.string.tip_intercepted_not_notify));
                 callback = checked -> {
                     if (checked) {
                         destinationChangeConfirmedCodes.add(orderCode);
@@ -315,7 +316,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                 break;
             case CHANGE_DESTINATION:
                 dialog.setMessage(getString(R.string.tip_change_destination_intercept));// 变更目的地拦截
-                dialog.setCheckboxText(getString(R.string.tip_intercepted_not_notify));
+                dialog.setNotNotifyText(getString(R.string.tip_intercepted_not_notify));
                 callback = checked -> {
                     if (checked) {
                         destinationChangeConfirmedCodes.add(orderCode);
@@ -330,7 +331,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
             default:
                 return;
         }
-        dialog.setResultCallback(callback);
+        dialog.setCallback(callback);
         dialog.show();
     }
 
@@ -442,13 +443,13 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         submitVO.setSubmitSiteType("SITE");
 
         getDisposable().add(getPresenter().submitErrorMove(submitVO)
-                .observeOn(MainThreadSchedulers.mainThread()).subscribeOn(BackgroundSchedulers.io())
-                .subscribe(new ResultConsumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         ErrorLogger.logInfo("A类网点错分上报成功");
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         ErrorLogger.logError(throwable, "A类网点错分上报失败");
@@ -525,7 +526,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         final ScanCodeType finalScanCodeType = encodeCodeType;
         // The pickup-failed check comes before the order lookup; an intercepted code never reaches
         // the cache or remote check, though its scan record was already saved above.
-        if (getPresenter().isPickupFailed(ScanCodeUtils.getTransOrderCode(encCode, encodeCodeType))) {
+        if (getPresenter().hasUser(ScanCodeUtils.getTransOrderCode(encCode, encodeCodeType))) {
             showPickupFailedIntercept(finalScanCode, cargoCode);
             return;
         }
@@ -550,9 +551,9 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         showProgress(R.string.text_loading);
         final long timeStart = System.currentTimeMillis();
         getDisposable().add(getPresenter().checkOrder(transOrderCode)
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.io())
-                .subscribe(new ResultConsumer<OrderCheckResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<OrderCheckResult>() {
                     @Override
                     public void accept(OrderCheckResult checkResult) {
                         dismissProgress();
@@ -582,7 +583,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                             handleNoOrder(finalScanCode, cargoCode, System.currentTimeMillis() - timeStart);
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         dismissProgress();
@@ -606,7 +607,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         confirmDialog.setMessage(getString(R.string.tip_pickup_failed_intercept));
         confirmDialog.setOrderCode(ScanCodeUtils.getTransOrderCode(scanCode));
         confirmDialog.setOnDismissListener(dialog -> {
-            new EventReporter().reportPickupFailed(getActivity(), shortCode, workOrder.getRoutineCarAttendanceCode(),
+            new EventReporter().reportInterceptFailed(getActivity2(), shortCode, workOrder.getRoutineCarAttendanceCode(),
                     workOrder.getPreOrNextSiteCode(), scanCode, EventType.PICK_UP_FAILED_INTERCEPT_FAILED);
             mScanner.setAutoshowText(true);
             scanInProgress = false;
@@ -634,12 +635,12 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                     orderVersion >= changeOrder.getOrderVersion()) {
                 // 版本不低于变更单版本
                 changeOrderDao.saveScannedChangeOrder(
-                        ScanCodeUtils.buildScannedChangeOrder(getActivity(), transOrderCode, orderVersion, changeOrder, 1));
-                new EventReporter().reportChangeOrder(getActivity(), changeOrder.getChangeType().name(),
+                        ScanCodeUtils.buildScannedChangeOrder(getActivity2(), transOrderCode, orderVersion, changeOrder, 1));
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(),
                         workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), cargoCode, "1");
             } else {
                 changeOrderDao.saveScannedChangeOrder(
-                        ScanCodeUtils.buildScannedChangeOrder(getActivity(), transOrderCode, orderVersion, changeOrder, 0));
+                        ScanCodeUtils.buildScannedChangeOrder(getActivity2(), transOrderCode, orderVersion, changeOrder, 0));
                 String eventCode;
                 // The suppression check uses transOrderCode, but the dialog stores
                 // ScanCodeUtils.getTransOrderCode(scannedCode); the two must produce the same form
@@ -651,7 +652,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                     eventCode = "3";
                 }
 
-                new EventReporter().reportChangeOrder(getActivity(), changeOrder.getChangeType().name(),
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(),
                         workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), cargoCode, eventCode);
             }
         }
@@ -673,10 +674,10 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         cancelDeliveryDialog.setTitle("取消发货拦截");
         cancelDeliveryDialog.setMessage("该票货物已取消，请拦截！");
         cancelDeliveryDialog.setOrderCode(transOrderCode);
-        cancelDeliveryDialog.setResultCallback(new Callback<Boolean>() {
+        cancelDeliveryDialog.setCallback(new Callback<Boolean>() {
             @Override
-            public void accept(Boolean checked) {
-                new EventReporter().reportCancelDelivery(getActivity(), cargoCode, workOrder.getRoutineCarAttendanceCode(),
+            public void onResult(Boolean checked) {
+                new EventReporter().reportCancelDeliveryInterceptDialog(getActivity2(), cargoCode, workOrder.getRoutineCarAttendanceCode(),
                         workOrder.getPreOrNextSiteCode(), scanCode, elapsedTime);
             }
         });
@@ -708,10 +709,10 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         final String scanCode = deviceCode.trim();
         // 请求运单号
         showProgress(R.string.text_loading);
-        getDisposable().add(getPresenter().getSubOrderCodes(scanCode)
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.io())
-                .subscribe(new ResultConsumer<List<String>>() {
+        getDisposable().add(getPresenter().listCodes(scanCode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> strings) {
                         // An empty sub-order list leaves lastBoxCode unset. Otherwise the box is
@@ -728,7 +729,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                             checkRouteAndProcess(ScanCodeUtils.buildCombinedCode(scanCode, strings.get(0)), isScanned);
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         dismissProgress();
@@ -888,18 +889,18 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         // The upload service starts and the user returns to the list only if completing the work
         // order locally succeeds; on failure nothing is shown.
         if (workOrderRecordDao.completeWorkOrder(workOrder)) {
-            UploadService.start(getActivity());
+            UploadService.start(getActivity2());
             // 返回工单列表
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    WorkOrdersActivity.startWithFlags(getActivity(),
+                    WorkOrdersActivity.startWithFlags(getActivity2(),
                             businessOrigin, Intent.FLAG_ACTIVITY_CLEAR_TOP);// 清除上面的页面
                 }
             };
             String content = "已提交报竣，扫描记录将视网络情况自动上传";
-            UiUtils.showAlertOnMainThread(getActivity(), content, listener);
+            UiUtils.showAlertOnMainThread(getActivity2(), content, listener);
         }
     }
 
@@ -983,7 +984,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         // A code confirmed with "do not remind" only sends the report with result 2 and shows no
         // dialog; otherwise the dialog reports result 1 after the user answers.
         if (noOrderConfirmedCodes.contains(cargoCode)) {
-            new EventReporter().reportNoOrder(getActivity(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
+            new EventReporter().reportNoOrderInterceptDialog(getActivity2(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
                     workOrder.getPreOrNextSiteCode(), scanCode, elapsedMs, 2);
         } else {
             lifecycleHelper.restartPlayer();
@@ -994,11 +995,11 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
             noOrderDialog.setTitle(getString(R.string.text_no_order_intercept));
             noOrderDialog.setMessage(getString(R.string.tip_no_order_intercept));
             noOrderDialog.setOrderCode(cargoCode);
-            noOrderDialog.setCheckboxText(getString(R.string.text_not_remiding));
-            noOrderDialog.setResultCallback(new Callback<Boolean>() {
+            noOrderDialog.setNotNotifyText(getString(R.string.text_not_remiding));
+            noOrderDialog.setCallback(new Callback<Boolean>() {
                 @Override
-                public void accept(Boolean shouldNotRemind) {
-                    new EventReporter().reportNoOrder(getActivity(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
+                public void onResult(Boolean shouldNotRemind) {
+                    new EventReporter().reportNoOrderInterceptDialog(getActivity2(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
                             workOrder.getPreOrNextSiteCode(), scanCode, elapsedMs, 1);
                     if (shouldNotRemind) {
                         noOrderConfirmedCodes.add(cargoCode);
@@ -1018,7 +1019,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      */
     private void submitScannedCode() {
         // A global scan lock drops the submission entirely; the text stays in the scanner box.
-        if (Views.ScanLock.locked) {
+        if (ScannerFlags.enabled) {
             return;
         }
 
@@ -1034,7 +1035,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
             return;
         }
 
-        ScanCodeResolver.resolveScanCode(scanCode, this).execute(this, new Observer<String>() {
+        ScanCodeResolver.resolveScanCode(scanCode, this).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String code) {
                 handleScannedCode(code);
@@ -1127,8 +1128,8 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setTitle("单号非法");
             confirmDialog.setMessage("本次扫描单号非法，将不会产生扫描记录");
-            confirmDialog.setCheckboxText("不再提醒");
-            confirmDialog.setResultCallback(notNotify -> {
+            confirmDialog.setNotNotifyText("不再提醒");
+            confirmDialog.setCallback(notNotify -> {
                 if (notNotify) {
                     invalidCodeConfirmedCodes.add(rawCode);
                 }
@@ -1244,7 +1245,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      * 显示报竣确认提示
      */
     private void showReportConfirm() {
-        View confirmContent = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_complete_confirm, null);
+        View confirmContent = LayoutInflater.from(getActivity2()).inflate(R.layout.dialog_complete_confirm, null);
         TextView scannedAmountTextView = (TextView) confirmContent.findViewById(R.id.task_scanned_amount_tv);
         TextView uploadedAmountTextView = (TextView) confirmContent.findViewById(R.id.task_uploaded_amount_tv);
 
@@ -1292,10 +1293,10 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
 
         showProgress(R.string.text_loading);
 
-        getDisposable().add(getPresenter().queryTurnoverBoxDevice(boxCode,getScanType())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.io())
-                .subscribe(new ResultConsumer<TurnoverBoxDeviceCodeVO>() {
+        getDisposable().add(getPresenter().getTurnoverBoxDevice(boxCode,getScanType())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<TurnoverBoxDeviceCodeVO>() {
                     @Override
                     public void accept(TurnoverBoxDeviceCodeVO response) {
                         dismissProgress();
@@ -1335,7 +1336,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                             showWarning("请扫描橙运箱流转面单");
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         dismissProgress();

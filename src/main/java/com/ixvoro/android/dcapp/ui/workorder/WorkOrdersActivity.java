@@ -16,8 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import case_.do_.else_.for__2;
-import case_.do_.else_.int__2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 import com.ixvoro.android.dcapp.R;
 import com.ixvoro.android.dcapp.app.widget.TitleBar;
@@ -83,8 +84,8 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
      */
     private void loadWorkOrders() {
         showProgress("加载工单列表中");
-        getPresenter().getWorkOrders(UserPrefs.getUserSiteCode(), UserPrefs.getUserIdAlias(), businessOrigin)
-                .if__5(new int__2<List<WorkOrder>, List<WorkOrder>>() {
+        getPresenter().listWorkOrders(UserPrefs.getUserSiteCode(), UserPrefs.getUserIdAlias(), businessOrigin)
+                .map(new Function<List<WorkOrder>, List<WorkOrder>>() {
                     @Override
                     public List<WorkOrder> apply(List<WorkOrder> workOrders) {
                         removeDoneOrders(workOrders);
@@ -98,7 +99,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                         Iterator<WorkOrder> iterator = workOrders.iterator();
                         while (iterator.hasNext()) {
                             WorkOrder order = iterator.next();
-                            int workOrderAddStatus = getPresenter().getWorkOrderAddStatus(
+                            WorkOrder workOrderAddStatus = getPresenter().findWorkOrder(
                                     order.getServerWorkOrderId(),
                                     order.getInventoryId(),
                                     UserPrefs.getUserIdAlias());
@@ -110,11 +111,11 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                         return workOrders;
                     }
                 })
-                .if__6(getSessionManager().ioScheduler())
-                .do__21(getSessionManager().mainScheduler())
-                .do__13(new for__2<List<WorkOrder>>() {
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
+                .subscribe(new Consumer<List<WorkOrder>>() {
                     @Override
-                    public void do__4(List<WorkOrder> entities) {
+                    public void accept(List<WorkOrder> entities) {
                         // The result can arrive after the screen has lost permission, and in that
                         // case it is dropped without touching the adapter. The progress indicator
                         // is then also left showing.
@@ -123,18 +124,18 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                         }
                         adapter.setItems(entities);
                         dismissProgress();
-                        catch_.do_.do_.do__6("getWorkOrders, success");
+                        Timber.d("getWorkOrders, success");
                     }
-                }, new for__2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void do__4(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // Same guard as the success path: nothing is shown and no error is
                         // reported once permission is gone.
                         if (!hasPermission()) {
                             return;
                         }
                         dismissProgress();
-                        catch_.do_.do_.do__6("getWorkOrders, fail");
+                        Timber.d("getWorkOrders, fail");
                         handleError(throwable, "获取工单列表失败");
                     }
                 });
@@ -185,7 +186,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
         try {
             businessOrigin = (BusinessOrigin) getIntent().getSerializableExtra("EXTRA_BUSINESS_ORIGIN");
         } catch (Exception e) {
-            catch_.do_.do_.do__7(e);
+            Timber.e(e);
             finish();
         }
 
@@ -212,7 +213,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                 // Zero members means nobody can be credited for the work, so the order is not
                 // opened.
                 if (countNumberOfMember < 1) {
-                    showMessageById(R.string.add_member_first);
+                    showMessage(R.string.add_member_first);
                     MemberManagerActivity.start(activity);
                     return;
                 }
@@ -222,7 +223,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
 
         } catch (RuntimeException e) {
             e.printStackTrace();
-            catch_.do_.do_.do__7(e);
+            Timber.e(e);
         }
     }
 
