@@ -16,7 +16,7 @@ import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.TableUtils;
 
 import shared.lib.util.codec.hash.digest.PasswordEncoder;
-import task.async.ApiCall;
+import io.reactivex.Observable;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -40,8 +40,8 @@ public class LocalDataRepository implements UserDbSource{
         return databaseHelper.getDao(LanShouFailOrder.class);
     }
     @Override
-    public ApiCall<Boolean> saveChangeOrders(final List<ChangeOrder> changeOrders) {
-        return ApiCall.fromCallable(new Callable<Boolean>() {
+    public Observable<Boolean> saveChangeOrders(final List<ChangeOrder> changeOrders) {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws SQLException {
                 return TransactionManager.callInTransaction(databaseHelper.getConnectionSource(), new Callable<Boolean>() {
@@ -79,13 +79,17 @@ public class LocalDataRepository implements UserDbSource{
     }
 
     @Override
-    public WorkOrder findWorkOrder(Long serverWorkOrderId, Long inventoryId, Long operateUserWorkTeamId) throws SQLException {
+    public WorkOrder findWorkOrder(Long serverWorkOrderId, Long inventoryId, Long operateUserWorkTeamId) {
         Dao<WorkOrder, Long> workOrderDao = getWorkOrderDao();
         QueryBuilder<WorkOrder, Long> qb = workOrderDao.queryBuilder();
-        qb.where().eq("serverWorkOrderId", serverWorkOrderId)
-                .and().eq("inventoryId", inventoryId)
-                .and().eq("operateUserWorkTeamId", operateUserWorkTeamId);
-        return qb.queryForFirst();
+        try {
+            qb.where().eq("serverWorkOrderId", serverWorkOrderId)
+                    .and().eq("inventoryId", inventoryId)
+                    .and().eq("operateUserWorkTeamId", operateUserWorkTeamId);
+            return qb.queryForFirst();
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
@@ -103,8 +107,8 @@ public class LocalDataRepository implements UserDbSource{
     }
 
     @Override
-    public ApiCall<User> findUserByCredentials(final String userName, final String password) {
-        return ApiCall.fromCallable(new Callable<User>() {
+    public Observable<User> findUserByCredentials(final String userName, final String password) {
+        return Observable.fromCallable(new Callable<User>() {
             @Override
             public User call() throws SQLException {
                 User user = findUserByName(userName);
@@ -125,8 +129,8 @@ public class LocalDataRepository implements UserDbSource{
     }
 
     @Override
-    public ApiCall<Boolean> validateUserCodes(final List<String> orderCodes) {
-        return ApiCall.fromCallable(new Callable<Boolean>() {
+    public Observable<Boolean> validateUserCodes(final List<String> orderCodes) {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws SQLException {
                 return TransactionManager.callInTransaction(databaseHelper.getConnectionSource(), new Callable<Boolean>() {
@@ -150,9 +154,13 @@ public class LocalDataRepository implements UserDbSource{
     }
 
     @Override
-    public void saveWorkOrder(WorkOrder workOrder) throws SQLException {
+    public void saveWorkOrder(WorkOrder workOrder) {
         Dao<WorkOrder, Long> workOrderDao = getWorkOrderDao();
-        workOrderDao.create(workOrder);
+        try {
+            workOrderDao.create(workOrder);
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override

@@ -6,20 +6,20 @@ import com.ixvoro.android.dcapp.data.db.bean.User;
 import java.sql.SQLException;
 import java.util.List;
 
-import case_.do_.if_;
+import io.reactivex.Observable;
 
 /**
- * User storage; lookups and batch saves return if_ results.
+ * User storage; lookups and batch saves return Observable results.
  */
-public interface UserDbSource extends BaseDbSource{
+public interface UserDbSource extends WorkOrderSource{
 
     boolean hasUser(String userCode);
 
     void saveUser(User user) throws SQLException;
 
-    if_<User> findUserByCredentials(String userCode, String password);
+    Observable<User> findUserByCredentials(String userCode, String password);
 
-    if_<Boolean> validateUserCodes(List<String> userCodes);
+    Observable<Boolean> validateUserCodes(List<String> userCodes);
 
-    if_<Boolean> saveChangeOrders(List<ChangeOrder> changeOrders);
+    Observable<Boolean> saveChangeOrders(List<ChangeOrder> changeOrders);
 }

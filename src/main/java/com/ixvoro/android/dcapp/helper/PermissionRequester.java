@@ -8,6 +8,8 @@ import com.blankj.utilcode.util.PermissionUtils;
 import java.util.Arrays;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Singleton wrapper around PermissionUtils with rationale dialog and logging.
  */
@@ -20,16 +22,16 @@ public class PermissionRequester {
 
     public final void requestPermissions(Context context, PermissionGrantedCallback grantedCallback, PermissionDeniedCallback deniedCallback, String... permissions) {
         PermissionUtils.permission(permissions)
-                .rationale(showRationaleCallback -> {
+                .rationale((activity, showRationaleCallback) -> {
                     AlertHelper.instance.showPermissionRationale(context, showRationaleCallback);
                 })
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
 
-                        catch_.do_.do_.if__3("permissionsGranted=%s", permissionsGranted.toString());
+                        Timber.e("permissionsGranted=%s", permissionsGranted.toString());
 
-                        catch_.do_.do_.if__3("request permissions=%s", Arrays.asList(permissions));
+                        Timber.e("request permissions=%s", Arrays.asList(permissions));
                         // Checks every requested permission again; if any is missing neither
                         // callback runs, only a log line is written.
                         boolean allGranted = PermissionUtils.isGranted(permissions);
@@ -38,7 +40,7 @@ public class PermissionRequester {
                         } else {
                             for (String item : permissions) {
                                 if (!PermissionUtils.isGranted(item)) {
-                                    catch_.do_.do_.if__3("permission=%s is not granted", item);
+                                    Timber.e("permission=%s is not granted", item);
                                 }
                             }
                         }
@@ -47,7 +49,7 @@ public class PermissionRequester {
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
 
-                        catch_.do_.do_.if__3("permissionsDeniedForever=%s,permissionsDenied=%s", permissionsDeniedForever.toString(), permissionsDenied.toString());
+                        Timber.e("permissionsDeniedForever=%s,permissionsDenied=%s", permissionsDeniedForever.toString(), permissionsDenied.toString());
 
                         // Runs for any denial, permanent or not.
                         deniedCallback.onDenied();

@@ -76,11 +76,11 @@ public final class UserPrefs {
      */
     public static boolean isLoggedIn() {
         return getUserId() != -1
-                && !com.blankj.utilcode.util.goto__2.do__4(getUserName())
-                && !com.blankj.utilcode.util.goto__2.do__4(getUserNameCn())
+                && !com.blankj.utilcode.util.StringUtils.isEmpty(getUserName())
+                && !com.blankj.utilcode.util.StringUtils.isEmpty(getUserNameCn())
                 && getUserSiteId() != -1
-                && !com.blankj.utilcode.util.goto__2.do__4(getUserSiteCode())
-                && !com.blankj.utilcode.util.goto__2.do__4(getUserSiteName())
+                && !com.blankj.utilcode.util.StringUtils.isEmpty(getUserSiteCode())
+                && !com.blankj.utilcode.util.StringUtils.isEmpty(getUserSiteName())
                 && getUserSiteType() != -1;
     }
 
@@ -202,7 +202,7 @@ public final class UserPrefs {
      */
     public static DistributionWorkTime getDistributionWorkTime() {
         String timeStr = "12:00,12:00";
-        if (com.blankj.utilcode.util.goto__2.do__4(timeStr)) return null;
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(timeStr)) return null;
         String dateStr = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
         final String[] timeArr = timeStr.split(",");
         String fromTime = String.format("%s %s", dateStr, timeArr[0]);

@@ -38,7 +38,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Function;
-import logging.util.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 
 import java.io.File;
 import java.util.Collections;

@@ -2,10 +2,10 @@ package com.ixvoro.android.dcapp.scan;
 
 import android.util.Log;
 
-public class LogPrinter extends catch_.do_.do_.if_ {
+public class LogPrinter extends timber.log.Timber.Tree {
     @Override
-    protected void do__6(int level, String tag, String msg, Throwable t) {
-        if (do__11(tag, level)) {
+    protected void log(int level, String tag, String msg, Throwable t) {
+        if (isLoggable(tag, level)) {
             if (tag == null) {
                 tag = "Release";
             }
@@ -17,7 +17,7 @@ public class LogPrinter extends catch_.do_.do_.if_ {
      * Drops VERBOSE, DEBUG and INFO so only WARN and above reach the system log.
      */
     @Override
-    protected boolean do__11(String tag, int level) {
+    protected boolean isLoggable(String tag, int level) {
         if (level == Log.VERBOSE) return false;
         if (level == Log.DEBUG) return false;
         if (level == Log.INFO) return false;

@@ -1,5 +1,6 @@
 package com.ixvoro.android.dcapp.scan;
 
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 import android.os.Environment;
 
 import java.io.File;
@@ -31,20 +32,20 @@ public class LogUtils {
     }
 
     public static Logger createLogger (Class context) {
-        byte_.do_.do_.do_.do_.if_ rollingFileAppender = new byte_.do_.do_.do_.do_.if_();
+        LogConfigurator rollingFileAppender = new LogConfigurator();
         String datePattern = "yyyy-MM-dd";
         // One file per day: the date in the name comes from when the logger was created, not from
         // each entry.
         String fileName = String.format("Applog_%s.log", new SimpleDateFormat(datePattern).format(new Date()));
         //设置日志路径
-        rollingFileAppender.do__5(Environment.getExternalStorageDirectory() + "/BLogs/" + fileName);
+        rollingFileAppender.setFileName(Environment.getExternalStorageDirectory() + "/BLogs/" + fileName);
         //设置根日志级别
-        rollingFileAppender.do__7(Level.DEBUG);
+        rollingFileAppender.setRootLevel(Level.DEBUG);
         //设置 org.apache 的日志级别
-        rollingFileAppender.do__6("org.apache", Level.ERROR);
+        rollingFileAppender.setLevel("org.apache", Level.ERROR);
         // A failure to set up the file only prints a trace; the logger is still returned.
         try {
-            rollingFileAppender.do__4();
+            rollingFileAppender.configure();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,9 @@ package com.ixvoro.android.dcapp.scan;
 import java.io.File;
 import java.util.ArrayList;
 
-import long_.do_.do_.new_.long__2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
 
 public class ZipUtil {
     /**
@@ -12,15 +14,15 @@ public class ZipUtil {
      */
     public static void zipFile(String srcFile, String zipFile) {
         try {
-            long_.do_.do_.do_.for__2 zipFile1 = new long_.do_.do_.do_.for__2(zipFile);
+            ZipFile zipFile1 = new ZipFile(zipFile);
             ArrayList filesToAdd = new ArrayList();
             filesToAdd.add(new File(srcFile));
-            long__2 zipParameters = new long__2();
-            zipParameters.for__4(8);
-            zipParameters.if__4(5);
-            zipParameters.int__5(0);
-            zipFile1.if__4(filesToAdd, zipParameters);
-        } catch (long_.do_.do_.for_.do_ longException) {
+            ZipParameters zipParameters = new ZipParameters();
+            zipParameters.setCompressionMethod(8);
+            zipParameters.setCompressionLevel(5);
+            zipParameters.setEncryptionMethod(0);
+            zipFile1.createZipFile(filesToAdd, zipParameters);
+        } catch (ZipException longException) {
             longException.printStackTrace();
         }
     }

@@ -10,13 +10,13 @@ import com.ixvoro.android.dcapp.remote.ApiService;
  * Builds a new SyncManager on every get call, reading each dependency from its provider at that
  * moment.
  */
-public final class SyncManagerProvider implements try_.do_.if_<SyncManager> {
-    private final char_.do_.do_<Context> contextProvider;
-    private final char_.do_.do_<ApiService> apiProvider;
-    private final char_.do_.do_<PreferencesSource> preferencesProvider;
-    private final char_.do_.do_<UserDbSource> localStoreProvider;
+public final class SyncManagerProvider implements dagger.internal.Factory<SyncManager> {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<ApiService> apiProvider;
+    private final javax.inject.Provider<PreferencesSource> preferencesProvider;
+    private final javax.inject.Provider<UserDbSource> localStoreProvider;
 
-    public SyncManagerProvider(char_.do_.do_<Context> contextProvider, char_.do_.do_<ApiService> apiProvider, char_.do_.do_<PreferencesSource> preferencesProvider, char_.do_.do_<UserDbSource> localStoreProvider) {
+    public SyncManagerProvider(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<PreferencesSource> preferencesProvider, javax.inject.Provider<UserDbSource> localStoreProvider) {
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
         this.preferencesProvider = preferencesProvider;
@@ -30,7 +30,7 @@ public final class SyncManagerProvider implements try_.do_.if_<SyncManager> {
         return new SyncManager(context, api, preferences, localStore);
     }
 
-    public static SyncManagerProvider createProvider(char_.do_.do_<Context> contextProvider, char_.do_.do_<ApiService> apiProvider, char_.do_.do_<PreferencesSource> preferencesProvider, char_.do_.do_<UserDbSource> localStoreProvider) {
+    public static SyncManagerProvider createProvider(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<PreferencesSource> preferencesProvider, javax.inject.Provider<UserDbSource> localStoreProvider) {
         return new SyncManagerProvider(contextProvider, apiProvider, preferencesProvider, localStoreProvider);
     }
 

@@ -80,7 +80,7 @@ import app.util.DeviceUtils;
 import app.util.SystemSoundPlayer;
 import app.util.UiUtils;
 
-import logging.core.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 
 import update.AppUpdateChecker;
 

@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import error.report.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 import com.ixvoro.android.dcapp.data.db.bean.ChangeOrder;
 import com.ixvoro.android.dcapp.data.db.bean.DeliveryScanRecord;
 import com.ixvoro.android.dcapp.data.db.bean.EventRecord;
@@ -30,6 +30,7 @@ import com.ixvoro.android.dcapp.data.old.ScanCount;
 import com.ixvoro.android.dcapp.data.old.ScanDupChk;
 import com.ixvoro.android.dcapp.data.old.TaskScanRecord;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -42,6 +43,18 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 		// The version must move together with a new case in onUpgrade, or devices on the older
 		// schema get no migration.
 		super(context, "dcapp.db", null, 22);
+	}
+
+	/**
+	 * Same as the base getDao, with a failure thrown as a RuntimeException.
+	 */
+	@Override
+	public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) {
+		try {
+			return super.getDao(clazz);
+		} catch (java.sql.SQLException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Override

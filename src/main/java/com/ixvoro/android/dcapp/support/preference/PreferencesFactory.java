@@ -1,11 +1,11 @@
 package com.ixvoro.android.dcapp.support.preference;
 
-import try_.do_.if_;
+import dagger.internal.Factory;
 
 /**
  * Lazily created singleton that hands out a new default preferences object on every get.
  */
-public final class PreferencesFactory implements if_<DefaultPreferences> {
+public final class PreferencesFactory implements Factory<DefaultPreferences> {
 
     public static PreferencesFactory getInstance() {
         return Holder.INSTANCE;

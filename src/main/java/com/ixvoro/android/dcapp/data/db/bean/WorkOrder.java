@@ -1,11 +1,11 @@
 package com.ixvoro.android.dcapp.data.db.bean;
 
-import logging.util.ErrorLogger;
+import com.ixvoro.android.dcapp.util.ErrorLogger;
 
 import com.ixvoro.android.dcapp.data.enums.BusinessOrigin;
 import com.ixvoro.android.dcapp.data.enums.WorkOrderStatus;
 import com.ixvoro.android.dcapp.data.enums.WorkOrderType;
-import com.blankj.utilcode.util.goto__2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -346,11 +346,11 @@ public class WorkOrder implements Serializable {
         // The three ID checks compare a boxed Long with the int -1, so each unboxes its getter; a
         // null user, team or site ID throws NullPointerException instead of returning false. Every
         // ID must be set, with -1 used as the "not set" marker. Every string is passed to
-        // goto__2.do__4 and must make it return false. The whole object is logged before the check
+        // StringUtils.isEmpty and must make it return false. The whole object is logged before the check
         // on every call.
-        return !goto__2.do__4(this.getPreOrNextSiteCode()) && !goto__2.do__4(this.getPreOrNextSiteName()) && -1 != this.getOperateUserId() &&
-                !goto__2.do__4(this.getOperateUserNameCN()) && -1 != this.getOperateUserWorkTeamId() && !goto__2.do__4(this.getOperateUserWorkTeamName()) && -1 != this.getOperateUserSiteId() &&
-                !goto__2.do__4(this.getOperateUserSiteCode()) && !goto__2.do__4(this.getOperateUserSiteName());
+        return !StringUtils.isEmpty(this.getPreOrNextSiteCode()) && !StringUtils.isEmpty(this.getPreOrNextSiteName()) && -1 != this.getOperateUserId() &&
+                !StringUtils.isEmpty(this.getOperateUserNameCN()) && -1 != this.getOperateUserWorkTeamId() && !StringUtils.isEmpty(this.getOperateUserWorkTeamName()) && -1 != this.getOperateUserSiteId() &&
+                !StringUtils.isEmpty(this.getOperateUserSiteCode()) && !StringUtils.isEmpty(this.getOperateUserSiteName());
     }
 
     @Override
