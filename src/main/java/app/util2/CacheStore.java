@@ -5,21 +5,21 @@ import com.ixvoro.android.kit.tool.sqlite.SqliteValue;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import support.collection.LruCache;
-import support.util.tuple.CacheEntry;
+import androidx.collection.LruCache;
+import androidx.core.util.Pair;
 
 /**
  * 缓存管理器。
  */
 public class CacheStore extends BaseUtil {
 
-    private final LruCache<String, CacheEntry<Long, Object>> memoryCache;
+    private final LruCache<String, Pair<Long, Object>> memoryCache;
 
     private static class Holder {
         private static final CacheStore instance = new CacheStore();
     }
 
-    static CacheStore getInstance() {
+    public static CacheStore getInstance() {
         return Holder.instance;
     }
 
@@ -47,13 +47,13 @@ public class CacheStore extends BaseUtil {
         T result = null;
         try {
             String cacheKey = buildCacheKey(key);
-            CacheEntry<Long, Object> cacheEntry = memoryCache.get(cacheKey);
-            if (cacheEntry != null && cacheEntry.time != null && cacheEntry.value != null) {
+            Pair<Long, Object> cacheEntry = memoryCache.get(cacheKey);
+            if (cacheEntry != null && cacheEntry.first != null && cacheEntry.second != null) {
                 // Entries must be newer than now minus expiry. For example, an expiry of 60000
                 // keeps only entries written in the last minute.
                 long maxDifference = Math.max(System.currentTimeMillis() - expiryMillis, 0);
-                if (cacheEntry.time.compareTo(maxDifference) > 0) {
-                    result = (T) cacheEntry.value;
+                if (cacheEntry.first.compareTo(maxDifference) > 0) {
+                    result = (T) cacheEntry.second;
                 }
             } else {
                 // On an in-memory miss (or an entry with no value), it falls back to SQLite. The
@@ -62,7 +62,7 @@ public class CacheStore extends BaseUtil {
                 long maxDifference = Math.max(currentTimeMillis - expiryMillis, 0);
 
                 String sql = "column_type =? AND column_time >=? AND column_time <=? LIMIT 1";
-                List<SqliteValue> entries = getSqlite().query(sql, cacheKey, maxDifference, currentTimeMillis);
+                List<SqliteValue> entries = getSqlite().queryWhere(sql, cacheKey, maxDifference, currentTimeMillis);
                 SqliteValue entry = entries.isEmpty() ? null : entries.get(0);
                 if (entry != null) {
                     result = getGsonHelper().fromJson2(entry.value, type);

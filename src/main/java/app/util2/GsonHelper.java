@@ -11,7 +11,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.internal.bind.util.ISO8601Utils;
 
-import ext.time.core.Value;
+import org.joda.time.DateTime;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -52,7 +52,7 @@ public class GsonHelper extends BaseUtil {
         // Both adapters take the time zone from construction time, so later changes to the default
         // zone do not affect them.
         builder.registerTypeAdapter(Date.class, new DateAdapter(timeZone));
-        builder.registerTypeAdapter(Value.class, new EntityAdapter(timeZone));
+        builder.registerTypeAdapter(DateTime.class, new EntityAdapter(timeZone));
         return builder;
     }
 
@@ -97,24 +97,24 @@ public class GsonHelper extends BaseUtil {
      * 自定义的Value序列化/反序列化器。
      */
     private static class EntityAdapter implements
-            JsonSerializer<Value>, JsonDeserializer<Value> {
+            JsonSerializer<DateTime>, JsonDeserializer<DateTime> {
 
-        private final ext.time.core.format.DateFormatter formatter;
+        private final org.joda.time.format.DateTimeFormatter formatter;
 
         EntityAdapter(TimeZone timeZone) {
-            this.formatter = ext.time.core.format.DateFormats.create("yyyy-MM-dd'T'HH:mm:ss.SSSZZ")
-                    .withZone(ext.time.core.TimeZones.forZone(timeZone));
+            this.formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZ")
+                    .withZone(org.joda.time.DateTimeZone.forTimeZone(timeZone));
         }
 
         @Override
-        public synchronized Value deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            Value entity;
+        public synchronized DateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            DateTime entity;
             try {
                 JsonPrimitive element = json.getAsJsonPrimitive();
                 if (element.isNumber()) {
-                    entity = new Value(element.getAsLong());
+                    entity = new DateTime(element.getAsLong());
                 } else {
-                    entity = new Value(element.getAsString());
+                    entity = new DateTime(element.getAsString());
                 }
             } catch (Throwable e) {
                 entity = null;
@@ -124,12 +124,12 @@ public class GsonHelper extends BaseUtil {
         }
 
         @Override
-        public synchronized JsonElement serialize(Value src, Type typeOfSrc, JsonSerializationContext context) {
+        public synchronized JsonElement serialize(DateTime src, Type typeOfSrc, JsonSerializationContext context) {
             // A null value is written as an empty string, not as JSON null.
             if (src == null) {
                 return new JsonPrimitive("");
             }
-            String dateStr = formatter.format(src);
+            String dateStr = formatter.print(src);
             return new JsonPrimitive(dateStr);
         }
     }

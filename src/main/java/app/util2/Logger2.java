@@ -24,7 +24,7 @@ public class Logger2 extends BaseUtil {
     Logger2() {
     }
 
-    static Logger2 getInstance() {
+    public static Logger2 getInstance() {
         return instance;
     }
 

@@ -1,72 +1,72 @@
 package app.cache.providers;
 
-import app.cache.Strategy;
-import app.cache.hooks.StrategyHooks;
-import app.cache.impl.strategies.Calloc;
-import app.cache.impl.strategies.DefaultStrategy;
-import app.cache.impl.strategies.ExtraStrategy;
-import app.cache.impl.strategies.PrimaryStrategy;
-import app.cache.impl.strategies.SharedStrategy;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
 /**
- * Creates the strategy instances through {@link StrategyHooks} and exposes
+ * Creates the strategy instances through {@link RxJavaPlugins} and exposes
  * the primary and secondary ones.
  */
 public final class Registry {
 
-    static final Strategy primary;
-    static final Strategy secondary;
+    static final Scheduler primary;
+    static final Scheduler secondary;
 
     static {
-        StrategyHooks.initDefault(new DefaultProvider());
-        primary = StrategyHooks.initPrimary(new PrimaryProvider());
-        secondary = StrategyHooks.initSecondary(new SecondaryProvider());
-        SharedStrategy.instance();
-        StrategyHooks.initExtra(new ExtraProvider());
+        RxJavaPlugins.initSingleScheduler(new DefaultProvider());
+        primary = RxJavaPlugins.initComputationScheduler(new PrimaryProvider());
+        secondary = RxJavaPlugins.initIoScheduler(new SecondaryProvider());
+        TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new ExtraProvider());
     }
 
-    public static Strategy getPrimary() {
-       return StrategyHooks.onPrimary(primary);
+    public static Scheduler getPrimary() {
+       return RxJavaPlugins.onComputationScheduler(primary);
     }
 
-    public static Strategy getSecondary() {
-        return StrategyHooks.onSecondary(secondary);
+    public static Scheduler getSecondary() {
+        return RxJavaPlugins.onIoScheduler(secondary);
     }
 
-    static final class PrimaryProvider implements Callable<Strategy> {
-        @Override public Strategy call() { return PrimaryHolder.value; }
+    static final class PrimaryProvider implements Callable<Scheduler> {
+        @Override public Scheduler call() { return PrimaryHolder.value; }
     }
 
-    static final class DefaultProvider implements Callable<Strategy> {
-        @Override public Strategy call() { return DefaultHolder.value; }
+    static final class DefaultProvider implements Callable<Scheduler> {
+        @Override public Scheduler call() { return DefaultHolder.value; }
     }
 
-    static final class ExtraProvider implements Callable<Strategy> {
-        @Override public Strategy call() { return ExtraHolder.value; }
+    static final class ExtraProvider implements Callable<Scheduler> {
+        @Override public Scheduler call() { return ExtraHolder.value; }
     }
 
-    static final class SecondaryProvider implements Callable<Strategy> {
-        @Override public Strategy call() { return SecondaryHolder.value; }
+    static final class SecondaryProvider implements Callable<Scheduler> {
+        @Override public Scheduler call() { return SecondaryHolder.value; }
     }
 
     // Each strategy sits in its own holder class so it is only created on
     // first access.
 
     static final class ExtraHolder {
-        static final Strategy value = new ExtraStrategy();
+        static final Scheduler value = new NewThreadScheduler();
     }
 
     static final class SecondaryHolder {
-        static final Strategy value = new Calloc();
+        static final Scheduler value = new IoScheduler();
     }
 
     static final class PrimaryHolder {
-        static final Strategy value = new PrimaryStrategy();
+        static final Scheduler value = new ComputationScheduler();
     }
 
     static final class DefaultHolder {
-        static final Strategy value = new DefaultStrategy();
+        static final Scheduler value = new SingleScheduler();
     }
 }

@@ -3,6 +3,8 @@ package com.amitshekhar.int_;
 import android.content.Context;
 import android.util.Log;
 
+import com.amitshekhar.server.RequestHandler;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -13,11 +15,11 @@ public class do_ implements Runnable {
     private final int if__3;
     private boolean for__4;
 
-    private final if_ new__4;
+    private final RequestHandler new__4;
     private ServerSocket int__4;
 
     public do_(Context context, int port) {
-        this.new__4 = new if_(context);
+        this.new__4 = new RequestHandler(context);
         this.if__3 = port;
     }
 
@@ -32,7 +34,7 @@ public class do_ implements Runnable {
             int__4 = new ServerSocket(if__3);
             while (for__4) {
                 final Socket socket = int__4.accept();
-                this.new__4.do__7(socket);
+                this.new__4.handle(socket);
                 socket.close();
             }
         } catch (SocketException e) {

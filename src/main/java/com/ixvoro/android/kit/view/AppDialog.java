@@ -23,7 +23,7 @@ public class AppDialog extends AppCompatDialog implements DialogInterface.OnKeyL
   public void setHomeAsUpEnabled(boolean display) {
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.int__5(display);
+      supportActionBar.setDisplayHomeAsUpEnabled(display);
     }
   }
 
@@ -46,7 +46,7 @@ public class AppDialog extends AppCompatDialog implements DialogInterface.OnKeyL
     ActionBar supportActionBar = getSupportActionBar();
     // Home counts as "up" only when the action bar actually shows DISPLAY_HOME_AS_UP; otherwise
     // the item goes on to normal option handling.
-    if (item.getItemId() == android.R.id.home && supportActionBar != null && (supportActionBar.byte__4() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
+    if (item.getItemId() == android.R.id.home && supportActionBar != null && (supportActionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
       // The dialog is closed only when the owner does not consume the back press itself.
       if (owner != null && !owner.handleBackPressed()) {
         owner.closeSafely();
@@ -68,7 +68,7 @@ public class AppDialog extends AppCompatDialog implements DialogInterface.OnKeyL
     super.setTitle(titleId);
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.if__6(titleId);
+      supportActionBar.setTitle(titleId);
     }
   }
 
@@ -77,7 +77,7 @@ public class AppDialog extends AppCompatDialog implements DialogInterface.OnKeyL
     super.setTitle(title);
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.do__11(title);
+      supportActionBar.setTitle(title);
     }
   }
 }

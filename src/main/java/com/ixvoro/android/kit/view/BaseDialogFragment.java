@@ -28,7 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.StringIds;
 import app.kit.common.core.Themes;
 import app.util2.BaseUtil;
-import shared.data.result.Result;
+import androidx.core.util.Pair;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     try {
       // Showing is skipped when the manager is already destroyed or this fragment is already
       // added, to avoid showing it twice.
-      if (fm.int__4()) {
+      if (fm.isDestroyed()) {
         logMessage("Can't access AppView from onDestroy");
       } else if (getTag() != null || isAdded()) {
         logMessage("this Fragment already added");
@@ -110,10 +111,10 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     } catch (Exception e) {
 
       // Falls back to adding the fragment through a plain transaction.
-      getKitComponent().executeSafely(new Callable<Boolean>() {
+      getKitComponent().callSafely(new Callable<Boolean>() {
         @Override
         public Boolean call() {
-          fm.beginTransaction().add(asFragment(), asFragment().getClass().getCanonicalName()).if__3();
+          fm.beginTransaction().add(asFragment(), asFragment().getClass().getCanonicalName()).commitAllowingStateLoss();
 
           return true;
         }
@@ -187,8 +188,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
   void attachToActivity(AppCompatActivity activity) {
     if (activity != null) {
       FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-      transaction.if__4(android.R.id.content, this, getClass().getCanonicalName());
-      transaction.do__12();
+      transaction.replace(android.R.id.content, this, getClass().getCanonicalName());
+      transaction.commit();
     }
   }
 
@@ -204,11 +205,11 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
       // flag.
       data.putExtra("result_code", resultCode);
     }
-    dispatchCallback(requestCode, Result.of(resultCode == Activity.RESULT_OK, data));
+    dispatchCallback(requestCode, Pair.create(resultCode == Activity.RESULT_OK, data));
   }
 
 
-  protected void startActivityForCallback(Intent intent, ResultCallback<Result<Boolean, Intent>> callback) {
+  protected void startActivityForCallback(Intent intent, ResultCallback<Pair<Boolean, Intent>> callback) {
     try {
       // The request code is the current map size, e.g. two stored callbacks give code 2.
       int rc = callbacks.size();
@@ -271,11 +272,11 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
   }
 
   protected void showToast(String msg) {
-    getKitComponent().getToaster().showToast(getContext(), msg);
+    ToastUtil.showMessage(getContext(), msg);
   }
 
   protected void showToastResId(int msgResId) {
-    getKitComponent().getToaster().showToast(getContext(), msgResId);
+    ToastUtil.showToast(getContext(), msgResId);
   }
 
   protected void logError(Throwable throwable, Object... message) {
@@ -314,7 +315,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     if (getAppDialog() != null) {
       getAppDialog().setHomeAsUpEnabled(display);
     } else if (getHostActivity() != null && getHostActivity().getSupportActionBar() != null) {
-      getHostActivity().getSupportActionBar().int__5(display);
+      getHostActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(display);
     }
   }
 

@@ -118,6 +118,6 @@ public class BestActivity extends AppCompatActivity {
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(BaseUtil.getInstance().getLocaleHelper().wrapContext(newBase));
+    super.attachBaseContext(BaseUtil.getInstance().getLocaleHelper().applySystemLocale(newBase));
   }
 }

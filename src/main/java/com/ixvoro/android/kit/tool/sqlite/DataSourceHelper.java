@@ -3,8 +3,12 @@ package com.ixvoro.android.kit.tool.sqlite;
 import android.content.Context;
 import android.text.TextUtils;
 
-import int_.break_.new__2;
-import int_.break_.try__2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import app.util2.BaseUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,14 +29,14 @@ public final class DataSourceHelper {
 	private DataSourceHelper(final Context context, final String databaseName) {
 		// The application context is used so the cached helper does not hold on to an Activity or
 		// other short-lived context.
-		final try__2.do_ builder = new__2.do__4(context.getApplicationContext(), DataSourceLite.class, databaseName);
-		builder.do__4();
-		dataSource = (DataSourceLite) builder.if__3();
+		final RoomDatabase.Builder<DataSourceLite> builder = Room.databaseBuilder(context.getApplicationContext(), DataSourceLite.class, databaseName);
+		builder.allowMainThreadQueries();
+		dataSource = builder.build();
 	}
 
 	public static DataSourceHelper getInstance() {
 		// The no-argument form always uses the database file "DataSourceLite.db".
-		return getInstance(new_.if_.do_.if_.for_.if_.void__3().try__4(), "DataSourceLite.db");
+		return getInstance(BaseUtil.getInstance().getAppContext(), "DataSourceLite.db");
 	}
 
 	public static DataSourceHelper getInstance(final Context context, final String databaseName) {
@@ -48,8 +52,8 @@ public final class DataSourceHelper {
 		}
 	}
 
-	private new_.if_.do_.if_.for_.if_ getErrorHandler() {
-		return new_.if_.do_.if_.for_.if_.void__3();
+	private BaseUtil getErrorHandler() {
+		return BaseUtil.getInstance();
 	}
 
 	private DataSourceLite getDataSource() {
@@ -63,10 +67,10 @@ public final class DataSourceHelper {
 	 */
 	private List<SqliteValue> queryRaw(final String sql, final Object... args) {
 		try {
-			final int_.catch_.do_.new__2 query = new int_.catch_.do_.do_(sql, args);
+			final SupportSQLiteQuery query = new SimpleSQLiteQuery(sql, args);
 			return getDataSource().createOpenHelper().query(query);
 		} catch (Throwable ex) {
-			getErrorHandler().do__8(ex, sql, args);
+			getErrorHandler().logError(ex, sql, args);
 			return new ArrayList<>();
 		}
 	}

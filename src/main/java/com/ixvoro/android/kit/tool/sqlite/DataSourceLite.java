@@ -1,8 +1,8 @@
 package com.ixvoro.android.kit.tool.sqlite;
 
-import int_.break_.try__2;
+import androidx.room.RoomDatabase;
 
-abstract class DataSourceLite extends try__2 {
+abstract class DataSourceLite extends RoomDatabase {
     /**
      * Each subclass supplies its own query helper.
      */

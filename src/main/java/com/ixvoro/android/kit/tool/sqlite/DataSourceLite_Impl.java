@@ -1,6 +1,11 @@
 package com.ixvoro.android.kit.tool.sqlite;
 
-import int_.break_.case__2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,17 +44,17 @@ public class DataSourceLite_Impl extends DataSourceLite {
   /**
    * Builds the open helper: the callback carries schema version 1 and two hash strings, is
    * attached to a config built from the configuration's fields, and the resulting helper is passed
-   * through configuration.do__4 before being returned.
+   * through configuration.sqliteOpenHelperFactory before being returned.
    */
   @Override
-  protected int_.catch_.do_.for__2 do__6(int_.break_.do_ configuration) {
-    // The argument 1 given to case__2.do_ is the schema version that this create, drop and
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    // The argument 1 given to RoomOpenHelper.Delegate is the schema version that this create, drop and
     // validate logic belongs to.
-    final case__2 _openCallback = new case__2(configuration, new case__2.do_(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       // Creates the table and records the schema identity hash
       @Override
-      public void do__4(int_.catch_.do_.if_ _db) {
-        // Column order and NOT NULL flags here must agree with the column map in new__4, or
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Column order and NOT NULL flags here must agree with the column map in validateMigration, or
         // validation throws on every open. The 63 text columns are nullable; column_time and the
         // 34 integer columns are NOT NULL.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `DataSource` (`column_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `column_type` TEXT, `column_time` INTEGER NOT NULL, `column_text_01` TEXT, `column_text_02` TEXT, `column_text_03` TEXT, `column_text_04` TEXT, `column_text_05` TEXT, `column_text_06` TEXT, `column_text_07` TEXT, `column_text_08` TEXT, `column_text_09` TEXT, `column_text_10` TEXT, `column_text_11` TEXT, `column_text_12` TEXT, `column_text_13` TEXT, `column_text_14` TEXT, `column_text_15` TEXT, `column_text_16` TEXT, `column_text_17` TEXT, `column_text_18` TEXT, `column_text_19` TEXT, `column_text_20` TEXT, `column_text_21` TEXT, `column_text_22` TEXT, `column_text_23` TEXT, `column_text_24` TEXT, `column_text_25` TEXT, `column_text_26` TEXT, `column_text_27` TEXT, `column_text_28` TEXT, `column_text_29` TEXT, `column_text_30` TEXT, `column_text_31` TEXT, `column_text_32` TEXT, `column_text_33` TEXT, `column_text_34` TEXT, `column_text_35` TEXT, `column_text_36` TEXT, `column_text_37` TEXT, `column_text_38` TEXT, `column_text_39` TEXT, `column_text_40` TEXT, `column_text_41` TEXT, `column_text_42` TEXT, `column_text_43` TEXT, `column_text_44` TEXT, `column_text_45` TEXT, `column_text_46` TEXT, `column_text_47` TEXT, `column_text_48` TEXT, `column_text_49` TEXT, `column_text_50` TEXT, `column_text_51` TEXT, `column_text_52` TEXT, `column_text_53` TEXT, `column_text_54` TEXT, `column_text_55` TEXT, `column_text_56` TEXT, `column_text_57` TEXT, `column_text_58` TEXT, `column_text_59` TEXT, `column_text_60` TEXT, `column_text_61` TEXT, `column_text_62` TEXT, `column_text_63` TEXT, `column_integer_01` INTEGER NOT NULL, `column_integer_02` INTEGER NOT NULL, `column_integer_03` INTEGER NOT NULL, `column_integer_04` INTEGER NOT NULL, `column_integer_05` INTEGER NOT NULL, `column_integer_06` INTEGER NOT NULL, `column_integer_07` INTEGER NOT NULL, `column_integer_08` INTEGER NOT NULL, `column_integer_09` INTEGER NOT NULL, `column_integer_10` INTEGER NOT NULL, `column_integer_11` INTEGER NOT NULL, `column_integer_12` INTEGER NOT NULL, `column_integer_13` INTEGER NOT NULL, `column_integer_14` INTEGER NOT NULL, `column_integer_15` INTEGER NOT NULL, `column_integer_16` INTEGER NOT NULL, `column_integer_17` INTEGER NOT NULL, `column_integer_18` INTEGER NOT NULL, `column_integer_19` INTEGER NOT NULL, `column_integer_20` INTEGER NOT NULL, `column_integer_21` INTEGER NOT NULL, `column_integer_22` INTEGER NOT NULL, `column_integer_23` INTEGER NOT NULL, `column_integer_24` INTEGER NOT NULL, `column_integer_25` INTEGER NOT NULL, `column_integer_26` INTEGER NOT NULL, `column_integer_27` INTEGER NOT NULL, `column_integer_28` INTEGER NOT NULL, `column_integer_29` INTEGER NOT NULL, `column_integer_30` INTEGER NOT NULL, `column_integer_31` INTEGER NOT NULL, `column_integer_32` INTEGER NOT NULL, `column_integer_33` INTEGER NOT NULL, `column_integer_34` INTEGER NOT NULL)");
@@ -64,10 +69,10 @@ public class DataSourceLite_Impl extends DataSourceLite {
       // Passes the database to each registered callback in list order; nothing runs when the list
       // is null.
       @Override
-      protected void for__4(int_.catch_.do_.if_ _db) {
-        if (try__4 != null) {
-          for (int _i = 0, _size = try__4.size(); _i < _size; _i++) {
-            try__4.get(_i).do__4(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -75,139 +80,139 @@ public class DataSourceLite_Impl extends DataSourceLite {
       // Drops only DataSource and leaves room_master_table alone, so table data is lost while the
       // stored hash row remains.
       @Override
-      public void if__3(int_.catch_.do_.if_ _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `DataSource`");
       }
 
-      // The database handle is stored before do__8 and the callbacks run, so anything they reach
-      // through do__4 sees the open database.
+      // The database handle is stored before the invalidation tracker and the callbacks run, so anything they reach
+      // through mDatabase sees the open database.
       @Override
-      public void int__4(int_.catch_.do_.if_ _db) {
-        do__4 = _db;
-        do__8(_db);
-        if (try__4 != null) {
-          for (int _i = 0, _size = try__4.size(); _i < _size; _i++) {
-            try__4.get(_i).if__3(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       // Checks that the table on disk matches the expected schema
       @Override
-      protected void new__4(int_.catch_.do_.if_ _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Initial capacity 100 holds the 99 entries without resizing under the default load factor
         // of 0.75, where 100 becomes a 128-bucket table.
-        final HashMap<String, int_.break_.goto_.do_.do__2> _columnsDataSource = new HashMap<String, int_.break_.goto_.do_.do__2>(100);
+        final HashMap<String, TableInfo.Column> _columnsDataSource = new HashMap<String, TableInfo.Column>(100);
         // The last argument is the primary-key position, 1 for column_id and 0 for every other
         // column; the boolean marks NOT NULL.
-        _columnsDataSource.put("column_id", new int_.break_.goto_.do_.do__2("column_id", "INTEGER", true, 1));
-        _columnsDataSource.put("column_type", new int_.break_.goto_.do_.do__2("column_type", "TEXT", false, 0));
-        _columnsDataSource.put("column_time", new int_.break_.goto_.do_.do__2("column_time", "INTEGER", true, 0));
-        _columnsDataSource.put("column_text_01", new int_.break_.goto_.do_.do__2("column_text_01", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_02", new int_.break_.goto_.do_.do__2("column_text_02", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_03", new int_.break_.goto_.do_.do__2("column_text_03", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_04", new int_.break_.goto_.do_.do__2("column_text_04", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_05", new int_.break_.goto_.do_.do__2("column_text_05", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_06", new int_.break_.goto_.do_.do__2("column_text_06", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_07", new int_.break_.goto_.do_.do__2("column_text_07", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_08", new int_.break_.goto_.do_.do__2("column_text_08", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_09", new int_.break_.goto_.do_.do__2("column_text_09", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_10", new int_.break_.goto_.do_.do__2("column_text_10", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_11", new int_.break_.goto_.do_.do__2("column_text_11", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_12", new int_.break_.goto_.do_.do__2("column_text_12", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_13", new int_.break_.goto_.do_.do__2("column_text_13", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_14", new int_.break_.goto_.do_.do__2("column_text_14", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_15", new int_.break_.goto_.do_.do__2("column_text_15", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_16", new int_.break_.goto_.do_.do__2("column_text_16", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_17", new int_.break_.goto_.do_.do__2("column_text_17", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_18", new int_.break_.goto_.do_.do__2("column_text_18", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_19", new int_.break_.goto_.do_.do__2("column_text_19", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_20", new int_.break_.goto_.do_.do__2("column_text_20", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_21", new int_.break_.goto_.do_.do__2("column_text_21", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_22", new int_.break_.goto_.do_.do__2("column_text_22", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_23", new int_.break_.goto_.do_.do__2("column_text_23", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_24", new int_.break_.goto_.do_.do__2("column_text_24", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_25", new int_.break_.goto_.do_.do__2("column_text_25", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_26", new int_.break_.goto_.do_.do__2("column_text_26", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_27", new int_.break_.goto_.do_.do__2("column_text_27", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_28", new int_.break_.goto_.do_.do__2("column_text_28", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_29", new int_.break_.goto_.do_.do__2("column_text_29", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_30", new int_.break_.goto_.do_.do__2("column_text_30", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_31", new int_.break_.goto_.do_.do__2("column_text_31", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_32", new int_.break_.goto_.do_.do__2("column_text_32", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_33", new int_.break_.goto_.do_.do__2("column_text_33", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_34", new int_.break_.goto_.do_.do__2("column_text_34", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_35", new int_.break_.goto_.do_.do__2("column_text_35", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_36", new int_.break_.goto_.do_.do__2("column_text_36", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_37", new int_.break_.goto_.do_.do__2("column_text_37", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_38", new int_.break_.goto_.do_.do__2("column_text_38", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_39", new int_.break_.goto_.do_.do__2("column_text_39", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_40", new int_.break_.goto_.do_.do__2("column_text_40", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_41", new int_.break_.goto_.do_.do__2("column_text_41", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_42", new int_.break_.goto_.do_.do__2("column_text_42", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_43", new int_.break_.goto_.do_.do__2("column_text_43", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_44", new int_.break_.goto_.do_.do__2("column_text_44", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_45", new int_.break_.goto_.do_.do__2("column_text_45", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_46", new int_.break_.goto_.do_.do__2("column_text_46", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_47", new int_.break_.goto_.do_.do__2("column_text_47", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_48", new int_.break_.goto_.do_.do__2("column_text_48", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_49", new int_.break_.goto_.do_.do__2("column_text_49", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_50", new int_.break_.goto_.do_.do__2("column_text_50", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_51", new int_.break_.goto_.do_.do__2("column_text_51", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_52", new int_.break_.goto_.do_.do__2("column_text_52", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_53", new int_.break_.goto_.do_.do__2("column_text_53", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_54", new int_.break_.goto_.do_.do__2("column_text_54", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_55", new int_.break_.goto_.do_.do__2("column_text_55", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_56", new int_.break_.goto_.do_.do__2("column_text_56", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_57", new int_.break_.goto_.do_.do__2("column_text_57", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_58", new int_.break_.goto_.do_.do__2("column_text_58", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_59", new int_.break_.goto_.do_.do__2("column_text_59", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_60", new int_.break_.goto_.do_.do__2("column_text_60", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_61", new int_.break_.goto_.do_.do__2("column_text_61", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_62", new int_.break_.goto_.do_.do__2("column_text_62", "TEXT", false, 0));
-        _columnsDataSource.put("column_text_63", new int_.break_.goto_.do_.do__2("column_text_63", "TEXT", false, 0));
-        _columnsDataSource.put("column_integer_01", new int_.break_.goto_.do_.do__2("column_integer_01", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_02", new int_.break_.goto_.do_.do__2("column_integer_02", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_03", new int_.break_.goto_.do_.do__2("column_integer_03", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_04", new int_.break_.goto_.do_.do__2("column_integer_04", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_05", new int_.break_.goto_.do_.do__2("column_integer_05", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_06", new int_.break_.goto_.do_.do__2("column_integer_06", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_07", new int_.break_.goto_.do_.do__2("column_integer_07", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_08", new int_.break_.goto_.do_.do__2("column_integer_08", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_09", new int_.break_.goto_.do_.do__2("column_integer_09", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_10", new int_.break_.goto_.do_.do__2("column_integer_10", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_11", new int_.break_.goto_.do_.do__2("column_integer_11", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_12", new int_.break_.goto_.do_.do__2("column_integer_12", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_13", new int_.break_.goto_.do_.do__2("column_integer_13", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_14", new int_.break_.goto_.do_.do__2("column_integer_14", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_15", new int_.break_.goto_.do_.do__2("column_integer_15", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_16", new int_.break_.goto_.do_.do__2("column_integer_16", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_17", new int_.break_.goto_.do_.do__2("column_integer_17", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_18", new int_.break_.goto_.do_.do__2("column_integer_18", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_19", new int_.break_.goto_.do_.do__2("column_integer_19", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_20", new int_.break_.goto_.do_.do__2("column_integer_20", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_21", new int_.break_.goto_.do_.do__2("column_integer_21", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_22", new int_.break_.goto_.do_.do__2("column_integer_22", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_23", new int_.break_.goto_.do_.do__2("column_integer_23", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_24", new int_.break_.goto_.do_.do__2("column_integer_24", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_25", new int_.break_.goto_.do_.do__2("column_integer_25", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_26", new int_.break_.goto_.do_.do__2("column_integer_26", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_27", new int_.break_.goto_.do_.do__2("column_integer_27", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_28", new int_.break_.goto_.do_.do__2("column_integer_28", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_29", new int_.break_.goto_.do_.do__2("column_integer_29", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_30", new int_.break_.goto_.do_.do__2("column_integer_30", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_31", new int_.break_.goto_.do_.do__2("column_integer_31", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_32", new int_.break_.goto_.do_.do__2("column_integer_32", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_33", new int_.break_.goto_.do_.do__2("column_integer_33", "INTEGER", true, 0));
-        _columnsDataSource.put("column_integer_34", new int_.break_.goto_.do_.do__2("column_integer_34", "INTEGER", true, 0));
+        _columnsDataSource.put("column_id", new TableInfo.Column("column_id", "INTEGER", true, 1));
+        _columnsDataSource.put("column_type", new TableInfo.Column("column_type", "TEXT", false, 0));
+        _columnsDataSource.put("column_time", new TableInfo.Column("column_time", "INTEGER", true, 0));
+        _columnsDataSource.put("column_text_01", new TableInfo.Column("column_text_01", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_02", new TableInfo.Column("column_text_02", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_03", new TableInfo.Column("column_text_03", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_04", new TableInfo.Column("column_text_04", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_05", new TableInfo.Column("column_text_05", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_06", new TableInfo.Column("column_text_06", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_07", new TableInfo.Column("column_text_07", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_08", new TableInfo.Column("column_text_08", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_09", new TableInfo.Column("column_text_09", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_10", new TableInfo.Column("column_text_10", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_11", new TableInfo.Column("column_text_11", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_12", new TableInfo.Column("column_text_12", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_13", new TableInfo.Column("column_text_13", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_14", new TableInfo.Column("column_text_14", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_15", new TableInfo.Column("column_text_15", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_16", new TableInfo.Column("column_text_16", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_17", new TableInfo.Column("column_text_17", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_18", new TableInfo.Column("column_text_18", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_19", new TableInfo.Column("column_text_19", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_20", new TableInfo.Column("column_text_20", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_21", new TableInfo.Column("column_text_21", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_22", new TableInfo.Column("column_text_22", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_23", new TableInfo.Column("column_text_23", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_24", new TableInfo.Column("column_text_24", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_25", new TableInfo.Column("column_text_25", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_26", new TableInfo.Column("column_text_26", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_27", new TableInfo.Column("column_text_27", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_28", new TableInfo.Column("column_text_28", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_29", new TableInfo.Column("column_text_29", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_30", new TableInfo.Column("column_text_30", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_31", new TableInfo.Column("column_text_31", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_32", new TableInfo.Column("column_text_32", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_33", new TableInfo.Column("column_text_33", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_34", new TableInfo.Column("column_text_34", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_35", new TableInfo.Column("column_text_35", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_36", new TableInfo.Column("column_text_36", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_37", new TableInfo.Column("column_text_37", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_38", new TableInfo.Column("column_text_38", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_39", new TableInfo.Column("column_text_39", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_40", new TableInfo.Column("column_text_40", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_41", new TableInfo.Column("column_text_41", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_42", new TableInfo.Column("column_text_42", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_43", new TableInfo.Column("column_text_43", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_44", new TableInfo.Column("column_text_44", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_45", new TableInfo.Column("column_text_45", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_46", new TableInfo.Column("column_text_46", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_47", new TableInfo.Column("column_text_47", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_48", new TableInfo.Column("column_text_48", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_49", new TableInfo.Column("column_text_49", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_50", new TableInfo.Column("column_text_50", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_51", new TableInfo.Column("column_text_51", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_52", new TableInfo.Column("column_text_52", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_53", new TableInfo.Column("column_text_53", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_54", new TableInfo.Column("column_text_54", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_55", new TableInfo.Column("column_text_55", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_56", new TableInfo.Column("column_text_56", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_57", new TableInfo.Column("column_text_57", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_58", new TableInfo.Column("column_text_58", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_59", new TableInfo.Column("column_text_59", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_60", new TableInfo.Column("column_text_60", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_61", new TableInfo.Column("column_text_61", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_62", new TableInfo.Column("column_text_62", "TEXT", false, 0));
+        _columnsDataSource.put("column_text_63", new TableInfo.Column("column_text_63", "TEXT", false, 0));
+        _columnsDataSource.put("column_integer_01", new TableInfo.Column("column_integer_01", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_02", new TableInfo.Column("column_integer_02", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_03", new TableInfo.Column("column_integer_03", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_04", new TableInfo.Column("column_integer_04", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_05", new TableInfo.Column("column_integer_05", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_06", new TableInfo.Column("column_integer_06", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_07", new TableInfo.Column("column_integer_07", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_08", new TableInfo.Column("column_integer_08", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_09", new TableInfo.Column("column_integer_09", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_10", new TableInfo.Column("column_integer_10", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_11", new TableInfo.Column("column_integer_11", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_12", new TableInfo.Column("column_integer_12", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_13", new TableInfo.Column("column_integer_13", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_14", new TableInfo.Column("column_integer_14", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_15", new TableInfo.Column("column_integer_15", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_16", new TableInfo.Column("column_integer_16", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_17", new TableInfo.Column("column_integer_17", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_18", new TableInfo.Column("column_integer_18", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_19", new TableInfo.Column("column_integer_19", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_20", new TableInfo.Column("column_integer_20", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_21", new TableInfo.Column("column_integer_21", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_22", new TableInfo.Column("column_integer_22", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_23", new TableInfo.Column("column_integer_23", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_24", new TableInfo.Column("column_integer_24", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_25", new TableInfo.Column("column_integer_25", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_26", new TableInfo.Column("column_integer_26", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_27", new TableInfo.Column("column_integer_27", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_28", new TableInfo.Column("column_integer_28", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_29", new TableInfo.Column("column_integer_29", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_30", new TableInfo.Column("column_integer_30", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_31", new TableInfo.Column("column_integer_31", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_32", new TableInfo.Column("column_integer_32", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_33", new TableInfo.Column("column_integer_33", "INTEGER", true, 0));
+        _columnsDataSource.put("column_integer_34", new TableInfo.Column("column_integer_34", "INTEGER", true, 0));
         // Both sets are empty because the CREATE statement declares no foreign keys and no
         // indices; adding either to the table means adding it here too.
-        final HashSet<int_.break_.goto_.do_.if_> _foreignKeysDataSource = new HashSet<int_.break_.goto_.do_.if_>(0);
-        final HashSet<int_.break_.goto_.do_.int__2> _indicesDataSource = new HashSet<int_.break_.goto_.do_.int__2>(0);
-        final int_.break_.goto_.do_ _infoDataSource = new int_.break_.goto_.do_("DataSource", _columnsDataSource, _foreignKeysDataSource, _indicesDataSource);
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDataSource = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDataSource = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDataSource = new TableInfo("DataSource", _columnsDataSource, _foreignKeysDataSource, _indicesDataSource);
         // Reads the live table description from the open database so it can be compared with the
         // expected one above.
-        final int_.break_.goto_.do_ _existingDataSource = int_.break_.goto_.do_.do__5(_db, "DataSource");
+        final TableInfo _existingDataSource = TableInfo.read(_db, "DataSource");
         // Any mismatch in a column's name, type, nullability or key position, or in foreign keys
         // or indices, fails the open rather than letting queries run against a different table.
         if (! _infoDataSource.equals(_existingDataSource)) {
@@ -219,13 +224,13 @@ public class DataSourceLite_Impl extends DataSourceLite {
         }
       }
     }, "d02a760f8dc65279a98164721cc2eecb", "1396b996673d562800c8a716f1c4483e");
-    // Configuration values if__3 and for__4 go into the builder before the callback is attached;
+    // Configuration values context and name go into the builder before the callback is attached;
     // the helper is built only after all three are set.
-    final int_.catch_.do_.for__2.if_.do_ _sqliteConfig = int_.catch_.do_.for__2.if_.do__4(configuration.if__3);
-    _sqliteConfig.do__5(configuration.for__4);
-    _sqliteConfig.do__4(_openCallback);
-    int_.catch_.do_.for__2.if_ _helper = _sqliteConfig.do__6();
-    return configuration.do__4.do__4(_helper);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfig.name(configuration.name);
+    _sqliteConfig.callback(_openCallback);
+    SupportSQLiteOpenHelper.Configuration _helper = _sqliteConfig.build();
+    return configuration.sqliteOpenHelperFactory.create(_helper);
   }
 
   /**
@@ -233,7 +238,24 @@ public class DataSourceLite_Impl extends DataSourceLite {
    * as well.
    */
   @Override
-  protected int_.break_.int__2 if__4() {
-    return new int_.break_.int__2(this, "DataSource");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "DataSource");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DataSource`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

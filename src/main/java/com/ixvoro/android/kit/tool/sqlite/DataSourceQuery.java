@@ -1,6 +1,6 @@
 package com.ixvoro.android.kit.tool.sqlite;
 
-import int_.catch_.do_.new__2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  * SqliteValue per result row.
  */
 interface DataSourceQuery {
-	List<SqliteValue> query(final new__2 query);
+	List<SqliteValue> query(final SupportSQLiteQuery query);
 }

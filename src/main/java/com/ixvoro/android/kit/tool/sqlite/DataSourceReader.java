@@ -2,8 +2,11 @@ package com.ixvoro.android.kit.tool.sqlite;
 
 import android.database.Cursor;
 
-import int_.break_.try__2;
-import int_.catch_.do_.new__2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,25 +16,56 @@ import java.util.List;
  * row into a SqliteValue. The query runs on the calling thread.
  */
 public class DataSourceReader implements DataSourceQuery {
-	private final try__2 database;
+	private final RoomDatabase database;
 
 	/**
 	 * The reference is kept for every later query. The three adapter objects below are built and
 	 * dropped at once, so their constructors run for their side effects on the database.
 	 */
-	public DataSourceReader(try__2 database) {
+	public DataSourceReader(RoomDatabase database) {
 		this.database = database;
 		// Adapters bound to the database; they are created but not kept.
-		new int_.break_.for__2<SqliteValue>(database) {};
-		new int_.break_.if_<SqliteValue>(database) {};
-		new int_.break_.if_<SqliteValue>(database) {};
+		new EntityInsertionAdapter<SqliteValue>(database) {
+			@Override
+			public String createQuery() {
+				return "INSERT OR ABORT INTO `DataSource`(`column_time`,`column_text_01`) VALUES (0,?)";
+			}
+
+			@Override
+			public void bind(SupportSQLiteStatement stmt, SqliteValue value) {
+				bindValue(stmt, 1, value);
+			}
+		};
+		new EntityDeletionOrUpdateAdapter<SqliteValue>(database) {
+			@Override
+			public String createQuery() {
+				return "DELETE FROM `DataSource` WHERE `column_text_01` = ?";
+			}
+
+			@Override
+			public void bind(SupportSQLiteStatement stmt, SqliteValue value) {
+				bindValue(stmt, 1, value);
+			}
+		};
+		new EntityDeletionOrUpdateAdapter<SqliteValue>(database) {
+			@Override
+			public String createQuery() {
+				return "UPDATE OR ABORT `DataSource` SET `column_text_01` = ? WHERE `column_text_01` = ?";
+			}
+
+			@Override
+			public void bind(SupportSQLiteStatement stmt, SqliteValue value) {
+				bindValue(stmt, 1, value);
+				bindValue(stmt, 2, value);
+			}
+		};
 	}
 
 	@Override
-	public List<SqliteValue> query(final new__2 query) {
+	public List<SqliteValue> query(final SupportSQLiteQuery query) {
 		// The cursor comes from the database wrapper and this method owns it from here on. It must
 		// be closed on every path, so the whole read sits inside try/finally.
-		final Cursor cursor = database.do__4(query);
+		final Cursor cursor = database.query(query);
 		try {
 			// The list is presized to the row count. An empty result gives an empty list, not
 			// null.
@@ -468,5 +502,13 @@ public class DataSourceReader implements DataSourceQuery {
 			cursor.getLong(columnInteger34);
 		}
 		return value;
+	}
+
+	private static void bindValue(final SupportSQLiteStatement stmt, final int index, final SqliteValue value) {
+		if (value.value == null) {
+			stmt.bindNull(index);
+		} else {
+			stmt.bindString(index, value.value);
+		}
 	}
 }

@@ -48,7 +48,7 @@ public class LogFragment extends BaseDialogFragment {
         public boolean onItemLongClick(ItemHolder holder, int position) {
             // A long press copies the whole log, not just the pressed chunk, and always consumes
             // the event.
-            if (getKitComponent().getClipboard().copy(getContext(), logContent))
+            if (getKitComponent().getClipboard().copyText(getContext(), logContent))
                 showToast("Copy to clipboard");
             return true;
         }
