@@ -39,8 +39,7 @@ public class PhoneSignalMonitor {
 
     public void startListening() {
         // Registers the single listener with the telephony manager.
-        telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CELL_LOCATION);
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_CELL_LOCATION);
     }
     SignalStrength signalStrength;
 

@@ -2,12 +2,12 @@ package cache.lru;
 
 import android.graphics.Bitmap;
 
-import base.net.cache.CacheCleaner;
+import androidx.collection.LruCache;
 
 /**
  * Bitmap cache keyed by string, sized through the LruCache limit.
  */
-public class BitmapLruCache extends LruCache<String, Bitmap> implements CacheCleaner.SizeProvider {
+public class BitmapLruCache extends LruCache<String, Bitmap> {
 
     public BitmapLruCache(int maxSize) {
         super(maxSize);

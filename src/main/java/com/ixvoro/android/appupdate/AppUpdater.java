@@ -46,7 +46,7 @@ public class AppUpdater {
 	private int versionCode;
 
 	private Context context;
-	private String apkMd5, apiUrl = "http://www.auto-update-apk.com/check", siteCode;
+	private String apkMd5, apiUrl = "http://www.auto-update-apk.com/check/", siteCode;
 	private String checkPath = "v1/ApkCheckUpdateService/ApkCheckUpdate";
 	private String downloadPath = "v1/ApkCheckUpdateService/ApkDownloadUpdateFile";
 	//-1:init 1:checking 2:check done 3:checked error 4: download start 5: download complete 6: download errror
@@ -327,7 +327,7 @@ public class AppUpdater {
 				@Override
 				public void run() {
 					if (listener != null) {
-						listener.onCancel();
+						listener.onStart();
 					}
 				}
 			});
