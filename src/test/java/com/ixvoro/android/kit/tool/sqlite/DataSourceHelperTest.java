@@ -14,14 +14,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataSourceHelperTest {
 
+    /** Opens the helper on this test's files (helpers are cached per process). */
+    public static DataSourceHelper freshHelper(Application app, String name) throws Exception {
+        Field instances = DataSourceHelper.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
+        DataSourceHelper helper = DataSourceHelper.getInstance(app, name);
+        assertTrue(helper.queryWhere(null).isEmpty());
+        return helper;
+    }
+
     /** Writes one row into the Room table DataSource, as the store's writer would. */
-    static void writeRow(Application app, String type, long time, String text) {
+    public static void writeRow(Application app, String type, long time, String text) {
         SQLiteDatabase db = app.openOrCreateDatabase("DataSourceLite.db", 0, null);
         ContentValues row = new ContentValues();
         row.put("column_type", type);
@@ -35,10 +47,9 @@ public class DataSourceHelperTest {
     }
 
     @Test
-    public void storesAndReadsBackRecordsThroughRoom() {
+    public void storesAndReadsBackRecordsThroughRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DataSourceHelper helper = DataSourceHelper.getInstance(app, "DataSourceLite.db");
-        assertTrue(helper.queryWhere(null).isEmpty());
+        DataSourceHelper helper = freshHelper(app, "DataSourceLite.db");
 
         writeRow(app, "a", 1000L, "first");
         writeRow(app, "b", 2000L, "second");
