@@ -31,15 +31,17 @@ import javax.net.ssl.SSLSession;
 
 import lombok.SneakyThrows;
 
-import new_.do_.byte_.do_;
-import app.net.request.for__2;
-import app.net.request.if_;
+import app.net.request.HttpClientHelper;
+import app.net.request.HttpHeader;
+import app.net.request.RequestParams;
+import app.util.DeviceUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import timber.log.Timber;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
-
-import this_.while_;
 
 /**
  * Static request state and helpers; the fields are plain statics with no synchronization.
@@ -53,18 +55,18 @@ public class RequestHelper {
     static String token = "";
     static String baseUrl = "";
 
-    public static if_ createRequestParams() {
-        if_ params = new if_();
-        List<for__2> headers = buildHeaders();
-        params.int__4 = headers;
+    public static RequestParams createRequestParams() {
+        RequestParams params = new RequestParams();
+        List<HttpHeader> headers = buildHeaders();
+        params.headers = headers;
         return params;
     }
 
-    private static List<for__2> buildHeaders() {
+    private static List<HttpHeader> buildHeaders() {
 
-        List<for__2> headers = new ArrayList<>();
-        headers.add(new for__2("origin", "dcapp"));
-        headers.add(new for__2("authorization", SignatureBuilder.buildSignature()));
+        List<HttpHeader> headers = new ArrayList<>();
+        headers.add(new HttpHeader("origin", "dcapp"));
+        headers.add(new HttpHeader("authorization", SignatureBuilder.buildSignature()));
 
         return headers;
     }
@@ -177,7 +179,7 @@ public class RequestHelper {
         request.setUserID(UserPrefs.getUserId());
         request.setSiteID(UserPrefs.getUserSiteId());
         request.setClientTime(new Date());
-        request.setClientVersion(new_.if_.do_.for_.do_.else__2.if__3(context).versionCode);
+        request.setClientVersion(DeviceUtils.getPackageInfo2(context).versionCode);
         request.setDeviceID(getDeviceId());
         request.setDeviceSN(getDeviceSerial());
         request.setiMEI(PhoneUtils.getIMEI());
@@ -202,14 +204,14 @@ public class RequestHelper {
         StringEntity stringEntity = new StringEntity(formBodyString, "UTF-8");
         stringEntity.setContentType("application/x-www-form-urlencoded");
 
-        List<for__2> headers = buildHeaders();
-        return new_.if_.do_.for_.do_.new_.new__2.do__4(url, stringEntity, headers).if__3;
+        List<HttpHeader> headers = buildHeaders();
+        return HttpClientHelper.sendRequest(url, stringEntity, headers).body;
     }
 
     /**
      * The same timeout is applied to all three timeout setters.
      */
-    public static while_ createHttpClient(final long timeout, final TimeUnit timeUnit, do_.do__2 logLevel) {
+    public static OkHttpClient createHttpClient(final long timeout, final TimeUnit timeUnit, HttpLoggingInterceptor.Level logLevel) {
 
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
@@ -219,23 +221,23 @@ public class RequestHelper {
             }
         };
 
-        while_.if_ builder = new while_.if_();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        do_ loggingInterceptor = new do_(new do_.if_() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void do__4(String message) {
-                catch_.do_.do_.do__4("OKHTTP").do__7(message);
+            public void log(String message) {
+                Timber.tag("OKHTTP").d(message);
             }
         });
-        loggingInterceptor.do__7(logLevel);
-        builder.do__7(loggingInterceptor);
-        builder.do__5(hostnameVerifier);
-        builder.do__4(timeout, timeUnit);
-        builder.if__3(timeout, timeUnit);
-        builder.for__4(timeout, timeUnit);
-        builder.do__8(false);
+        loggingInterceptor.setLevel(logLevel);
+        builder.addInterceptor(loggingInterceptor);
+        builder.hostnameVerifier(hostnameVerifier);
+        builder.connectTimeout(timeout, timeUnit);
+        builder.readTimeout(timeout, timeUnit);
+        builder.writeTimeout(timeout, timeUnit);
+        builder.retryOnConnectionFailure(false);
 
-        return builder.do__9();
+        return builder.build();
     }
 
     private static boolean isValidValue(String value) {

@@ -20,7 +20,7 @@ import com.ixvoro.android.dcapp.data.network.bean.TruckJobDetail;
 import com.ixvoro.android.dcapp.data.network.bean.TurnoverBoxDeviceCodeVO;
 import com.ixvoro.android.dcapp.data.network.bean.UpdateBean;
 
-import async.call.ApiCall;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -33,20 +33,20 @@ public interface ApiService {
     /**
      * 登录
      */
-    ApiCall<User> loginUser(
+    Observable<User> loginUser(
             String userCode,
             String userPwd
     );
 
-    ApiCall<Map<String, String>> getConfigMap();
+    Observable<Map<String, String>> getConfigMap();
 
-    ApiCall<UpdateBean> getAppUpdate();
+    Observable<UpdateBean> getAppUpdate();
 
     /**
      * Syncs sites changed after timestamp, limited to ids between minId and maxId, so large tables
      * can be fetched in ranges.
      */
-    ApiCall<DataSync<SysSite>> syncSites(
+    Observable<DataSync<SysSite>> syncSites(
             long timestamp,
             int minId,
             int maxId
@@ -55,7 +55,7 @@ public interface ApiService {
     /**
      * Lists the work orders for one device changed after timestamp, filtered by business origin.
      */
-    ApiCall<List<WorkOrder>> listWorkOrders(
+    Observable<List<WorkOrder>> listWorkOrders(
             String deviceCode,
             long timestamp,
             BusinessOrigin businessOrigin
@@ -64,48 +64,48 @@ public interface ApiService {
     /**
      * 上传文件
      */
-    ApiCall<Boolean> uploadFile(String pathType, File file);
+    Observable<Boolean> uploadFile(String pathType, File file);
 
-    ApiCall<List<String>> listSubCodes(Long workOrderId);
+    Observable<List<String>> listSubCodes(Long workOrderId);
 
-    ApiCall<List<String>> listCodes(String type);
+    Observable<List<String>> listCodes(String type);
 
-    ApiCall<List<String>> listTransOrderCodes(String workOrderType);
+    Observable<List<String>> listTransOrderCodes(String workOrderType);
 
     /**
      * 派车单详情
      */
-    ApiCall<TruckJobDetail> getTruckJobDetail(String truckJobDetailCode);
+    Observable<TruckJobDetail> getTruckJobDetail(String truckJobDetailCode);
 
-    ApiCall<List<SiteJob>> listSiteJobs(String workOrderType);
+    Observable<List<SiteJob>> listSiteJobs(String workOrderType);
 
     /**
      * 运单信息
      */
-    ApiCall<TransOrderInfoVo> getTransOrderInfo(String transOrderCode);
+    Observable<TransOrderInfoVo> getTransOrderInfo(String transOrderCode);
 
     /**
      * CRM工单查询
      */
-    ApiCall<CrmIssueVo> getCrmIssue(String billCode);
+    Observable<CrmIssueVo> getCrmIssue(String billCode);
 
-    ApiCall<List<ChangeOrder>> listChangeOrders(String orgId);
+    Observable<List<ChangeOrder>> listChangeOrders(String orgId);
 
-    ApiCall<Boolean> ping();
+    Observable<Boolean> ping();
 
     /**
      * 查询周转箱单
      */
-    ApiCall<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(
+    Observable<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(
             String code,
             Long siteId
     );
 
-    ApiCall<List<SysCodeInfoVo>> listSysCodeInfo(
+    Observable<List<SysCodeInfoVo>> listSysCodeInfo(
             String sysSiteCode
     );
 
-    ApiCall<Boolean> checkPermission(
+    Observable<Boolean> checkPermission(
             String code
     );
 
@@ -113,30 +113,30 @@ public interface ApiService {
      * uploadWorkOrder, saveWorkOrder2, finishWorkOrder and cancelWorkOrder each send a whole
      * WorkOrder and report success as a Boolean.
      */
-    ApiCall<Boolean> uploadWorkOrder(WorkOrder workOrder);
+    Observable<Boolean> uploadWorkOrder(WorkOrder workOrder);
 
-    ApiCall<Boolean> isOnline();
+    Observable<Boolean> isOnline();
 
-    ApiCall<Boolean> saveWorkOrder2(WorkOrder workOrder);
+    Observable<Boolean> saveWorkOrder2(WorkOrder workOrder);
 
     /**
      * 提交错分
      */
-    ApiCall<Boolean> submitErrorMove(ErrorMoveSubmitVO body);
+    Observable<Boolean> submitErrorMove(ErrorMoveSubmitVO body);
 
-    ApiCall<PerformWorkOrderResponse> performWorkOrder(PerformWorkOrderRequest body);
+    Observable<PerformWorkOrderResponse> performWorkOrder(PerformWorkOrderRequest body);
 
     /**
      * 获取网点状态
      */
-    ApiCall<SiteStatusResp> getSiteStatus(Long id);
+    Observable<SiteStatusResp> getSiteStatus(Long id);
 
-    ApiCall<RouteSyncDataNew> getRouteSyncData(Long userId, String deviceId, String siteCode);
+    Observable<RouteSyncDataNew> getRouteSyncData(Long userId, String deviceId, String siteCode);
 
-    ApiCall<Boolean> finishWorkOrder(WorkOrder workOrder);
+    Observable<Boolean> finishWorkOrder(WorkOrder workOrder);
 
-    ApiCall<OrderCheckResult> checkOrder(String orderCode);
+    Observable<OrderCheckResult> checkOrder(String orderCode);
 
-    ApiCall<Boolean> cancelWorkOrder(WorkOrder workOrder);
+    Observable<Boolean> cancelWorkOrder(WorkOrder workOrder);
 
 }

@@ -29,16 +29,14 @@ import com.ixvoro.android.dcapp.data.network.bean.UpdateBean;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.reflect.TypeToken;
 
-import http.core.interceptor.LoggingInterceptor;
-import http.core.request.base.BodyRequest;
-import http.core.request.base.MultipartRequest;
-import http.rx.adapter.RxBodyRequest;
-import http.rx.adapter.RxMultipartRequest;
+import com.rx2androidnetworking.Rx2ANRequest;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Function;
 import com.ixvoro.android.dcapp.util.ErrorLogger;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.util.Collections;
@@ -56,7 +54,7 @@ public class DcApiService implements ApiService {
     /**
      * The client argument is not stored; every request is built through RequestFactory instead.
      */
-    public DcApiService(ApiClient client) {
+    public DcApiService(LookupKey client) {
     }
 
     /**
@@ -144,9 +142,9 @@ public class DcApiService implements ApiService {
         final Map<String, String> params = new HashMap<>();
         params.put("packageName", AppUtils.getAppPackageName());
         params.put("deviceId", RequestHelper.getDeviceId());
-        return RequestFactory.getAsJson(UrlBuilder.getMobileUrl("mobile/v2/update/check"), params)
-                .fetch()
-                .parseAs(new TypeToken<UpdateBean>() {
+        return RequestFactory.newRequestWithHeaders(UrlBuilder.getMobileUrl("mobile/v2/update/check"), params)
+                .build()
+                .getParseObservable(new TypeToken<UpdateBean>() {
                 });
     }
 
@@ -154,17 +152,17 @@ public class DcApiService implements ApiService {
         final Map<String, String> params = new HashMap<>();
         params.put("userName", userName);
         params.put("appName", "dcapp");
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("login/out"), params)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<Void>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("login/out"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<Void>>() {
                 })
                 .compose(new BooleanConverter<>());
     }
 
     @Override public Observable<Map<String, String>> getConfigMap() {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("config/apollo"), null)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<Map<String, String>>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("config/apollo"), null)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<Map<String, String>>>() {
                 })
                 .compose(new DataConverter<>());
     }
@@ -172,9 +170,9 @@ public class DcApiService implements ApiService {
     @Override public Observable<CrmIssueVo> getCrmIssue(String orderCode) {
         final Map<String, String> params = new HashMap<>();
         params.put("transOrderCode", orderCode);
-        return RequestFactory.postAsParam(UrlBuilder.getNewMobileUrl("dc/crmIssue"), params)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<CrmIssueVo>>() {
+        return RequestFactory.newFormRequest(UrlBuilder.getNewMobileUrl("dc/crmIssue"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<CrmIssueVo>>() {
                 })
                 .compose(new DataConverter<>());
     }
@@ -183,9 +181,9 @@ public class DcApiService implements ApiService {
      * The bare site code string is posted as the JSON body, not wrapped in a map.
      */
     @Override public Observable<List<String>> listTransOrderCodes(String siteCode) {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("destSite/intercept"), siteCode)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<String>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("destSite/intercept"), siteCode)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<String>>() {
                 })
                 .compose(new ListConverter<>());
     }
@@ -199,15 +197,13 @@ public class DcApiService implements ApiService {
         param.put("clientVersion", dataVersion);
         param.put("pageNumber", pageNumber);
         param.put("objectsPerPage", pageSize);
-        BodyRequest request = RequestFactory.postAsJson(UrlBuilder.getWsUrl("site/sync/v2"), param);
+        Rx2ANRequest.PostRequestBuilder request = RequestFactory.newJsonPost(UrlBuilder.getWsUrl("site/sync/v2"), param);
         // A 100-second client with header-only logging replaces the default, because a page of
         // site data can be slow and large.
-        request.setHttpClient(RequestHelper.createHttpClient(100, TimeUnit.SECONDS,
-                LoggingInterceptor.Level.HEADERS));
-        // The cast is needed because setHttpClient is on BodyRequest while execute returning an
-        // Observable comes from the Rx subtype.
-        return ((RxBodyRequest) request).execute()
-                .parseAs(new TypeToken<BestResponse<DataSync<SysSite>>>() {
+        request.setOkHttpClient(RequestHelper.createHttpClient(100, TimeUnit.SECONDS,
+                HttpLoggingInterceptor.Level.HEADERS));
+        return request.build()
+                .getParseObservable(new TypeToken<BestResponse<DataSync<SysSite>>>() {
                 })
                 .compose(new DataConverter<>());
     }
@@ -227,35 +223,35 @@ public class DcApiService implements ApiService {
         }
         // The full URL builder is used, so this endpoint lives outside the ws and mobile base
         // paths.
-        return RequestFactory.postAsJson(UrlBuilder.getFullUrl("bfr-scan/commit/v6/noorderScan"),
+        return RequestFactory.newJsonPost(UrlBuilder.getFullUrl("bfr-scan/commit/v6/noorderScan"),
                 workOrder)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<Void>>() {
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<Void>>() {
                 })
                 .compose(new BooleanConverter<>());
     }
 
     @Override public Observable<Boolean> submitErrorMove(ErrorMoveSubmitVO param) {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("errorMove/submit"), param)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<Void>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("errorMove/submit"), param)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<Void>>() {
                 })
                 .compose(new BooleanConverter<>());
     }
 
     @Override public Observable<PerformWorkOrderResponse> performWorkOrder(
             PerformWorkOrderRequest request) {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("workorder/dc/implement"), request)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<PerformWorkOrderResponse>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("workorder/dc/implement"), request)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<PerformWorkOrderResponse>>() {
                 })
                 .compose(new DataConverter<>());
     }
 
     @Override public Observable<SiteStatusResp> getSiteStatus(Long siteCode) {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("site/ctSite"), siteCode)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<SiteStatusResp>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("site/ctSite"), siteCode)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<SiteStatusResp>>() {
                 })
                 .compose(new DataConverter<>());
     }
@@ -272,11 +268,11 @@ public class DcApiService implements ApiService {
         params.put("routeVersion", String.valueOf(version));
         params.put("centerCode", siteCode);
         params.put("centerName", siteCode2);
-        BodyRequest request = RequestFactory.postAsJson(UrlBuilder.getWsUrl("route/syncLocalRoute"), params);
+        Rx2ANRequest.PostRequestBuilder request = RequestFactory.newJsonPost(UrlBuilder.getWsUrl("route/syncLocalRoute"), params);
         // Route data uses the same 100-second, header-logging client as site sync.
-        request.setHttpClient(RequestHelper.createHttpClient(100, TimeUnit.SECONDS, LoggingInterceptor.Level.HEADERS));
-        return ((RxBodyRequest) request).execute()
-                .parseAs(new TypeToken<BestResponse<RouteSyncDataNew>>() {
+        request.setOkHttpClient(RequestHelper.createHttpClient(100, TimeUnit.SECONDS, HttpLoggingInterceptor.Level.HEADERS));
+        return request.build()
+                .getParseObservable(new TypeToken<BestResponse<RouteSyncDataNew>>() {
                 })
                 .map(new Function<BestResponse<RouteSyncDataNew>, RouteSyncDataNew>() {
                     @Override
@@ -296,9 +292,9 @@ public class DcApiService implements ApiService {
     @Override public Observable<TransOrderInfoVo> getTransOrderInfo(String transOrderCode) {
         final Map<String, String> params = new HashMap<>();
         params.put("transOrderCode", transOrderCode);
-        return RequestFactory.postAsParam(UrlBuilder.getNewMobileUrl("dc/transOrder"), params)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<TransOrderInfoVo>>() {
+        return RequestFactory.newFormRequest(UrlBuilder.getNewMobileUrl("dc/transOrder"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<TransOrderInfoVo>>() {
                 })
                 .compose(new DataConverter<>());
     }
@@ -312,9 +308,9 @@ public class DcApiService implements ApiService {
         // by origin.
         params.put("v6WorkOrderType", BusinessOrigin.getWorkOrderTypeBy(businessOrigin));
         params.put("branch", BusinessOrigin.isBranch(businessOrigin));
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("workorder/dc/searchNew"), params)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<WorkOrder>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("workorder/dc/searchNew"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<WorkOrder>>() {
                 })
                 .compose(new ListConverter<>());
     }
@@ -328,13 +324,12 @@ public class DcApiService implements ApiService {
         param.put("code", code);
         param.put("scanSiteCode", UserPrefs.getUserSiteCode());
         param.put("workTeamId", UserPrefs.getUserIdAlias());
-        MultipartRequest request = RequestFactory.postMultipart(UrlBuilder.getMobileUrl("androidApp/saveDBFile"), param);
-        request.addFile("file1", file);
-        // A 30-second client is set through withHttpClient, the multipart counterpart of
-        // setHttpClient.
-        request.withHttpClient(RequestHelper.createHttpClient(30, TimeUnit.SECONDS, LoggingInterceptor.Level.HEADERS));
-        return ((RxMultipartRequest) request).upload()
-                .parseAs(new TypeToken<BestResponse<Void>>() {
+        Rx2ANRequest.MultiPartBuilder request = RequestFactory.newParamRequest(UrlBuilder.getMobileUrl("androidApp/saveDBFile"), param);
+        request.addMultipartFile("file1", file);
+        // A 30-second client replaces the default for the upload.
+        request.setOkHttpClient(RequestHelper.createHttpClient(30, TimeUnit.SECONDS, HttpLoggingInterceptor.Level.HEADERS));
+        return request.build()
+                .getParseObservable(new TypeToken<BestResponse<Void>>() {
                 })
                 .compose(new BooleanConverter<>());
     }
@@ -351,9 +346,9 @@ public class DcApiService implements ApiService {
         if (scanType != null) {
             params.put("scanTypeId", String.valueOf(scanType));
         }
-        return RequestFactory.getAsJson(UrlBuilder.getNewMobileUrl("turnoverBox/resolveDeviceCode"), params)
-                .fetch()
-                .parseAs(new TypeToken<BestResponse<TurnoverBoxDeviceCodeVO>>() {
+        return RequestFactory.newRequestWithHeaders(UrlBuilder.getNewMobileUrl("turnoverBox/resolveDeviceCode"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<TurnoverBoxDeviceCodeVO>>() {
                 })
                 .compose(new DataConverter<>());
     }
@@ -363,9 +358,9 @@ public class DcApiService implements ApiService {
         params.put("userName", userName);
         params.put("password", password);
         params.put("appName", "dcapp");
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("login"), params)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<User>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("login"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<User>>() {
                 })
                 .compose(new DataConverter<>());
     }
@@ -373,25 +368,25 @@ public class DcApiService implements ApiService {
     @Override public Observable<List<SysCodeInfoVo>> listSysCodeInfo(String typeCode) {
         final SysCodeInfoVo param = new SysCodeInfoVo();
         param.setTypeCode(typeCode);
-        return RequestFactory.postAsParam(UrlBuilder.getNewMobileUrl("codeInfo"), param)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<SysCodeInfoVo>>() {
+        return RequestFactory.newFormRequest(UrlBuilder.getNewMobileUrl("codeInfo"), param)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<SysCodeInfoVo>>() {
                 })
                 .compose(new ListConverter<>());
     }
 
     @Override public Observable<Boolean> ping() {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("dc/phonecheck"), null)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<Void>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("dc/phonecheck"), null)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<Void>>() {
                 })
                 .compose(new BooleanConverter<>());
     }
 
     @Override public Observable<Boolean> finishWorkOrder(WorkOrder workOrder) {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("workorder/finishNew"), workOrder)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<Void>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("workorder/finishNew"), workOrder)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<Void>>() {
                 })
                 .compose(new BooleanConverter<>());
     }
@@ -400,10 +395,10 @@ public class DcApiService implements ApiService {
      * A 1-second timeout with body logging makes this check fail fast instead of blocking a scan.
      */
     @Override public Observable<OrderCheckResult> checkOrder(String orderCode) {
-        BodyRequest request = RequestFactory.postAsJson(UrlBuilder.getWsUrl("transorder/v2/search"), orderCode);
-        request.setHttpClient(RequestHelper.createHttpClient(1, TimeUnit.SECONDS, LoggingInterceptor.Level.BODY));
-        return ((RxBodyRequest) request).execute()
-                .parseAs(new TypeToken<BestResponse<OrderCheckResult>>() {
+        Rx2ANRequest.PostRequestBuilder request = RequestFactory.newJsonPost(UrlBuilder.getWsUrl("transorder/v2/search"), orderCode);
+        request.setOkHttpClient(RequestHelper.createHttpClient(1, TimeUnit.SECONDS, HttpLoggingInterceptor.Level.BODY));
+        return request.build()
+                .getParseObservable(new TypeToken<BestResponse<OrderCheckResult>>() {
                 })
                 .compose(new DataConverter<>());
     }
@@ -412,17 +407,17 @@ public class DcApiService implements ApiService {
         final Map<String, String> params = new HashMap<>();
         // The argument named workOrderCode is sent under the key dispatchType.
         params.put("dispatchType", workOrderCode);
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("workorder/dc/siteJob/v2"), params)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<SiteJob>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("workorder/dc/siteJob/v2"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<SiteJob>>() {
                 })
                 .compose(new ListConverter<>());
     }
 
     @Override public Observable<Boolean> cancelWorkOrder(WorkOrder workOrder) {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("noorder/finishNew"), workOrder)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<Void>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("noorder/finishNew"), workOrder)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<Void>>() {
                 })
                 .compose(new BooleanConverter<>());
     }
@@ -432,9 +427,9 @@ public class DcApiService implements ApiService {
      * error.
      */
     @Override public Observable<List<String>> listSubCodes(Long workOrderId) {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("orderitem/listFailGetVo"), workOrderId)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<String>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("orderitem/listFailGetVo"), workOrderId)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<String>>() {
                 })
                 .map(new Function<BestResponse<String>, List<String>>() {
                     @Override public List<String> apply(BestResponse<String> bestResponse) throws Exception {
@@ -456,9 +451,9 @@ public class DcApiService implements ApiService {
     @Override public Observable<List<ChangeOrder>> listChangeOrders(String siteCode) {
         final Map<String, String> params = new HashMap<>();
         params.put("centerCode", UserPrefs.getUserSiteCode());
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("changeOrder/changeOrderListNew"), params)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<ChangeOrder>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("changeOrder/changeOrderListNew"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<ChangeOrder>>() {
                 })
                 .compose(new ListConverter<>());
     }
@@ -468,19 +463,19 @@ public class DcApiService implements ApiService {
      * not as false.
      */
     @Override public Observable<Boolean> isOnline() {
-        BodyRequest request = RequestFactory.postAsJson(UrlBuilder.getWsUrl("transorder/siteInterceptCheck"),
+        Rx2ANRequest.PostRequestBuilder request = RequestFactory.newJsonPost(UrlBuilder.getWsUrl("transorder/siteInterceptCheck"),
             UserPrefs.getUserSiteCode());
-        request.setHttpClient(RequestHelper.createHttpClient(2, TimeUnit.SECONDS, LoggingInterceptor.Level.BODY));
-        return ((RxBodyRequest) request).execute()
-            .parseAs(new TypeToken<BestResponse<Boolean>>() {
+        request.setOkHttpClient(RequestHelper.createHttpClient(2, TimeUnit.SECONDS, HttpLoggingInterceptor.Level.BODY));
+        return request.build()
+            .getParseObservable(new TypeToken<BestResponse<Boolean>>() {
             })
             .compose(new DataConverter<>());
     }
 
     @Override public Observable<Boolean> saveWorkOrder2(WorkOrder workOrder) {
-        return RequestFactory.postAsJson(UrlBuilder.getFullUrl("bfr-scan/commit/v6/workorderScan"), workOrder)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<Void>>() {
+        return RequestFactory.newJsonPost(UrlBuilder.getFullUrl("bfr-scan/commit/v6/workorderScan"), workOrder)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<Void>>() {
                 })
                 .compose(new BooleanConverter<>());
     }
@@ -492,9 +487,9 @@ public class DcApiService implements ApiService {
     @Override public Observable<List<String>> listCodes(String code) {
         final Map<String, String> params = new HashMap<>();
         params.put("turnoverBoxCode", code != null ? code : "");
-        return RequestFactory.getAsJson(UrlBuilder.getNewMobileUrl("turnoverBox/querySubCodes"), params)
-                .fetch()
-                .parseAs(new TypeToken<BestResponse<String>>() {
+        return RequestFactory.newRequestWithHeaders(UrlBuilder.getNewMobileUrl("turnoverBox/querySubCodes"), params)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<String>>() {
                 })
                 .map(new Function<BestResponse<String>, List<String>>() {
                     @Override public List<String> apply(BestResponse<String> bestResponse) throws Exception {
@@ -513,9 +508,9 @@ public class DcApiService implements ApiService {
     }
 
     @Override public Observable<TruckJobDetail> getTruckJobDetail(String code) {
-        return RequestFactory.postAsJson(UrlBuilder.getWsUrl("truckjob/scanCode"), code)
-                .execute()
-                .parseAs(new TypeToken<BestResponse<TruckJobDetail>>() {})
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("truckjob/scanCode"), code)
+                .build()
+                .getParseObservable(new TypeToken<BestResponse<TruckJobDetail>>() {})
                 .compose(new DataConverter<>());
     }
 }

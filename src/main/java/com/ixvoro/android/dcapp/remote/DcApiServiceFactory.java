@@ -4,12 +4,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a new DcApiService from the ApiClient provider on every get call.
+ * Dagger factory that builds a new DcApiService from the LookupKey provider on every get call.
  */
 public final class DcApiServiceFactory implements Factory<DcApiService> {
-  private final Provider<ApiClient> provider;
+  private final Provider<LookupKey> provider;
 
-  public DcApiServiceFactory(Provider<ApiClient> provider) {
+  public DcApiServiceFactory(Provider<LookupKey> provider) {
     this.provider = provider;
   }
 
@@ -19,11 +19,11 @@ public final class DcApiServiceFactory implements Factory<DcApiService> {
     return newInstance(provider.get());
   }
 
-  public static DcApiService newInstance(ApiClient client) {
+  public static DcApiService newInstance(LookupKey client) {
     return new DcApiService(client);
   }
 
-  public static DcApiServiceFactory create(Provider<ApiClient> provider) {
+  public static DcApiServiceFactory create(Provider<LookupKey> provider) {
     return new DcApiServiceFactory(provider);
   }
 }

@@ -5,9 +5,9 @@ import com.ixvoro.android.dcapp.helper.RequestHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import new_.new_.do_.do__2;
-import new_.new_.do_.for__2;
-import new_.new_.do_.if_;
+import com.rx2androidnetworking.Rx2ANRequest;
+
+import timber.log.Timber;
 
 public class RequestFactory {
 
@@ -26,11 +26,11 @@ public class RequestFactory {
     /**
      * Sets the params first and then the signed headers on the new builder.
      */
-    public static do__2 newRequestWithHeaders(String url, Map<String,String> params) {
+    public static Rx2ANRequest.GetRequestBuilder newRequestWithHeaders(String url, Map<String,String> params) {
 
-        do__2 builder = new do__2(url);
-        builder.if__4(params);
-        builder.do__5(buildHeaders());
+        Rx2ANRequest.GetRequestBuilder builder = new Rx2ANRequest.GetRequestBuilder(url);
+        builder.addQueryParameter(params);
+        builder.addHeaders(buildHeaders());
 
         return builder;
     }
@@ -38,24 +38,24 @@ public class RequestFactory {
     /**
      * Wraps the object in the base request envelope and sends it as the form field "req".
      */
-    public static for__2 newFormRequest(String urlString, Object request) {
+    public static Rx2ANRequest.PostRequestBuilder newFormRequest(String urlString, Object request) {
 
         String jsonString = RequestHelper.toRequestJson(request);
 
-        for__2 builder = new for__2(urlString);
-        builder.do__5("req", jsonString);
-        builder.do__6(buildHeaders());
+        Rx2ANRequest.PostRequestBuilder builder = new Rx2ANRequest.PostRequestBuilder(urlString);
+        builder.addBodyParameter("req", jsonString);
+        builder.addHeaders(buildHeaders());
 
         return builder;
     }
 
-    public static if_ newParamRequest(String urlString, Object request) {
+    public static Rx2ANRequest.MultiPartBuilder newParamRequest(String urlString, Object request) {
 
         String jsonString = RequestHelper.toRequestJson(request);
 
-        if_ builder = new if_(urlString);
-        builder.if__3("req", jsonString);
-        builder.do__6(buildHeaders());
+        Rx2ANRequest.MultiPartBuilder builder = new Rx2ANRequest.MultiPartBuilder(urlString);
+        builder.addMultipartParameter("req", jsonString);
+        builder.addHeaders(buildHeaders());
 
         return builder;
     }
@@ -63,14 +63,14 @@ public class RequestFactory {
     /**
      * The body is the enveloped JSON, logged before sending.
      */
-    public static <T> for__2 newJsonPost(String urlString, T parameter) {
+    public static <T> Rx2ANRequest.PostRequestBuilder newJsonPost(String urlString, T parameter) {
         String jsonBody = RequestHelper.toRequestJson(parameter);
-        catch_.do_.do_.if__3("PostRequestBuilder.post=" + jsonBody);
+        Timber.e("PostRequestBuilder.post=" + jsonBody);
 
-        for__2 builder = new for__2(urlString);
-        builder.if__3("application/json");
-        builder.do__4(jsonBody);
-        builder.do__6(buildHeaders());
+        Rx2ANRequest.PostRequestBuilder builder = new Rx2ANRequest.PostRequestBuilder(urlString);
+        builder.setContentType("application/json");
+        builder.addStringBody(jsonBody);
+        builder.addHeaders(buildHeaders());
 
         return builder;
     }

@@ -1,7 +1,9 @@
 package com.ixvoro.android.dcapp.request;
 
-import com.blankj.utilcode.util.int__2;
-import com.blankj.utilcode.util.new__2;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+
+import org.apache.commons.lang3.RandomStringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +18,7 @@ public class SignatureBuilder {
 
         String originKey = "YOUR_SIGNATURE_KEY";
         String timestamp = Long.toString(System.currentTimeMillis());
-        String nonce = break_.do_.do_.do_.do_.do__4(16);
+        String nonce = RandomStringUtils.randomAlphanumeric(16);
 
         ArrayList<String> list = new ArrayList<>();
         list.add(timestamp);
@@ -35,7 +37,7 @@ public class SignatureBuilder {
         // Uses the platform default charset for both the text and the key.
         byte[] hmacSource = source.toString().getBytes();
         byte[] hmacKey = originKey.getBytes();
-        String signature = int__2.do__4(new__2.do__4(hmacSource, hmacKey));
+        String signature = EncodeUtils.base64Encode2String(EncryptUtils.encryptHmacSHA256(hmacSource, hmacKey));
 
         String authorization = String.format("timestamp=%s;nonce=%s;signature=%s", timestamp, nonce, signature);
         return authorization;

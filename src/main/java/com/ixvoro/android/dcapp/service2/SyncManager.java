@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixvoro.android.dcapp.exception.ServiceException;
 import com.ixvoro.android.dcapp.helper.UserPrefs;
-import com.ixvoro.android.dcapp.do_.int_.codec.RsaEncryptor;
+import com.ixvoro.android.dcapp.request.RsaEncryptor;
 import com.ixvoro.android.dcapp.data.db.bean.ChangeOrder;
 import com.ixvoro.android.dcapp.data.db.bean.Route;
 import com.ixvoro.android.dcapp.data.db.bean.SyncDataInfo;
@@ -36,6 +36,7 @@ import com.ixvoro.android.dcapp.cache.UserDbSource;
 import com.ixvoro.android.dcapp.cache.WorkOrderRecordDao;
 import com.ixvoro.android.dcapp.support.preference.PreferencesSource;
 import com.ixvoro.android.dcapp.remote.ApiService;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -43,6 +44,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import shared.lib.util.codec.hash.digest.PasswordEncoder;
+import timber.log.Timber;
 
 public class SyncManager implements SyncService {
 
@@ -70,99 +78,99 @@ public class SyncManager implements SyncService {
 
 
     @Override
-    public case_.do_.if_<UpdateBean> getAppUpdate() {
+    public Observable<UpdateBean> getAppUpdate() {
         return api.getAppUpdate();
     }
 
     @Override
-    public case_.do_.if_<Boolean> checkPermission(String permissionId) {
+    public Observable<Boolean> checkPermission(String permissionId) {
         return api.checkPermission(permissionId);
     }
 
 
     public void uploadNoOrderPendingRecords(final WorkOrder order) {
-        api.uploadWorkOrder(order).do__15(new case_.do_.else_.for__2<Boolean>() {
+        api.uploadWorkOrder(order).doOnNext(new Consumer<Boolean>() {
             @Override
-            public void do__4(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 // Records are marked uploaded only after the server call succeeds, so a failed
                 // upload leaves them pending for the next run.
                 markRecordsUploaded(order.getPendingUploadScanRecords());
             }
-        }).do__13(new case_.do_.else_.for__2<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void do__4(Boolean aBoolean) {
-                catch_.do_.do_.do__6("无单扫描记录上传成功");
+            public void accept(Boolean aBoolean) {
+                Timber.d("无单扫描记录上传成功");
             }
-        }, new case_.do_.else_.for__2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void do__4(Throwable throwable) {
-                catch_.do_.do_.if__3("无单扫描记录上传失败", throwable);
+            public void accept(Throwable throwable) {
+                Timber.e("无单扫描记录上传失败", throwable);
             }
         });
     }
 
     @Override
-    public case_.do_.if_<Map<String, String>> getConfigMap() {
+    public Observable<Map<String, String>> getConfigMap() {
         return api.getConfigMap();
     }
 
     @Override
-    public case_.do_.if_<CrmIssueVo> getCrmIssue(String spotCode) {
+    public Observable<CrmIssueVo> getCrmIssue(String spotCode) {
         return api.getCrmIssue(spotCode);
     }
 
     public void uploadCompleteRecords(final WorkOrder order) {
-        api.finishWorkOrder(order).do__15(new case_.do_.else_.for__2<Boolean>() {
+        api.finishWorkOrder(order).doOnNext(new Consumer<Boolean>() {
             @Override
-            public void do__4(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 // Only the complete records are marked here; pending records are handled by the
                 // separate pending upload.
                 markRecordsUploaded(order.getCompleteScanRecords());
             }
-        }).do__13(new case_.do_.else_.for__2<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void do__4(Boolean aBoolean) {
-                catch_.do_.do_.do__6("工单报竣记录上传成功");
+            public void accept(Boolean aBoolean) {
+                Timber.d("工单报竣记录上传成功");
             }
-        }, new case_.do_.else_.for__2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void do__4(Throwable throwable) {
-                catch_.do_.do_.if__3("工单报竣记录上传失败", throwable);
+            public void accept(Throwable throwable) {
+                Timber.e("工单报竣记录上传失败", throwable);
             }
         });
     }
 
     @Override
-    public case_.do_.if_<List<String>> listTransOrderCodes(String truckJobCode) {
+    public Observable<List<String>> listTransOrderCodes(String truckJobCode) {
         return api.listTransOrderCodes(truckJobCode);
     }
 
     public void uploadPendingRecords(final WorkOrder order) {
-        api.saveWorkOrder2(order).do__15(new case_.do_.else_.for__2<Boolean>() {
+        api.saveWorkOrder2(order).doOnNext(new Consumer<Boolean>() {
             @Override
-            public void do__4(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 markRecordsUploaded(order.getPendingUploadScanRecords());
             }
-        }).do__13(new case_.do_.else_.for__2<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void do__4(Boolean aBoolean) {
-                catch_.do_.do_.do__6("工单扫描记录上传成功");
+            public void accept(Boolean aBoolean) {
+                Timber.d("工单扫描记录上传成功");
             }
-        }, new case_.do_.else_.for__2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void do__4(Throwable throwable) {
-                catch_.do_.do_.if__3("工单扫描记录上传失败", throwable);
+            public void accept(Throwable throwable) {
+                Timber.e("工单扫描记录上传失败", throwable);
             }
         });
     }
 
     @Override
-    public case_.do_.if_<DataSync<SysSite>> syncSites(final long version, final int page) {
+    public Observable<DataSync<SysSite>> syncSites(final long version, final int page) {
         // Each page asks for up to 5000 sites.
         return api.syncSites(version, page, 5000)
-                .do__15(new case_.do_.else_.for__2<DataSync<SysSite>>() {
+                .doOnNext(new Consumer<DataSync<SysSite>>() {
                     @Override
-                    public void do__4(DataSync<SysSite> sysSiteDataSync) throws SQLException {
+                    public void accept(DataSync<SysSite> sysSiteDataSync) throws SQLException {
                         // A version of 0 means a full sync, so the local site table is cleared
                         // before the first page is saved; later pages must not clear it again.
                         if (version == 0) {
@@ -173,9 +181,9 @@ public class SyncManager implements SyncService {
                         new SyncDataDbSource().saveBatch(SysSite.class, context,
                                 sysSiteDataSync.getSyncData(), sysSiteDataSync.getMaxVersiong());
                     }
-                }).do__16(new case_.do_.else_.int__2<DataSync<SysSite>, case_.do_.for__2<DataSync<SysSite>>>() {
+                }).flatMap(new Function<DataSync<SysSite>, ObservableSource<DataSync<SysSite>>>() {
                     @Override
-                    public case_.do_.for__2<DataSync<SysSite>> apply(DataSync<SysSite> sysSiteDataSync) {
+                    public ObservableSource<DataSync<SysSite>> apply(DataSync<SysSite> sysSiteDataSync) {
                         // 服务端还有数据时从本地记录的版本继续拉取下一页
                         if (sysSiteDataSync.isContinueSync()) {
                             // The next page starts from the version just stored locally, not from
@@ -186,75 +194,75 @@ public class SyncManager implements SyncService {
                             // result is what the caller receives.
                             return syncSites(info.getCurrentVersion(), page + 1);
                         } else {
-                            return case_.do_.if_.do__10(sysSiteDataSync);
+                            return Observable.just(sysSiteDataSync);
                         }
                     }
                 });
     }
 
     @Override
-    public case_.do_.if_<DataSync<SysSite>> syncSites(long version, int page, int pageSize) {
+    public Observable<DataSync<SysSite>> syncSites(long version, int page, int pageSize) {
         return api.syncSites(version, page, pageSize);
     }
 
     @Override
-    public case_.do_.if_<Boolean> uploadWorkOrder(WorkOrder order) {
-        return null;
+    public Observable<Boolean> uploadWorkOrder(WorkOrder order) {
+        return api.uploadWorkOrder(order);
     }
 
     @Override
-    public case_.do_.if_<Boolean> submitErrorMove(ErrorMoveSubmitVO vo) {
+    public Observable<Boolean> submitErrorMove(ErrorMoveSubmitVO vo) {
         return api.submitErrorMove(vo);
     }
 
     @Override
-    public case_.do_.if_<PerformWorkOrderResponse> performWorkOrder(PerformWorkOrderRequest request) {
+    public Observable<PerformWorkOrderResponse> performWorkOrder(PerformWorkOrderRequest request) {
         return api.performWorkOrder(request);
     }
 
     @Override
-    public case_.do_.if_<SiteStatusResp> getSiteStatus(Long siteId) {
+    public Observable<SiteStatusResp> getSiteStatus(Long siteId) {
         return api.getSiteStatus(siteId);
     }
 
     @Override
-    public case_.do_.if_<RouteSyncDataNew> getRouteSyncData(Long version, String site, String siteName) {
+    public Observable<RouteSyncDataNew> getRouteSyncData(Long version, String site, String siteName) {
         return api.getRouteSyncData(version, site, siteName);
     }
 
     @Override
-    public case_.do_.if_<TransOrderInfoVo> getTransOrderInfo(String transOrder) {
+    public Observable<TransOrderInfoVo> getTransOrderInfo(String transOrder) {
         return api.getTransOrderInfo(transOrder);
     }
 
     @Override
-    public case_.do_.if_<List<WorkOrder>> listWorkOrders(String truckJob, long siteId, BusinessOrigin orgin) {
+    public Observable<List<WorkOrder>> listWorkOrders(String truckJob, long siteId, BusinessOrigin orgin) {
         return api.listWorkOrders(truckJob, siteId, orgin);
     }
 
     @Override
-    public case_.do_.if_<Boolean> uploadFile(String url, File file) {
+    public Observable<Boolean> uploadFile(String url, File file) {
         return api.uploadFile(url, file);
     }
 
 
     @Override
-    public case_.do_.if_<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(String turnoverBoxCode, Long siteId) {
+    public Observable<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(String turnoverBoxCode, Long siteId) {
         return api.getTurnoverBoxDevice(turnoverBoxCode, siteId);
     }
 
     @Override
-    public case_.do_.if_<User> loginUser(String username, final String password) {
+    public Observable<User> loginUser(String username, final String password) {
         // The password is RSA-encrypted with the embedded public key before it leaves the device;
         // the plain password is kept only for the local hash below.
         return this.api.loginUser(username, RsaEncryptor.encrypt(password,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC855XltNFb9LA8ybFE6CJYxmXDBFBsCI+R/q6v5QZax5SIH3PTzY4dGrICDvuqC+k29N9U3gqHKUzBFfct2Zwxymv1Ms/Pr+EsLH/IyYGvSkfuZsZlrF+LcwVhSVgpsbSKi8Mpr2e0b+GQx1nIEzzPo3m2gptZP164+z+ZzZixwwIDAQAB"))
-                .do__15(new case_.do_.else_.for__2<User>() {
+                .doOnNext(new Consumer<User>() {
                     @Override
-                    public void do__4(User user) throws SQLException {
+                    public void accept(User user) throws SQLException {
                         // A user with no owner site code is rejected by throwing, which fails the
                         // login stream before any preferences or local user row are written.
-                        if(com.blankj.utilcode.util.goto__2.do__4(user.getOwnerSiteCode())) {
+                        if(StringUtils.isEmpty(user.getOwnerSiteCode())) {
                             throw new ServiceException("用户所属站点为空");
                         }else{
                             // Site fields go into preferences first because later sync calls read
@@ -263,7 +271,7 @@ public class SyncManager implements SyncService {
                             UserPrefs.setLoginMode(LoginMode.ONLINE_LOGIN);
                             // The password stored locally is transformed from the plain value so
                             // that offline login can later match it without the server.
-                            user.setPassword(new_.if_.do_.do_.do_.try_.do_.do__4(password));
+                            user.setPassword(PasswordEncoder.encode(password));
                             user.setCreatedTime(new Date());
                             // The local user row is saved last, so a failed save still leaves the
                             // preferences and the online login mode already set.
@@ -274,7 +282,7 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public case_.do_.if_<Boolean> saveChangeOrders(List<ChangeOrder> orders) {
+    public Observable<Boolean> saveChangeOrders(List<ChangeOrder> orders) {
         return localStore.saveChangeOrders(orders);
     }
 
@@ -324,64 +332,64 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public case_.do_.if_<List<SysCodeInfoVo>> listSysCodeInfo(String codeCategory) {
+    public Observable<List<SysCodeInfoVo>> listSysCodeInfo(String codeCategory) {
         return api.listSysCodeInfo(codeCategory);
     }
 
     @Override
-    public case_.do_.if_<Boolean> ping() {
+    public Observable<Boolean> ping() {
         return api.ping();
     }
 
     @Override
-    public case_.do_.if_<Boolean> finishWorkOrder(WorkOrder workOrder) {
-        return null;
+    public Observable<Boolean> finishWorkOrder(WorkOrder workOrder) {
+        return api.finishWorkOrder(workOrder);
     }
 
     @Override
-    public case_.do_.if_<OrderCheckResult> checkOrder(String orderNum) {
+    public Observable<OrderCheckResult> checkOrder(String orderNum) {
         return api.checkOrder(orderNum);
     }
 
     @Override
-    public case_.do_.if_<List<SiteJob>> listSiteJobs(String receiveSite) {
+    public Observable<List<SiteJob>> listSiteJobs(String receiveSite) {
         return api.listSiteJobs(receiveSite);
     }
 
     @Override
-    public case_.do_.if_<Boolean> uploadOrderNumbers() {
+    public Observable<Boolean> uploadOrderNumbers() {
         // The server's sub-codes for the current site are checked against the local store; the
         // result of that check is the result of the stream.
         return api.listSubCodes(UserPrefs.getUserSiteId())
-                .do__16(new case_.do_.else_.int__2<List<String>, case_.do_.if_<Boolean>>() {
+                .flatMap(new Function<List<String>, Observable<Boolean>>() {
                     @Override
-                    public case_.do_.if_<Boolean> apply(List<String> codes) {
+                    public Observable<Boolean> apply(List<String> codes) {
                         return localStore.validateUserCodes(codes);
                     }
                 });
     }
 
     @Override
-    public case_.do_.if_<Boolean> cancelWorkOrder(WorkOrder workOrder) {
-        return null;
+    public Observable<Boolean> cancelWorkOrder(WorkOrder workOrder) {
+        return api.cancelWorkOrder(workOrder);
     }
 
     @Override
-    public case_.do_.if_<List<String>> listSubCodes(Long siteId) {
+    public Observable<List<String>> listSubCodes(Long siteId) {
         return api.listSubCodes(siteId);
     }
 
     @Override
-    public case_.do_.if_<List<ChangeOrder>> listChangeOrders(String siteCode) {
+    public Observable<List<ChangeOrder>> listChangeOrders(String siteCode) {
         return api.listChangeOrders(siteCode);
     }
 
     @Override
-    public case_.do_.if_<User> findUserByCredentials(String username, String password) {
+    public Observable<User> findUserByCredentials(String username, String password) {
         return localStore.findUserByCredentials(username, password)
-                .do__15(new case_.do_.else_.for__2<User>() {
+                .doOnNext(new Consumer<User>() {
                     @Override
-                    public void do__4(User user) {
+                    public void accept(User user) {
                         UserPrefs.saveUser(user.getId(), user.getUserName(), user.getUserNameCN(), user.getOwnerSiteId(), user.getOwnerSiteName(), user.getOwnerSiteCode(), user.getOwnerSiteType(), user.getSiteStr4());
                         // A match in the local store marks the session as offline login; the same
                         // preference fields as online login are filled so later code works in both
@@ -392,13 +400,13 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public case_.do_.if_<Boolean> validateUserCodes(List<String> codes) {
-        return null;
+    public Observable<Boolean> validateUserCodes(List<String> codes) {
+        return localStore.validateUserCodes(codes);
     }
 
     @Override
-    public case_.do_.if_<Boolean> syncRouteData() {
-        return case_.do_.if_.if__4(new Callable<Boolean>() {
+    public Observable<Boolean> syncRouteData() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // Route sync runs in three steps: clear stale routes, request changes since the
@@ -410,18 +418,18 @@ public class SyncManager implements SyncService {
                 }
                 return true;
             }
-        }).do__16(new case_.do_.else_.int__2<Boolean, case_.do_.if_<RouteSyncDataNew>>() {
+        }).flatMap(new Function<Boolean, Observable<RouteSyncDataNew>>() {
             @Override
-            public case_.do_.if_<RouteSyncDataNew> apply(Boolean aBoolean) {
+            public Observable<RouteSyncDataNew> apply(Boolean aBoolean) {
                 // The sync info is read again after the possible clear, so the version sent
                 // reflects the state after that step.
                 SyncDataInfo info = new SyncDataDbSource().getOrCreateSyncDataInfo(Route.class, context);
                 return api.getRouteSyncData(info.getCurrentVersion(), UserPrefs.getUserSiteCode(), UserPrefs.getUserSiteName());
             }
-        }).do__16(new case_.do_.else_.int__2<RouteSyncDataNew, case_.do_.if_<Boolean>>() {
+        }).flatMap(new Function<RouteSyncDataNew, Observable<Boolean>>() {
             @Override
-            public case_.do_.if_<Boolean> apply(final RouteSyncDataNew newSyncData) {
-                return case_.do_.if_.if__4(new Callable<Boolean>() {
+            public Observable<Boolean> apply(final RouteSyncDataNew newSyncData) {
+                return Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         // A null route version means the server sent nothing to apply, and local
@@ -448,35 +456,35 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public case_.do_.if_<Boolean> isOnline() {
+    public Observable<Boolean> isOnline() {
         return api.isOnline();
     }
 
     @Override
-    public case_.do_.if_<Boolean> saveWorkOrder2(WorkOrder workOrder) {
-        return null;
+    public Observable<Boolean> saveWorkOrder2(WorkOrder workOrder) {
+        return api.saveWorkOrder2(workOrder);
     }
 
     @Override
-    public case_.do_.if_<List<String>> listCodes(String code) {
+    public Observable<List<String>> listCodes(String code) {
         return api.listCodes(code);
     }
 
     @Override
-    public case_.do_.if_<Boolean> syncChangeOrders() {
+    public Observable<Boolean> syncChangeOrders() {
         // Change orders for the current site replace or add to the local copies, and the save
         // result is returned.
         return api.listChangeOrders(UserPrefs.getUserSiteCode())
-                .do__16(new case_.do_.else_.int__2<List<ChangeOrder>, case_.do_.if_<Boolean>>() {
+                .flatMap(new Function<List<ChangeOrder>, Observable<Boolean>>() {
                     @Override
-                    public case_.do_.if_<Boolean> apply(List<ChangeOrder> orders) {
+                    public Observable<Boolean> apply(List<ChangeOrder> orders) {
                         return localStore.saveChangeOrders(orders);
                     }
                 });
     }
 
     @Override
-    public case_.do_.if_<TruckJobDetail> getTruckJobDetail(String truckJobCode) {
+    public Observable<TruckJobDetail> getTruckJobDetail(String truckJobCode) {
         return api.getTruckJobDetail(truckJobCode);
     }
 
@@ -486,20 +494,20 @@ public class SyncManager implements SyncService {
     public void uploadNoOrderCompleteRecords(final WorkOrder order) {
         // The cancel endpoint carries the completion records of virtual orders.
         api.cancelWorkOrder(order)
-                .do__15(new case_.do_.else_.for__2<Boolean>() {
+                .doOnNext(new Consumer<Boolean>() {
                     @Override
-                    public void do__4(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         markRecordsUploaded(order.getCompleteScanRecords());
                     }
-                }).do__13(new case_.do_.else_.for__2<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void do__4(Boolean aBoolean) {
-                catch_.do_.do_.do__6("无单报竣记录上传成功");
+            public void accept(Boolean aBoolean) {
+                Timber.d("无单报竣记录上传成功");
             }
-        }, new case_.do_.else_.for__2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void do__4(Throwable throwable) {
-                catch_.do_.do_.if__3("无单报竣记录上传失败", throwable);
+            public void accept(Throwable throwable) {
+                Timber.e("无单报竣记录上传失败", throwable);
             }
         });
     }

@@ -6,6 +6,8 @@ import com.ixvoro.android.dcapp.cache.UserDbSource;
 import com.ixvoro.android.dcapp.support.preference.PreferencesSource;
 import com.ixvoro.android.dcapp.remote.ApiService;
 
+import io.reactivex.Observable;
+
 /**
  * {@link SyncService} 是数据同步服务，封装了网络调用和数据持久化
  */
@@ -14,7 +16,7 @@ public interface SyncService extends ApiService, UserDbSource, PreferencesSource
     /**
      * Pulls all site pages starting at the given version and page and stores each page locally.
      */
-    case_.do_.if_<DataSync<SysSite>> syncSites(long version, int page);
+    Observable<DataSync<SysSite>> syncSites(long version, int page);
 
     /**
      * 上传工单扫描记录
@@ -24,9 +26,9 @@ public interface SyncService extends ApiService, UserDbSource, PreferencesSource
     /**
      * Fetches codes for the current site and checks them against local data.
      */
-    case_.do_.if_<Boolean> uploadOrderNumbers();
+    Observable<Boolean> uploadOrderNumbers();
 
-    case_.do_.if_<Boolean> syncRouteData();
+    Observable<Boolean> syncRouteData();
 
-    case_.do_.if_<Boolean> syncChangeOrders();
+    Observable<Boolean> syncChangeOrders();
 }

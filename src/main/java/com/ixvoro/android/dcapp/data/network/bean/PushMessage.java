@@ -1,6 +1,6 @@
 package com.ixvoro.android.dcapp.data.network.bean;
 
-import new_.int_.do_.do_.double_;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * 描述：pda推送消息
@@ -9,9 +9,9 @@ public class PushMessage<T> {
     private String actionCode;  // 业务CODE
     private String description; // 描述
     private boolean handled;    // 是否已处理
-    @double_(
-            include = double_.do_.WRAPPER_OBJECT,
-            use = double_.if_.MINIMAL_CLASS)
+    @JsonTypeInfo(
+            include = JsonTypeInfo.As.WRAPPER_OBJECT,
+            use = JsonTypeInfo.Id.MINIMAL_CLASS)
     private T parameter;        // 推送参数
 
     public String getActionCode() {
