@@ -515,9 +515,11 @@ public class LoginActivity extends TitleBarActivity {
     }
 
     private void initServerUrls() {
-        RequestHelper.setToken("https://portal.example/");
-        RequestHelper.setBaseUrl("https://mobile.example/");
-        RequestHelper.setSessionId("http://scan.example/");
+        // One base URL from the settings (pref_default/server_base_url) replaces all three hosts.
+        String server = getSharedPreferences("pref_default", MODE_PRIVATE).getString("server_base_url", null);
+        RequestHelper.setToken(server != null ? server : "https://portal.example/");
+        RequestHelper.setBaseUrl(server != null ? server : "https://mobile.example/");
+        RequestHelper.setSessionId(server != null ? server : "http://scan.example/");
         checkAppVersion();            //检查版本更新
     }
 
