@@ -87,7 +87,7 @@ public class BestActivityTest {
     }
 
     /** Starts the kit's provider as declared in the manifest, which initialises BaseUtil. */
-    static void startKitProvider() {
+    public static void startKitProvider() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(BestProvider.class)
                 .create(app.getPackageManager().resolveContentProvider("com.ixvoro.android.dcapp.bestkit", 0));
