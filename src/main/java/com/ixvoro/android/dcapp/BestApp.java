@@ -15,7 +15,9 @@ import com.ixvoro.android.dcapp.scan.LogPrinter;
 import com.blankj.utilcode.util.Utils;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import int_.this_.if_;
+import androidx.multidex.MultiDexApplication;
+
+import com.androidnetworking.AndroidNetworking;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -24,9 +26,12 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import this_.while_;
+import net.calranix.GsonCallAdapterFactory;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import timber.log.Timber;
 
-public class BestApp extends if_ {
+public class BestApp extends MultiDexApplication {
 
     public static Context appContext;
     private ApplicationComponent appComponent;
@@ -65,32 +70,32 @@ public class BestApp extends if_ {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(urlHostName, session);
             }
         };
-        while_.if_ editor = new while_.if_();
+        OkHttpClient.Builder editor = new OkHttpClient.Builder();
 
-        new_.do_.byte_.do_ logging = new new_.do_.byte_.do_(new new_.do_.byte_.do_.if_() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void do__4(String s) {
-                catch_.do_.do_.do__4("OKHTTP").do__7(s);
+            public void log(String s) {
+                Timber.tag("OKHTTP").d(s);
             }
         });
         // BODY level logs full request and response bodies through the OKHTTP tag.
-        logging.do__7(new_.do_.byte_.do_.do__2.BODY);
-        editor.do__7(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        editor.addInterceptor(logging);
         // Three 10 second timeouts are set on the builder; the final false flag is passed through
         // as given.
-        editor.do__5(hv)
-                .do__4(10, TimeUnit.SECONDS)
-                .if__3(10, TimeUnit.SECONDS)
-                .for__4(10, TimeUnit.SECONDS)
-                .do__8(false);
+        editor.hostnameVerifier(hv)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false);
 
         // The client must be built after logging and the verifier are attached, since later
         // changes to the builder do not reach it.
-        new_.do_.do_.do__5(this, editor.do__9());
-        new_.do_.do_.do__6(new new_.do_.try_.do_(RequestHelper.createGson()));
+        AndroidNetworking.initialize(this, editor.build());
+        AndroidNetworking.setParserFactory(new GsonCallAdapterFactory(RequestHelper.createGson()));
 
         //添加日志打印监听
-        catch_.do_.do_.do__5(new LogPrinter());
+        Timber.plant(new LogPrinter());
 
         //CrashHandler
         CrashHandler crashHandler = CrashHandler.getInstance();
@@ -110,6 +115,6 @@ public class BestApp extends if_ {
                 .applicationModule(new ApplicationModule(this))
                 .build();
         appComponent.inject(this);
-        catch_.do_.do_.if__3("Build.MODEL = " + Build.MODEL);
+        Timber.e("Build.MODEL = " + Build.MODEL);
     }
 }

@@ -38,7 +38,7 @@ import com.androidnetworking.interfaces.DownloadProgressListener;
 import com.ixvoro.android.androidlibs.common.view.ScanReceiver;
 import com.ixvoro.android.dcapp.R;
 import com.ixvoro.android.dcapp.app.widget.MultiViewGroup;
-import com.ixvoro.android.dcapp.core.exception.ApiException;
+import com.ixvoro.android.dcapp.exception.ApiException;
 import com.ixvoro.android.dcapp.helper.CrashHandler;
 import com.ixvoro.android.dcapp.helper.PermissionRequester;
 import com.ixvoro.android.dcapp.helper.RequestHelper;
@@ -82,7 +82,6 @@ import app.util.UiUtils;
 
 import com.ixvoro.android.dcapp.util.ErrorLogger;
 
-import update.AppUpdateChecker;
 
 public class LoginActivity extends TitleBarActivity {
 
@@ -152,8 +151,8 @@ public class LoginActivity extends TitleBarActivity {
      */
     private void syncApolloConfig() {
         showProgress("同步apollo配置数据...");
-        Disposable disposable = getPresenter().getApolloConfig().subscribeOn(getSessionManager().getIoScheduler())
-                .observeOn(getSessionManager().getMainScheduler()).subscribe(new Consumer<Map<String, String>>() {
+        Disposable disposable = getPresenter().getConfigMap().subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui()).subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> map) {
                         if (!hasPermission()) {
@@ -190,9 +189,9 @@ public class LoginActivity extends TitleBarActivity {
 
     private void updateLocalRoutes() {
         showProgress("更新本地路由数据...");
-        getPresenter().loadLocalRoutes()
-                .subscribeOn(getSessionManager().getIoScheduler())
-                .observeOn(getSessionManager().getMainScheduler())
+        getPresenter().syncRouteData()
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -236,9 +235,9 @@ public class LoginActivity extends TitleBarActivity {
         UiUtils.hideSoftInput(this, passwordEdit); //隐藏软键盘
         saveCredentials();
         showProgress("正在登录...");
-        Disposable disposable = getPresenter().login(userName, password)
-                .subscribeOn(getSessionManager().getIoScheduler())
-                .observeOn(getSessionManager().getMainScheduler())
+        Disposable disposable = getPresenter().loginUser(userName, password)
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(User user) {
@@ -284,9 +283,9 @@ public class LoginActivity extends TitleBarActivity {
 
     private void loginOffline(String userName, String password) {
         showProgress("离线登录中...");
-        Disposable disposable = getPresenter().offlineLogin(userName, password)
-                .subscribeOn(getSessionManager().getIoScheduler())
-                .observeOn(getSessionManager().getMainScheduler())
+        Disposable disposable = getPresenter().findUserByCredentials(userName, password)
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(User user) {
@@ -457,10 +456,7 @@ public class LoginActivity extends TitleBarActivity {
     }
 
     private void checkAppVersion() {
-        AppUpdateChecker updateChecker = new AppUpdateChecker();
-        updateChecker.setForce(true);
-        updateChecker.attach(this);
-        compositeDisposable.add(getPresenter().fetchAppVersion()
+        compositeDisposable.add(getPresenter().getAppUpdate()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updateInfo -> {
@@ -559,9 +555,9 @@ public class LoginActivity extends TitleBarActivity {
     private void syncSites() {
         showProgress(R.string.tip_loading_site_data);
         SyncDataInfo info = new SyncDataDbSource().getOrCreateSyncDataInfo(SysSite.class, this);
-        Disposable disposable = getPresenter().syncSiteData(info.getCurrentVersion(), 0)
-                .subscribeOn(getSessionManager().getIoScheduler())
-                .observeOn(getSessionManager().getMainScheduler())
+        Disposable disposable = getPresenter().syncSites(info.getCurrentVersion(), 0)
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<DataSync<SysSite>>() {
                     @Override
                     public void accept(DataSync<SysSite> response) {

@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import support.LifecycleHelper;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CollectionUtils;
@@ -94,7 +93,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
         bar.addTextButtonById(R.string.setting, 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getContext(), SettingActivity.class));
+                startActivity(new Intent(getActivity2(), SettingActivity.class));
             }
         });
 
@@ -139,9 +138,9 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
      */
     private void loadSwitchConfig() {
         showProgress("获取一件扫发信息...");
-        Disposable disposable = getPresenter().getSysCodes("SWITCH")
-                .subscribeOn(getSchedulerProvider().io())
-                .observeOn(getSchedulerProvider().ui())
+        Disposable disposable = getPresenter().listSysCodeInfo("SWITCH")
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<List<SysCodeInfoVo>>() {
                     @Override
                     public void accept(List<SysCodeInfoVo> list) {
@@ -197,9 +196,9 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
      */
     private void loadBatchSweepNum() {
         showProgress("获取一件扫发信息...");
-        Disposable disposable = getPresenter().getSysCodes("BATCH_SWEEP_NUM")
-                .subscribeOn(getSchedulerProvider().io())
-                .observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<List<SysCodeInfoVo>>() {
+        Disposable disposable = getPresenter().listSysCodeInfo("BATCH_SWEEP_NUM")
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui()).subscribe(new Consumer<List<SysCodeInfoVo>>() {
                     @Override
                     public void accept(List<SysCodeInfoVo> sysCodeInfoVos) {
                         dismissProgress();
@@ -290,9 +289,6 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
         requestHelper = new MenuService();
         timeFormatter = new MemberDao(activity);
 
-        LifecycleHelper helper = new LifecycleHelper();
-        helper.attach(this);
-
         initViews();
         // 请求用户功能菜单
         requestMenu();
@@ -348,7 +344,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
             public void run() {
                 //汇总三个表中未上传的记录数
                 long count = new WorkOrderDbSourceOld(MainActivity.this.activity).getCountOfNotUpload();
-                count += new WorkOrderRecordDao(getContext()).countPendingUploadRecords();
+                count += new WorkOrderRecordDao(getActivity2()).countPendingUploadRecords();
                 count += new MemberDao(MainActivity.this.activity).countReadyMembers();
 
                 uploadButton.setText(String.format("%d", count));
@@ -399,7 +395,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
 
             SysMenu menu = menus.get(position);
             TextView nameText = (TextView) view.findViewById(R.id.name);
-            nameText.setTag(menu);
+            view.setTag(menu);
 
             String name = menu.getName();
             // Menu 637 shows the member count for the current shift, but only once a work time has
@@ -547,9 +543,9 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
      */
     private void checkAndOpenScan(final int menuId) {
         showLoading();
-        getPresenter().checkDeliveryAuth()
-                .subscribeOn(getSchedulerProvider().io())
-                .observeOn(getSchedulerProvider().ui())
+        getPresenter().ping()
+                .subscribeOn(getSessionManager().io())
+                .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

@@ -7,10 +7,10 @@ import com.ixvoro.android.dcapp.di.factory.ApplicationModule;
 import com.ixvoro.android.dcapp.di.factory.ContextFactory;
 import com.ixvoro.android.dcapp.di.factory.DatabaseHelperFactory;
 import com.ixvoro.android.dcapp.di.factory.DatabaseNameFactory;
-import com.ixvoro.android.dcapp.di.factory.PreferencesSourceFactory;
+import com.ixvoro.android.dcapp.di.factory.ByteValueFactory;
+import com.ixvoro.android.dcapp.di.factory.CaseValueFactory;
 import com.ixvoro.android.dcapp.di.factory.ServiceBindingFactory;
-import com.ixvoro.android.dcapp.di.factory.SyncServiceFactory;
-import com.ixvoro.android.dcapp.di.factory.UserDbSourceFactory;
+import com.ixvoro.android.dcapp.di.factory.ElseValueFactory;
 import com.ixvoro.android.dcapp.service2.SyncManager;
 import com.ixvoro.android.dcapp.service2.SyncManagerProvider;
 import com.ixvoro.android.dcapp.service2.SyncService;
@@ -65,18 +65,18 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         // exist before the service binding that uses them.
         this.serviceBindingProvider =
                 DoubleCheck.provider(ServiceBindingFactory.create(applicationModule, dcApiServiceProvider = DoubleCheck.provider(DcApiServiceFactory.create
-                        (lookupKeyProvider = DoubleCheck.provider(DatabaseNameFactory.databaseName(applicationModule))))));
+                        (lookupKeyProvider = DoubleCheck.provider(DatabaseNameFactory.create(applicationModule))))));
 
         this.preferencesSourceProvider =
-                DoubleCheck.provider(PreferencesSourceFactory.create(applicationModule, PreferencesFactory.create()
+                DoubleCheck.provider(ByteValueFactory.create(applicationModule, PreferencesFactory.getInstance()
                 ));
 
         // The database helper provider is not cached, while the repository built on it is; the
         // user source wraps that cached repository.
         this.userDbSourceProvider =
-                DoubleCheck.provider(UserDbSourceFactory.create(applicationModule, dbSourceProvider =
+                DoubleCheck.provider(ElseValueFactory.create(applicationModule, dbSourceProvider =
                         DoubleCheck.provider(DbSourceProvider.create(
-                                dbHelperProvider = DatabaseHelperFactory.databaseHelper(applicationModule)))));
+                                dbHelperProvider = DatabaseHelperFactory.create(applicationModule)))));
 
         // Needs the context, service binding, preferences and user source providers assigned
         // above; passing one still unset would hand in null.
@@ -85,7 +85,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
                         contextProvider, serviceBindingProvider, preferencesSourceProvider, userDbSourceProvider));
 
         this.provideActivityComponentProvider =
-                DoubleCheck.provider(SyncServiceFactory.create(
+                DoubleCheck.provider(CaseValueFactory.create(
                         applicationModule, syncManagerProvider));
 
 

@@ -1,20 +1,20 @@
 package com.ixvoro.android.dcapp.di.factory;
 
-import case_.do_.case_.do_;
+import io.reactivex.disposables.CompositeDisposable;
 import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProvider;
 import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProviderImpl;
 
 public class ActivityModule {
     // The activity is accepted but not kept.
-    public ActivityModule(androidx.appcompat.app.for__2 activity) {
+    public ActivityModule(androidx.appcompat.app.AppCompatActivity activity) {
 
     }
 
     /**
      * Each call builds a new instance; nothing is cached in this module.
      */
-    do_ provideCaseProvider() {
-        return new do_();
+    CompositeDisposable provideCaseProvider() {
+        return new CompositeDisposable();
     }
 
     /**

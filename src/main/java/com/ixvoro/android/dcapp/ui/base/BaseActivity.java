@@ -22,7 +22,13 @@ import com.ixvoro.android.dcapp.di.factory.ActivityModule;
 import com.ixvoro.android.dcapp.service2.SyncService;
 import com.ixvoro.android.dcapp.cache.MemberDao;
 import com.ixvoro.android.dcapp.ui.LoginActivity;
-import com.blankj.utilcode.util.this__2;
+import com.androidnetworking.error.ANError;
+import com.blankj.utilcode.util.ToastUtils;
+import com.ixvoro.android.dcapp.exception.ApiException;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * 提供基础功能的Activity
@@ -37,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
     private long lastClickTime;
     private ProgressDialog progressDialog;
 
-    case_.do_.case_.do_ disposable;
+    CompositeDisposable disposable;
 
     ConfigProvider sessionManager;
     private ActivityInjector appComponent;
@@ -48,12 +54,12 @@ public class BaseActivity extends AppCompatActivity {
      * Status 0 is treated as a transport failure with no server reply; only the two named kinds
      * get their own message, and anything else falls through to the status switch.
      */
-    private void handleResponseError(new_.do_.new_.do_ e) {
+    private void handleResponseError(ANError e) {
         // 处理网络异常
-        if (e.do__4() == 0) {
+        if (e.getErrorCode() == 0) {
             // A timeout is recognised only by the text of the message, so a change in its wording
             // turns it into a general connection error.
-            if ("connectionError".equals(e.if__3())) {
+            if ("connectionError".equals(e.getErrorMessage())) {
                 // 与服务器的连接异常
                 showMessage(e.getMessage() != null && e.getMessage().contains("java.net.SocketTimeoutException")
                         // 超时异常
@@ -61,14 +67,14 @@ public class BaseActivity extends AppCompatActivity {
                         // 一般网络连接异常
                         : R.string.connection_error);
                 return;
-            } else if ("requestCancelledError".equals(e.if__3())) {
+            } else if ("requestCancelledError".equals(e.getErrorMessage())) {
                 // 请求被取消
                 showMessage(R.string.api_default_error);
                 return;
             }
         }
         // 处理服务器返回的异常
-        switch (e.do__4()) {
+        switch (e.getErrorCode()) {
             // Both 401 and 403 end the session and log the user out, telling the server as well.
             case 401:
             case 403:
@@ -81,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void handleBusinessError(com.ixvoro.android.dcapp.common.exception.ApiException e) {
+    protected void handleBusinessError(ApiException e) {
         if (e.getMessage() == null) {
             showMessage(R.string.api_default_error);
         } else {
@@ -91,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
 
     // 用户退出，并且提示信息
     protected void logoutWithMessage(String message) {
-        this__2.do__7(message);
+        ToastUtils.showLong(message);
         logout(true);
     }
 
@@ -105,15 +111,15 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        catch_.do_.do_.do__4("handleError").do__8(error);
+        Timber.tag("handleError").e(error);
 
         // Order matters: the response error is checked before the business exceptions, and any
         // type not listed gets the generic some_error text.
-        if (error instanceof new_.do_.new_.do_) {
-            handleResponseError((new_.do_.new_.do_) error);
-        } else if (error instanceof com.ixvoro.android.dcapp.common.exception.ApiException) {
+        if (error instanceof ANError) {
+            handleResponseError((ANError) error);
+        } else if (error instanceof ApiException) {
             // 自定义接口异常，只作为一般的信息提示呈现
-            handleBusinessError((com.ixvoro.android.dcapp.common.exception.ApiException) error);
+            handleBusinessError((ApiException) error);
         } else if (error instanceof com.ixvoro.android.dcapp.exception.ServiceException) {
             if (error.getMessage() != null)
                 showMessage(error.getMessage());
@@ -131,22 +137,22 @@ public class BaseActivity extends AppCompatActivity {
     protected void logout(boolean tellServerLogout) {
         // Server logout is requested only for online logins. Local cleanup below runs whether that
         // request succeeds or not, and it is never awaited.
-        catch_.do_.do_.do__6("logout, tellServerLogout = %s", tellServerLogout);
+        Timber.d("logout, tellServerLogout = %s", tellServerLogout);
         // 通知服务端退出
         if (tellServerLogout && UserPrefs.getLoginMode() == LoginMode.ONLINE_LOGIN) {
-            getPresenter().logout(UserPrefs.getUserName())
-                    .withSecondaryConfig(getSessionManager().getSecondaryConfig())
-                    .withPrimaryConfig(getSessionManager().getPrimaryConfig())
-                    .subscribe(new case_.do_.else_.for__2<Boolean>() {
+            getPresenter().checkPermission(UserPrefs.getUserName())
+                    .subscribeOn(getSessionManager().io())
+                    .observeOn(getSessionManager().ui())
+                    .subscribe(new Consumer<Boolean>() {
                                    @Override
-                                   public void do__4(Boolean isSuc) {
+                                   public void accept(Boolean isSuc) {
 
                                    }
                                },
-                            new case_.do_.else_.for__2<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
-                                public void do__4(Throwable data) {
-                                    catch_.do_.do_.do__7(data);
+                                public void accept(Throwable data) {
+                                    Timber.e(data);
                                 }
                             });
         }
@@ -178,7 +184,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public case_.do_.case_.do_ getDisposable() {
+    public CompositeDisposable getDisposable() {
         return disposable;
     }
 
@@ -217,9 +223,9 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showMessage(String msg) {
         if (msg != null) {
-            this__2.if__4(msg);
+            ToastUtils.showShort(msg);
         } else {
-            this__2.do__4(R.string.some_error);
+            ToastUtils.showShort(R.string.some_error);
         }
     }
 
@@ -248,7 +254,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // The injector is built from the application component, so getApplication() must return
         // the app's BestApp instance.
-        catch_.do_.do_.do__6("%s onCreate", getClass().getSimpleName());
+        Timber.d("%s onCreate", getClass().getSimpleName());
 
         // activity 进入activity栈
         ActivityStack.push(this);
@@ -261,12 +267,12 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        catch_.do_.do_.do__6("%s onDestroy", getClass().getSimpleName());
+        Timber.d("%s onDestroy", getClass().getSimpleName());
 
         // Subscriptions are disposed and views unbound before leaving the stack; dismissing the
         // dialog here keeps the window from leaking after destroy.
         if (disposable != null) {
-            disposable.if__4();
+            disposable.dispose();
         }
         if (unbinder != null) {
             unbinder.unbind();

@@ -3,12 +3,14 @@ package com.ixvoro.android.dcapp.ui.base;
 import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProvider;
 import com.ixvoro.android.dcapp.service2.SyncService;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public final class BaseActivityFields {
     /**
      * Setters for the package-private fields of BaseActivity, so code outside that class can fill
      * them after creation.
      */
-    public static void setDisposable(BaseActivity object, case_.do_.case_.do_ disposable) {
+    public static void setDisposable(BaseActivity object, CompositeDisposable disposable) {
         object.disposable = disposable;
     }
 
