@@ -80,6 +80,7 @@ class Api {
         r.put("ws/noorder/finish", q -> inventory(q, true));
         r.put("ws/workorder/checkUploadStatus", this::checkUploadStatus);
         r.put("ws/workorder/dc/dailyCount", this::dailyCount);
+        r.put("v1/ApkCheckUpdateService/ApkCheckUpdate", this::apkCheck);
     }
 
     // ---- sign-in, config, menus, update ----
@@ -695,6 +696,18 @@ class Api {
             }
         }
         return o;
+    }
+
+    /** The kit updater's check (form values come in quotes): the release if newer, with a patch for the client's APK if one is held. */
+    private JsonElement apkCheck(StubServer.Req q) throws Exception {
+        JsonObject r = s.release();
+        byte[] apk = s.apk(str(r, "apkName"));
+        byte[] patch = s.patches.get(q.p("clientApkMd5").replace("\"", ""));
+        boolean newer = num(r, "versionCode") > Double.parseDouble(q.p("revision").replace("\"", ""));
+        return o("hasupdate", newer, "currentrevision", num(r, "versionCode"), "forceupdate", false,
+                "description", str(r, "versionName"), "apkfilename", str(r, "apkName"), "apkfilemd5", State.md5(apk),
+                "apkfilelength", apk.length, "patchfilename", patch != null ? str(r, "apkName") + ".patch" : "",
+                "patchfilemd5", patch != null ? State.md5(patch) : "", "patchfilelength", patch != null ? patch.length : 0);
     }
 
     /** An object from key/value pairs; null values are left out. */

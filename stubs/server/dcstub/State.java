@@ -37,6 +37,8 @@ public class State {
     public final Map<String, String> logins = new HashMap<>();
     /** The APK served for the release; a small zip unless a test sets other bytes. */
     public byte[] apkBytes;
+    /** bsdiff patches to the release APK, by the MD5 of the client APK they apply to; tests put them here. */
+    public final Map<String, byte[]> patches = new HashMap<>();
 
     private State(JsonObject data) {
         this.data = data;
@@ -126,6 +128,14 @@ public class State {
             apkBytes = out.toByteArray();
         }
         return apkBytes;
+    }
+
+    static String md5(byte[] bytes) throws java.security.NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     static String str(JsonObject o, String key) {

@@ -88,7 +88,13 @@ public class StubServer {
             Req req = new Req(ex);
             System.out.println("dcstub " + ex.getRequestMethod() + " " + path);
             int apk = path.indexOf("/apk/");
-            if (apk >= 0) {
+            if (path.endsWith("/ApkCheckUpdateService/ApkDownloadUpdateFile")) {
+                synchronized (state) {
+                    byte[] patch = "2".equals(req.p("ver")) ? state.patches.get(req.p("apkmd5")) : null;
+                    out = patch != null ? patch : state.apk(State.str(state.release(), "apkName"));
+                    type = patch != null ? "application/x-patch" : "application/vnd.android.package-archive";
+                }
+            } else if (apk >= 0) {
                 synchronized (state) {
                     out = state.apk(path.substring(apk + 5));
                 }
