@@ -22,12 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScannerWidgetsTest {
 
     private static void scan(Application app, String data) {
@@ -39,7 +37,6 @@ public class ScannerWidgetsTest {
     public void scansReachTheListeningFieldAndFeedbackShows() {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScanReceiver.register(app);
 
         EditTextScanner field = new EditTextScanner(activity);
         final String[] scanned = new String[1];
