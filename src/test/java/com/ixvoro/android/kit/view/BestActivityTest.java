@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.res.StringIds;
 import app.util2.BaseUtil;
 import com.google.gson.Gson;
 import com.ixvoro.android.kit.tool.sqlite.DataSourceHelperTest;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BestActivityTest {
@@ -82,6 +88,24 @@ public class BestActivityTest {
         controller.newIntent(new Intent("again"));
         assertTrue(fragment.backSeen && fragment.newIntentSeen);
         assertFalse(controller.get().isFinishing());
+
+        fragment.askCamera();
+        AlertDialog explain = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(StringIds.permission_message), shadowOf(explain).getMessage().toString());
+        explain.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, fragment.granted);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        fragment.askCamera();
+        assertEquals(Boolean.TRUE, fragment.granted);
+
+        HostedFragment dialog = new HostedFragment();
+        dialog.showInActivity(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDialog shown = (AppDialog) dialog.getDialog();
+        assertTrue(shown.isShowing());
+        assertTrue(shown.onKey(shown, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(dialog.backSeen);
     }
 
     /** Starts the kit's provider as declared in the manifest, which initialises BaseUtil. */
@@ -94,6 +118,16 @@ public class BestActivityTest {
     public static class HostedFragment extends BaseDialogFragment {
         boolean backSeen;
         boolean newIntentSeen;
+        Boolean granted;
+
+        void askCamera() {
+            askPermissions(new String[]{Manifest.permission.CAMERA}, new ResultCallback<Boolean>() {
+                @Override
+                public void onResult(Boolean result) {
+                    granted = result;
+                }
+            });
+        }
 
         @Override
         protected boolean handleBackPressed() {
