@@ -3,41 +3,39 @@ package com.ixvoro.android.dcapp.remote;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.blankj.utilcode.util.Utils;
 import com.ixvoro.android.dcapp.data.network.base.BestResponse;
 import com.ixvoro.android.dcapp.data.network.bean.SysMenu;
 import com.ixvoro.android.dcapp.helper.RequestHelper;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import dcstub.StubServer;
 
 /** The user's menus on the older (Apache HttpClient) request path, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MenuServiceTest {
     private StubServer server;
 
     @Before
     public void setUp() {
         server = StubServer.start(0);
-        Utils.init(RuntimeEnvironment.getApplication());
         RequestHelper.setToken(server.baseUrl());
     }
 
     @After
     public void tearDown() {
         server.stop();
+        OpenHelperManager.setHelper(null);
     }
 
     @Test
