@@ -1,5 +1,6 @@
 package com.ixvoro.android.androidlibs.common.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.LinearLayout;
 
+import app.util.SystemSoundPlayer;
 import com.ixvoro.android.v5.v5comm.Views.AutoCompleteTextViewScanner;
 
 import feedback.sound.SoundPlayer;
@@ -69,7 +71,10 @@ public class ScannerWidgetsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         LoadingDialog.dismissLoading();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Vibrator vibrator = (Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE);
         new SoundPlayer(app).vibrateShort();
-        assertEquals(500, shadowOf((Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE)).getMilliseconds());
+        assertEquals(500, shadowOf(vibrator).getMilliseconds());
+        new SystemSoundPlayer(app).playErrorFeedback();
+        assertArrayEquals(new long[]{0, 300}, shadowOf(vibrator).getPattern());
     }
 }
