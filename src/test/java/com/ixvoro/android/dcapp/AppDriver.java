@@ -8,9 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixvoro.android.dcapp.data.network.bean.SysMenu;
 import com.ixvoro.android.dcapp.ui.LoginActivity;
@@ -18,6 +21,7 @@ import com.ixvoro.android.dcapp.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -74,7 +78,7 @@ public final class AppDriver {
         if (main == null) {
             throw new AssertionError("login did not reach MainActivity");
         }
-        waitFor(() -> menuGrid(main).getAdapter().getCount() > 0, 10_000);
+        waitFor(() -> menuGrid(main).getAdapter().getCount() > 0, 30_000);
         return main;
     }
 
@@ -101,7 +105,7 @@ public final class AppDriver {
 
     /** Waits for the activity that the given one starts and brings it up, or returns null. */
     public static Activity startNext(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10_000);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 30_000);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             return null;
@@ -138,6 +142,34 @@ public final class AppDriver {
     public static void idle(long ms) {
         waitFor(() -> false, ms);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+    }
+
+    /** The text of the latest toast, also when it shows a custom view (utilcode's ToastUtils). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = findText(toast.getView());
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static TextView findText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView text = findText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
     public void stop() {

@@ -1,0 +1,104 @@
+package com.ixvoro.android.dcapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.ixvoro.android.dcapp.AppDriver;
+import com.ixvoro.android.dcapp.R;
+import com.ixvoro.android.dcapp.data.network.bean.SysMenu;
+import com.ixvoro.android.dcapp.helper.UserPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    private static List<Long> tiles(MainActivity main) {
+        ListAdapter adapter = AppDriver.menuGrid(main).getAdapter();
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(((SysMenu) adapter.getView(i, null, AppDriver.menuGrid(main)).getTag()).getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void onlineLoginShowsTheUsersMenuTiles() {
+        MainActivity main = driver.login("10002", "secret");
+
+        // the stand-in gives 10002 eight menus; none of them is the hidden 630
+        assertEquals(8, tiles(main).size());
+        assertTrue(tiles(main).contains(639L));
+        assertEquals("10002", UserPrefs.getUserName());
+    }
+
+    @Test
+    public void unknownUserGetsTheServerMessageAndStays() {
+        LoginActivity login = driver.launchLogin();
+        AppDriver.submit(login, "99999", "secret");
+        AppDriver.idle(1500);
+
+        // the stand-in's refusal, not an offline-login message
+        assertEquals("用户名或密码错误", AppDriver.latestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyPasswordShowsTheFieldError() {
+        LoginActivity login = driver.launchLogin();
+        AppDriver.submit(login, "10001", "");
+
+        EditText password = login.findViewById(R.id.activity_login_etPassword);
+        assertNotNull(password.getError());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineLoginAfterAnOnlineOne() {
+        driver.login("10001", "secret");
+        driver.stop();
+
+        LoginActivity login = driver.launchLogin();
+        AppDriver.submit(login, "10001", "secret");
+        MainActivity main = (MainActivity) AppDriver.startNext(login);
+
+        assertNotNull(main);
+        assertTrue(UserPrefs.isOfflineLogin());
+        // offline, the stored menus are shown less those the app keeps for online use (66003)
+        assertTrue(AppDriver.waitFor(() -> tiles(main).size() == 12, 30_000));
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndClearsTheUser() {
+        MainActivity main = driver.login("10001", "secret");
+
+        assertNull(AppDriver.tapMenu(main, 639));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(AppDriver.startNext(main) instanceof LoginActivity);
+        assertFalse(UserPrefs.isLoggedIn());
+    }
+}
