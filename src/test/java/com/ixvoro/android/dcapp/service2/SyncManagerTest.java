@@ -35,7 +35,6 @@ public class SyncManagerTest {
     public void setUp() {
         server = StubServer.start(0);
         BestApp app = (BestApp) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("pref_default", 0).edit().putString("server_base_url", server.baseUrl()).commit();
         RequestHelper.setToken(server.baseUrl());
         RequestHelper.setBaseUrl(server.baseUrl());
         RequestHelper.setSessionId(server.baseUrl());
