@@ -47,7 +47,6 @@ public class SysSiteDbSource {
             OrmLiteSqliteOpenHelper databaseHelper = OpenHelperManager.getHelper(context, DbHelper.class);
             Dao<SysSite, ?> dao = databaseHelper.getDao(SysSite.class);
             QueryBuilder<SysSite, ?> queryBuilder = dao.queryBuilder();
-            queryBuilder.limit(10l);
             Where<SysSite, ?> where = queryBuilder.where();
             where.eq("code", code);
             PreparedQuery<SysSite> prepare = queryBuilder.prepare();
