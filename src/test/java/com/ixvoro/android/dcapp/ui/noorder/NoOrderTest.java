@@ -73,11 +73,11 @@ public class NoOrderTest {
         MainActivity main = driver.login("10001", "secret");
         NoOrderInfoInputActivity input = (NoOrderInfoInputActivity) AppDriver.tapMenu(main, 66013);
 
-        assertNull(start(input, "2100101", "ABC"));
+        assertNull(start(input, "2100102", "ABC"));
         assertNotNull(input.etCarNumber.getError());
 
-        NoOrderScanActivity screen = (NoOrderScanActivity) start(input, "2100101", "");
-        assertEquals("2100101", screen.workOrder.getPreOrNextSiteCode());
+        NoOrderScanActivity screen = (NoOrderScanActivity) start(input, "2100102", "");
+        assertEquals("2100102", screen.workOrder.getPreOrNextSiteCode());
         assertEquals("——", ((TextView) screen.findViewById(R.id.pre_or_next_site_name_tv)).getText().toString());
     }
 
