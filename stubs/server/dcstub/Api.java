@@ -640,12 +640,12 @@ class Api {
 
     private JsonElement saveFile(StubServer.Req q) {
         byte[] file = q.files.get("file1");
-        if (file == null || q.params.get("code") == null) {
+        if (file == null || q.p("code") == null) {
             return fail(8, "缺少文件");
         }
-        s.files.put(q.params.get("code"), file);
-        s.store("file", q.params.get("code"), o("code", q.params.get("code"), "scanSiteCode", q.params.get("scanSiteCode"),
-                "workTeamId", q.params.get("workTeamId"), "size", file.length));
+        s.files.put(q.p("code"), file);
+        s.store("file", q.p("code"), o("code", q.p("code"), "scanSiteCode", q.p("scanSiteCode"),
+                "workTeamId", q.p("workTeamId"), "size", file.length));
         return ok();
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ixvoro.android.dcapp.AppDriver;
 import com.ixvoro.android.dcapp.R;
+import com.ixvoro.android.dcapp.helper.RequestHelper;
 import com.ixvoro.android.dcapp.data.network.bean.SysMenu;
 
 import org.junit.After;
@@ -26,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /** The settings, site sync, debug, shift member, operation record and app update screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,21 @@ public class SettingScreensTest {
         ViewGroup left = main.findViewById(R.id.title_bar_left_btn_container_ll);
         left.getChildAt(0).performClick();
         return AppDriver.startNext(main);
+    }
+
+    @Test
+    public void uploadLocalDataPostsZipOfDatabaseAndPreferences() throws Exception {
+        Activity setting = openSettings(driver.login("10001", "pw"));
+        setting.findViewById(R.id.upload_local_data_tv).performClick();
+        assertTrue(AppDriver.waitFor(() -> !driver.server.state().files.isEmpty(), 30_000));
+        assertTrue(driver.server.state().files.keySet().iterator().next().startsWith(RequestHelper.getDeviceId() + "-"));
+
+        List<String> names = new ArrayList<>();
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(driver.server.state().files.values().iterator().next()));
+        for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+            names.add(e.getName());
+        }
+        assertEquals("[dcapp.db, com.ixvoro.android.dcapp_preferences.xml]", names.toString());
     }
 
     @Test
