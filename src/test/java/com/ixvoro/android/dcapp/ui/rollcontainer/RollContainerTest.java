@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -137,6 +139,17 @@ public class RollContainerTest {
                 .anyMatch(o -> seal.equals(o.get("sealCode").getAsString()) && "Done".equals(o.get("taskStatus").getAsString()))
                 && driver.server.state().records("rollContainerScan").stream()
                 .anyMatch(r -> r.get("subCode").getAsString().equals("10000000010001")), 10_000));
+    }
+
+    @Test
+    public void unloadCompletesAfterTheConfirmDialog() {
+        String seal = "FQ000000000000000006";
+        Activity scan = newTask(openTasks(R.id.unload_roll_container_btn), seal);
+        DialogFragment confirm = dialog(scan);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(0);
+
+        assertEquals(TaskStatus.Done, new RollContainerDao(scan).findWorkOrderBySealCode(seal, SealAction.UNSEAL).getTaskStatus());
     }
 
     @Test
