@@ -54,6 +54,18 @@ public final class AppDriver {
         app.getSharedPreferences("pref_default", 0).edit()
                 .putString("server_base_url", server.baseUrl()).commit();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        enableClicks();
+    }
+
+    /** ButterKnife's click debounce is one static flag; a re-enable left queued by an earlier test would swallow clicks. */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the launcher activity and waits until its update check has answered. */

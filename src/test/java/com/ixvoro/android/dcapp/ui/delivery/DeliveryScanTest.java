@@ -18,9 +18,7 @@ import com.ixvoro.android.dcapp.data.db.bean.DeliveryScanRecord;
 import com.ixvoro.android.dcapp.service.UploadService;
 import com.ixvoro.android.dcapp.ui.MainActivity;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +37,6 @@ public class DeliveryScanTest {
 
     @Before
     public void setUp() throws Exception {
-        enableClicks();
         driver = new AppDriver();
         main = driver.login("10001", "pw");
     }
@@ -53,11 +50,6 @@ public class DeliveryScanTest {
      * ButterKnife's click debounce is a static flag; the re-enable an earlier test posted is
      * dropped when Robolectric resets the main looper, which would swallow every later click.
      */
-    public static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Types a code into the screen's scanner field and confirms it, as the keyboard does. */
     public static void scan(Activity activity, String code) {

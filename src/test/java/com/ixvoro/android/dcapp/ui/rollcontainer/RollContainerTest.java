@@ -49,7 +49,6 @@ public class RollContainerTest {
 
     @Before
     public void setUp() throws Exception {
-        DeliveryScanTest.enableClicks();
         driver = new AppDriver();
         main = driver.login("10001", "pw");
     }
