@@ -67,7 +67,9 @@ public class ExecutorsAndCachesTest {
         gate.countDown();
         pool.shutdown();
         assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
-        assertEquals("[IMMEDIATE, HIGH, MEDIUM, LOW]", order.toString());
+        // Two workers take the queue by priority; the two tasks each pair starts may finish in either order.
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("IMMEDIATE", "HIGH")), new java.util.HashSet<>(order.subList(0, 2)));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("MEDIUM", "LOW")), new java.util.HashSet<>(order.subList(2, 4)));
 
         final Thread[] ranOn = new Thread[1];
         supplier.getMainThreadExecutor().execute(new Runnable() {
