@@ -200,25 +200,24 @@ public class RouteDbSource {
     }
 
     /**
-     * Applies cancels, then inserts or updates, then the new version, in one transaction so a
+     * Applies cancels, then inserts or updates, then the new version, all in one transaction so a
      * failure leaves the old version and routes.
      */
     public void saveSyncData(final RouteSyncData syncData) {
         try {
             final Dao<Route, ?> routeDao = getRouteDao();
             final Dao<SyncDataInfo, ?> syncDataInfoDao = getSyncDataInfoDao();
-            // sync type 1 replaces all stored routes; cleared in its own transaction first, since
-            // ORMLite's Android connection never ends a nested one
-            if (syncData.getSyncType() == 1 && syncData.getNeedUpdateOrInsertRouteList() != null
-                    && syncData.getNeedUpdateOrInsertRouteList().size() > 0) {
-                // Only a full sync with a non-empty update list wipes the table; an empty
-                // full sync keeps the stored routes.
-                clearRoutes();
-            }
             final ConnectionSource connectionSource = OpenHelperManager.getHelper(context, DbHelper.class).getConnectionSource();
             TransactionManager.callInTransaction(connectionSource, new Callable<Void>() {
                 @Override
                 public Void call() throws SQLException {
+                    // sync type 1 replaces all stored routes
+                    if (syncData.getSyncType() == 1 && syncData.getNeedUpdateOrInsertRouteList() != null
+                            && syncData.getNeedUpdateOrInsertRouteList().size() > 0) {
+                        // Only a full sync with a non-empty update list wipes the table; an empty
+                        // full sync keeps the stored routes.
+                        clearRoutes();
+                    }
                     for (Route route : syncData.getNeedCancelRouteList()) {
                         routeDao.delete(route);
                     }

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.ixvoro.android.dcapp.AppDriver;
 import com.ixvoro.android.dcapp.R;
+import com.ixvoro.android.dcapp.cache.RouteDbSource;
 import com.ixvoro.android.dcapp.data.network.bean.SysMenu;
 import com.ixvoro.android.dcapp.helper.UserPrefs;
 
@@ -91,14 +95,22 @@ public class LoginTest {
     }
 
     @Test
-    public void logoutReturnsToLoginAndClearsTheUser() {
+    public void logoutWithShiftMembersThenOnlineLoginReachesTheMenu() {
         MainActivity main = driver.login("10001", "secret");
+        // the full route sync at login stored the centre's routes inside its transaction
+        assertFalse(new RouteDbSource(driver.app).queryAllRoutes().isEmpty());
+        Activity members = AppDriver.tapMenu(main, 637);
+        driver.app.sendBroadcast(new Intent("com.ixvoro.android.receivescanaction").putExtra("data", "20011"));
+        ListView list = members.findViewById(R.id.list_view);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() > 0, 5_000));
 
         assertNull(AppDriver.tapMenu(main, 639));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         assertTrue(AppDriver.startNext(main) instanceof LoginActivity);
         assertFalse(UserPrefs.isLoggedIn());
+
+        // the members' removal has ended its transactions, so the next login is not locked out
+        assertEquals(8, tiles(driver.login("10002", "secret")).size());
     }
 }
