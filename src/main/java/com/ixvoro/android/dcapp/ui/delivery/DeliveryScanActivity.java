@@ -83,14 +83,14 @@ public class DeliveryScanActivity extends TitleBarActivity {
     }
 
     /**
-     * Uses lastOrderCode, the truncated code from the latest scan, so the list opens for the
-     * transport order of that code.
+     * Uses lastOrderCode, the transport order whose count the view shows, so the list opens for
+     * that order.
      */
     View.OnClickListener openSubOrdersListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             ScannedSubOrdersActivity.start(DeliveryScanActivity.this,
-                    ScanCodeUtils.getTransOrderCode(lastOrderCode));
+                    lastOrderCode);
         }
     };
 
@@ -123,10 +123,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
             lifecycleHelper.restartPlayer();
             return false;
         }
-        // lastOrderCode is set before the duplicate check, so a rejected duplicate still changes
-        // what the count view opens.
         String code = ScanCodeUtils.truncateScanCode(scanCode, scanCodeType);
-        lastOrderCode = code;
 
         mScanner.setText(code);
 
@@ -143,9 +140,10 @@ public class DeliveryScanActivity extends TitleBarActivity {
         recordStore.save(scanRecord);
 
         lifecycleHelper.stopPlayer();
-        // The count is keyed by the transport order derived from the raw scan, while the click
-        // listener derives it from the truncated code; both are meant to name the same order.
-        long count = recordStore.countByTransOrderCode(ScanCodeUtils.getTransOrderCode(scanCode, scanCodeType));
+        // The count is keyed by the transport order derived from the raw scan, and the click
+        // listener opens that same order.
+        lastOrderCode = ScanCodeUtils.getTransOrderCode(scanCode, scanCodeType);
+        long count = recordStore.countByTransOrderCode(lastOrderCode);
         mScanAmountView.setText(String.valueOf(count));
         if (count > 0) {
             mScanAmountView.setOnClickListener(openSubOrdersListener);

@@ -100,6 +100,17 @@ public class DeliveryScanTest {
         ListView listView = list.findViewById(R.id.list_view);
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("70000000033001", ((DeliveryScanRecord) listView.getAdapter().getItem(0)).getCode());
+
+        // a tote of order 80000000043 is counted and listed under that order, also after a
+        // rejected repeat of the other order's sub-order
+        scan(scan, "80000000043001");
+        scan(scan, "ZZ800000000430012100101");
+        scan(scan, "7000000003300112100101");
+        assertEquals("2", text(scan, R.id.scan_amount));
+        scan.findViewById(R.id.scan_amount).performClick();
+        ListView toteList = AppDriver.startNext(scan).findViewById(R.id.list_view);
+        assertEquals(2, toteList.getAdapter().getCount());
+        assertEquals("80000000043", ((DeliveryScanRecord) toteList.getAdapter().getItem(1)).getTransOrderCode());
     }
 
     @Test
