@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.ixvoro.android.dcapp.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -129,6 +131,26 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Answers the permission screen that the given activity opened (utilcode's
+     * UtilsTransActivity), granting or denying all it asks for, as a user would.
+     */
+    public static void answerPermissions(Activity from, boolean grant) {
+        Activity screen = startNext(from);
+        if (!(screen instanceof com.blankj.utilcode.util.UtilsTransActivity)) {
+            throw new AssertionError("no permission screen, but " + screen);
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(screen).getNextStartedActivity(); // the system's permission dialog
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf((Application) screen.getApplicationContext()).grantPermissions(request.requestedPermissions);
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(0);
     }
 
     /** Runs the main looper and background work until the condition holds or the time is up. */

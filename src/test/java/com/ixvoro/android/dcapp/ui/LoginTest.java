@@ -59,6 +59,24 @@ public class LoginTest {
     }
 
     @Test
+    public void loginAsksForThePermissionsNotGrantedUpFront() {
+        shadowOf(driver.app).denyPermissions(AppDriver.PERMISSIONS);
+        LoginActivity login = driver.launchLogin();
+        // the start asks first; denied there and again on Login, the user stays with the code's message
+        AppDriver.answerPermissions(login, false);
+        AppDriver.submit(login, "10001", "secret");
+        AppDriver.answerPermissions(login, false);
+        assertEquals("拒绝授权", AppDriver.latestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // opened again, the user grants them and logs in
+        login = driver.launchLogin();
+        AppDriver.answerPermissions(login, true);
+        AppDriver.submit(login, "10001", "secret");
+        assertTrue(AppDriver.startNext(login) instanceof MainActivity);
+    }
+
+    @Test
     public void unknownUserGetsTheServerMessageAndStays() {
         LoginActivity login = driver.launchLogin();
         AppDriver.submit(login, "99999", "secret");

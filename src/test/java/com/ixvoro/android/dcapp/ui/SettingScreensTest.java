@@ -133,11 +133,13 @@ public class SettingScreensTest {
     @Test
     public void forcedUpdateDownloadsTheApkAndHandsItToTheInstaller() {
         driver.server.state().release().addProperty("versionCode", 2);
-        shadowOf(driver.app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(driver.app.getPackageManager()).setCanRequestPackageInstalls(false);
         LoginActivity login = driver.launchLogin();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        // without the install permission the app asks for it once the download is there
+        AppDriver.answerPermissions(login, true);
         assertTrue(AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10_000));
         Intent install = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
