@@ -79,6 +79,7 @@ public class MemberManagerActivity extends TitleBarActivity {
     }
 
     private void addMember(String code) {
+        scanner.setError(null);
         scanner.setText("");
         if (TextUtils.isEmpty(code)) {
             UiUtils.showErrorOnEdit(scanner, "人员编号不能为空");

@@ -60,7 +60,8 @@ public class OperationRecordActivity extends TitleBarActivity implements Service
         }
         TeamOperateRecord record = ((BestResponse<TeamOperateRecord>) object).getResponseData();
         recordText.setText(getString(R.string.operation_record_format, record.getOperateDayStr(),
-                record.getSiteCode(), record.getPreOrNextSiteName(), record.getTransOrderNum(),
+                record.getSiteCode(), record.getPreOrNextSiteName() == null ? "——" : record.getPreOrNextSiteName(),
+                record.getTransOrderNum(),
                 record.getSubTransOrderNum(), record.getWeightNum()));
     }
 }
