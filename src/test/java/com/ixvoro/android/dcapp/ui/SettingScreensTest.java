@@ -1,6 +1,7 @@
 package com.ixvoro.android.dcapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,8 +102,12 @@ public class SettingScreensTest {
         Activity members = AppDriver.tapMenu(main, 637);
         ListView list = members.findViewById(R.id.list_view);
         int before = list.getAdapter().getCount();
+        driver.app.sendBroadcast(new Intent("com.ixvoro.android.receivescanaction").putExtra("data", "--"));
+        EditText field = members.findViewById(R.id.scanner);
+        assertTrue(AppDriver.waitFor(() -> field.getError() != null, 5_000));
         driver.app.sendBroadcast(new Intent("com.ixvoro.android.receivescanaction").putExtra("data", "20009"));
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == before + 1, 5_000));
+        assertNull(field.getError());
         assertEquals("20009", list.getAdapter().getItem(before));
 
         TextView tile = (TextView) tileOf(main, 637).findViewById(R.id.name);
@@ -126,8 +132,9 @@ public class SettingScreensTest {
     public void operationRecordsShowTodaysTeamCountsFromTheServer() {
         Activity records = AppDriver.tapMenu(driver.login("10001", "pw"), 638);
         TextView text = records.findViewById(R.id.operation_record_tv);
-        String head = "Day: " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\nSite: 21000";
+        String head = "作业日期：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\n站点：21000";
         assertTrue(AppDriver.waitFor(() -> text.getText().toString().startsWith(head), 10_000));
+        assertTrue(text.getText().toString().contains("上一站/下一站：——"));
     }
 
     @Test
