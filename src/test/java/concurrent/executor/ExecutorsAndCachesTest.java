@@ -44,32 +44,28 @@ public class ExecutorsAndCachesTest {
         ExecutorSupplier supplier = ExecutorSupplierHolder.getInstance().getExecutorSupplier();
         PriorityExecutor pool = supplier.getLowPriorityExecutor();
         final CountDownLatch gate = new CountDownLatch(1);
+        final CountDownLatch hold = new CountDownLatch(1);
+        final CountDownLatch ran = new CountDownLatch(4);
         final List<String> order = new CopyOnWriteArrayList<>();
-        Runnable wait = new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    gate.await();
-                } catch (InterruptedException ignored) {
-                }
-            }
-        };
-        pool.submit(new Task(Priority.LOW, wait));
-        pool.submit(new Task(Priority.LOW, wait));
+        // each of the two workers starts on a waiting task; one stays busy, so the other alone
+        // takes the queued work, in priority order
+        pool.submit(new Task(Priority.LOW, () -> await(hold)));
+        pool.submit(new Task(Priority.LOW, () -> await(gate)));
         for (final Priority p : new Priority[]{Priority.LOW, Priority.IMMEDIATE, Priority.MEDIUM, Priority.HIGH}) {
             pool.submit(new Task(p, new Runnable() {
                 @Override
                 public void run() {
                     order.add(p.name());
+                    ran.countDown();
                 }
             }));
         }
         gate.countDown();
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        hold.countDown();
         pool.shutdown();
         assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
-        // Two workers take the queue by priority; the two tasks each pair starts may finish in either order.
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("IMMEDIATE", "HIGH")), new java.util.HashSet<>(order.subList(0, 2)));
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("MEDIUM", "LOW")), new java.util.HashSet<>(order.subList(2, 4)));
+        assertEquals(java.util.Arrays.asList("IMMEDIATE", "HIGH", "MEDIUM", "LOW"), order);
 
         final Thread[] ranOn = new Thread[1];
         supplier.getMainThreadExecutor().execute(new Runnable() {
@@ -89,5 +85,12 @@ public class ExecutorsAndCachesTest {
         bitmaps.put("c", bitmap);
         assertNull(bitmaps.get("b"));
         assertEquals(bitmap, bitmaps.get("a"));
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException ignored) {
+        }
     }
 }

@@ -121,6 +121,7 @@ public class LoginTest {
         driver.app.sendBroadcast(new Intent("com.ixvoro.android.receivescanaction").putExtra("data", "20011"));
         ListView list = members.findViewById(R.id.list_view);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() > 0, 5_000));
+        AppDriver.idle(500); // the main screen drops a tap within 500 ms of the last one
 
         assertNull(AppDriver.tapMenu(main, 639));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
