@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.ixvoro.android.dcapp.data.network.bean.SysMenu;
 import com.ixvoro.android.dcapp.ui.LoginActivity;
 import com.ixvoro.android.dcapp.ui.MainActivity;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -139,13 +141,13 @@ public final class AppDriver {
      */
     public static void answerPermissions(Activity from, boolean grant) {
         Activity screen = startNext(from);
-        if (!(screen instanceof com.blankj.utilcode.util.UtilsTransActivity)) {
+        if (!(screen instanceof UtilsTransActivity)) {
             throw new AssertionError("no permission screen, but " + screen);
         }
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         shadowOf(screen).getNextStartedActivity(); // the system's permission dialog
         int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) {
             shadowOf((Application) screen.getApplicationContext()).grantPermissions(request.requestedPermissions);
         }

@@ -18,8 +18,6 @@ import com.ixvoro.android.dcapp.data.db.bean.DeliveryScanRecord;
 import com.ixvoro.android.dcapp.service.UploadService;
 import com.ixvoro.android.dcapp.ui.MainActivity;
 
-
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +43,6 @@ public class DeliveryScanTest {
     public void tearDown() {
         driver.stop();
     }
-
-    /**
-     * ButterKnife's click debounce is a static flag; the re-enable an earlier test posted is
-     * dropped when Robolectric resets the main looper, which would swallow every later click.
-     */
 
     /** Types a code into the screen's scanner field and confirms it, as the keyboard does. */
     public static void scan(Activity activity, String code) {
