@@ -276,12 +276,11 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
 
     /**
      * Loads pickup failures before opening the scan page; the scan page opens whether or not the
-     * load succeeds. Unlike the other calls here, this subscription is not added to
-     * getDisposable().
+     * load succeeds.
      */
     private void loadUnfinishedOrders(final WorkOrder workOrder) {
         showProgress("\u52a0\u8f7d\u63fd\u6536\u5931\u8d25\u6570\u636e\u4e2d...");
-        getPresenter()
+        getDisposable().add(getPresenter()
                 .uploadOrderNumbers()
                 .subscribeOn(getSessionManager().io())
                 .observeOn(getSessionManager().ui())
@@ -303,7 +302,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                         dismissProgress();
                         openScanPage(workOrder);
                     }
-                });
+                }));
     }
 
     /**

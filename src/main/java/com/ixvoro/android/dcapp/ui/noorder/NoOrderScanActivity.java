@@ -186,21 +186,21 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 @Override
                 public void onClick(View view) {
                     // The camera view is inflated from its stub on the first tap only. Later taps
-                    // toggle its visibility, and the camera is stopped whenever it is hidden.
+                    // toggle its visibility, and the camera is started whenever it is shown and
+                    // stopped whenever it is hidden.
                     if (findViewById(R.id.zxing_scanner_view) == null) {
                         ViewStub stubView = (ViewStub) findViewById(R.id.zxing_scanner_view_stub);
                         View runTimeView = stubView.inflate();
 
                         qrScannerView = (ZXingScannerView) runTimeView.findViewById(R.id.zxing_scanner_view);
                         qrScannerView.setResultHandler(NoOrderScanActivity.this);
-
-                        qrScannerView.startCamera();
                     }
                     if (qrScannerView.getVisibility() == View.VISIBLE) {
                         qrScannerView.setVisibility(View.GONE);
                         qrScannerView.stopCamera();
                     } else {
                         qrScannerView.setVisibility(View.VISIBLE);
+                        qrScannerView.startCamera();
                     }
                 }
             });
@@ -1389,12 +1389,9 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             return;
         }
 
-        // Unrecognised codes still play the error sound and are saved when new. With not-remind
-        // ticked, a repeat of that exact raw code shows only the edit error instead of the dialog.
+        // Unrecognised codes play the error sound and are not recorded. With not-remind ticked,
+        // a repeat of that exact raw code shows only the edit error instead of the dialog.
         lifecycleHelper.restartPlayer();
-        if (!alreadyScanned) {
-            scanRecordManager.saveScanRecord(ScanCodeUtils.createScanRecord(workOrder, rawCode, scanCodeType, getSingleScanOrigin(isSingleItemScan)));
-        }
         refreshScanStatistics(ScanCodeUtils.getTransOrderCode(rawCode));
         if (!invalidCodes.contains(rawCode)) {
             ConfirmDialog invalidDialog = new ConfirmDialog(this);

@@ -343,12 +343,12 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     }
 
     /**
-     * This subscription is not added to getDisposable(). Both callbacks return early when
-     * hasPermission() is false, leaving the progress dialog showing and not proceeding.
+     * Both callbacks return early when hasPermission() is false, leaving the progress dialog
+     * showing and not proceeding.
      */
     private void loadPendingUpload(final WorkOrder workOrder) {
         showProgress("加载揽收失败数据中...");
-        getPresenter().uploadOrderNumbers()
+        getDisposable().add(getPresenter().uploadOrderNumbers()
                 .subscribeOn(getSessionManager().io())
                 .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<Boolean>() {
@@ -372,7 +372,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
                                    continueWithOrder(workOrder);
                                }
                            }
-                );
+                ));
     }
 
     // 加载下一站和任务单号信息

@@ -1,6 +1,7 @@
 package com.ixvoro.android.dcapp.ui.noorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoOrderTest {
@@ -101,6 +104,9 @@ public class NoOrderTest {
         Activity input = AppDriver.tapMenu(main, 66013);
         NoOrderScanActivity screen = (NoOrderScanActivity) start(input, "2100101", "");
 
+        scan(screen, "ABC123");
+        assertEquals("本次扫描单号非法，将不会产生扫描记录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         scan(screen, "9970000005000102100101");
         assertEquals("1", ((TextView) screen.findViewById(R.id.wo_scanned_amount_tv)).getText().toString());
 
@@ -115,6 +121,22 @@ public class NoOrderTest {
         screen.getPresenter().uploadWorkOrderRecords();
         assertTrue(AppDriver.waitFor(() -> pending(screen) == null, 10_000));
         assertTrue(driver.server.state().records("scan").toString().contains("99700000050001"));
+        assertFalse(driver.server.state().records("scan").toString().contains("ABC123"));
+    }
+
+    /** At a type-210 site the camera button shows the camera view; each showing starts the camera again. */
+    @Test
+    public void cameraButtonStartsTheCameraEachTimeItShowsIt() {
+        MainActivity main = driver.login("10004", "secret");
+        NoOrderScanActivity screen = (NoOrderScanActivity) start(AppDriver.tapMenu(main, 66013), "2200101", "");
+        View button = screen.findViewById(R.id.zxing_scanner_btn);
+        for (boolean shown : new boolean[]{true, false, true}) {
+            button.performClick();
+            AppDriver.idle(300);
+            View camera = screen.findViewById(R.id.zxing_scanner_view);
+            assertEquals(shown, camera.getVisibility() == View.VISIBLE);
+            assertEquals(shown, ReflectionHelpers.getField(camera, "mCameraWrapper") != null);
+        }
     }
 
     private static boolean recorded(Activity activity, EventType type) {
