@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,8 +19,10 @@ import android.widget.ListView;
 import com.ixvoro.android.dcapp.AppDriver;
 import com.ixvoro.android.dcapp.R;
 import com.ixvoro.android.dcapp.cache.RouteDbSource;
+import com.ixvoro.android.dcapp.cache.helper.DbHelper;
 import com.ixvoro.android.dcapp.data.network.bean.SysMenu;
 import com.ixvoro.android.dcapp.helper.UserPrefs;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -131,5 +134,20 @@ public class LoginTest {
 
         // the members' removal has ended its transactions, so the next login is not locked out
         assertEquals(8, tiles(driver.login("10002", "secret")).size());
+    }
+
+    @Test
+    public void databaseOfVersion5IsUpgradedAndTheLoginsRouteSyncStoresRoutes() {
+        // a version 5 file: the sync info table without the user site columns, no event table yet
+        OpenHelperManager.getHelper(driver.app, DbHelper.class).close();
+        driver.app.deleteDatabase("dcapp.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(driver.app.getDatabasePath("dcapp.db"), null);
+        old.execSQL("CREATE TABLE t_SyncDataInfo (dataTypeName VARCHAR, currentVersion BIGINT)");
+        old.setVersion(5);
+        old.close();
+        OpenHelperManager.setHelper(null);
+
+        driver.login("10001", "secret");
+        assertFalse(new RouteDbSource(driver.app).queryAllRoutes().isEmpty());
     }
 }

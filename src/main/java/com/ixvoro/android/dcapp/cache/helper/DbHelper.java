@@ -101,20 +101,32 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 			// Cases fall through so every later migration step is applied too
 			switch (oldVersion) {
 				case 1:
-					database.execSQL(
-							"ALTER TABLE t_Inventory ADD COLUMN function INT DEFAULT -1;");
+					try {
+						database.execSQL(
+								"ALTER TABLE t_Inventory ADD COLUMN function INT DEFAULT -1;");
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
 				case 2:
 					// Clears all stored users for devices coming from version 2.
 					database.execSQL("DELETE FROM t_SysUser;");
 				case 3:
 				case 4:
 				case 5:
-					database.execSQL("ALTER TABLE event_record add str1 VARCHAR(50)");
-					database.execSQL("ALTER TABLE event_record add str2 VARCHAR(50)");
-					database.execSQL("ALTER TABLE event_record add str3 VARCHAR(50)");
+					try {
+						database.execSQL("ALTER TABLE event_record add str1 VARCHAR(50)");
+						database.execSQL("ALTER TABLE event_record add str2 VARCHAR(50)");
+						database.execSQL("ALTER TABLE event_record add str3 VARCHAR(50)");
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
 				case 6:
 				case 7:
-					database.execSQL("ALTER TABLE t_TaskScanItem add arrAndDisp BOOLEAN");
+					try {
+						database.execSQL("ALTER TABLE t_TaskScanItem add arrAndDisp BOOLEAN");
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
 				case 8:
 					database.execSQL(String.format("DELETE FROM t_TaskScanItem WHERE itemStatus = '%s'", ScanRecordStatus.Download));
 				case 9:
@@ -182,12 +194,16 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * If the first ALTER fails, the two t_SyncDataInfo columns are skipped as well because they
-	 * share one try block.
+	 * The two tables have a try block each, so a scan record table that already has scanCode does
+	 * not keep the t_SyncDataInfo columns from being added.
 	 */
 	private void addScanCodeAndUserSiteColumns(SQLiteDatabase db) {
 		try {
 			db.execSQL("ALTER TABLE work_order_scan_record ADD scanCode VARCHAR(50);");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		try {
 			db.execSQL("ALTER TABLE t_SyncDataInfo ADD userSiteCode VARCHAR(50)");
 			db.execSQL("ALTER TABLE t_SyncDataInfo ADD userSiteName VARCHAR(50)");
 		} catch (SQLException e) {
@@ -274,16 +290,20 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 			e.printStackTrace();
 		}
 	}
-	/**
-	 * Unlike the other steps this one has no try block, so an error here escapes to onUpgrade and
-	 * skips the remaining steps.
-	 */
 	private void addProNameColumn(SQLiteDatabase database){
-		database.execSQL("ALTER TABLE t_UnrecordedOrder ADD proName VARCHAR(50);");
+		try {
+			database.execSQL("ALTER TABLE t_UnrecordedOrder ADD proName VARCHAR(50);");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 
 	}
 	private void addDispSiteCodeColumn(SQLiteDatabase database){
-		database.execSQL("ALTER TABLE t_UnrecordedOrder ADD dispSiteCode VARCHAR(50);");
+		try {
+			database.execSQL("ALTER TABLE t_UnrecordedOrder ADD dispSiteCode VARCHAR(50);");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
