@@ -98,10 +98,13 @@ public class RollContainerDao {
             Map<Long, RollContainerWorkOrder> map = new HashMap<>();
             for (RollContainerScanRecord scanRecord : rollContainerScanRecords) {
                 RollContainerWorkOrder workOrder = map.get(scanRecord.getRollContainerWorkOrderId());
-                // Each work order is loaded once and cached in the map; a missing order id would
-                // give null and throw here.
+                // Each work order is loaded once and cached in the map; a record whose order is
+                // missing or fails to load is skipped.
                 if (workOrder == null) {
                     workOrder = findWorkOrderById(scanRecord.getRollContainerWorkOrderId());
+                    if (workOrder == null) {
+                        continue;
+                    }
                     map.put(scanRecord.getRollContainerWorkOrderId(), workOrder);
                 }
                 workOrder.getScanRecordList().add(scanRecord);
