@@ -343,13 +343,13 @@ public class WorkOrder implements Serializable {
         // The log entry is written on every call, even when the result is true, and it holds the
         // operator's name and IDs from toString.
         ErrorLogger.log("isDataOk", WorkOrder.this.toString());
-        // The three ID checks compare a boxed Long with the int -1, so each unboxes its getter; a
-        // null user, team or site ID throws NullPointerException instead of returning false. Every
-        // ID must be set, with -1 used as the "not set" marker. Every string is passed to
+        // The three ID checks compare a boxed Long with the int -1, so each is first checked for
+        // null; a null user, team or site ID returns false. Every ID must be set, with -1 used as
+        // the "not set" marker. Every string is passed to
         // StringUtils.isEmpty and must make it return false. The whole object is logged before the check
         // on every call.
-        return !StringUtils.isEmpty(this.getPreOrNextSiteCode()) && !StringUtils.isEmpty(this.getPreOrNextSiteName()) && -1 != this.getOperateUserId() &&
-                !StringUtils.isEmpty(this.getOperateUserNameCN()) && -1 != this.getOperateUserWorkTeamId() && !StringUtils.isEmpty(this.getOperateUserWorkTeamName()) && -1 != this.getOperateUserSiteId() &&
+        return !StringUtils.isEmpty(this.getPreOrNextSiteCode()) && !StringUtils.isEmpty(this.getPreOrNextSiteName()) && null != this.getOperateUserId() && -1 != this.getOperateUserId() &&
+                !StringUtils.isEmpty(this.getOperateUserNameCN()) && null != this.getOperateUserWorkTeamId() && -1 != this.getOperateUserWorkTeamId() && !StringUtils.isEmpty(this.getOperateUserWorkTeamName()) && null != this.getOperateUserSiteId() && -1 != this.getOperateUserSiteId() &&
                 !StringUtils.isEmpty(this.getOperateUserSiteCode()) && !StringUtils.isEmpty(this.getOperateUserSiteName());
     }
 
