@@ -113,10 +113,8 @@ public class EventRecordDao {
 			QueryBuilder<EventRecord, Long> qb = dao.queryBuilder().limit(50L);
 			Where<EventRecord, Long> where = qb.where();
 			where.eq("status",EventStatus.NOT_UPLOAD);
-			PreparedQuery<EventRecord> pq = where.prepare();
-			// The query was already prepared above, so this ordering is set after prepare and does
-			// not take part in it.
 			qb.orderBy("id", true);// False to sort in descending order
+			PreparedQuery<EventRecord> pq = where.prepare();
 			List<EventRecord> local = dao.query(pq);
 			// Keeps the empty list if the query yields null; any exception also leaves the list
 			// empty.

@@ -133,8 +133,8 @@ public class WorkOrderDbSourceOld {
                     .limit(50L);
             Where<TaskScanRecord, Long> wherePre = builder.where();
             wherePre.eq("itemStatus", ScanRecordStatus.Uploaded);
-            PreparedQuery<TaskScanRecord> prepare = wherePre.prepare();
             builder.orderBy("createdTime", true);
+            PreparedQuery<TaskScanRecord> prepare = wherePre.prepare();
             List<TaskScanRecord> items = itemDao.query(prepare);
 
             List<Long> rtn = new ArrayList<>();
@@ -167,9 +167,9 @@ public class WorkOrderDbSourceOld {
                     .limit(50L);
             Where<TaskScanRecord, Long> wherePre = builder.where();
             wherePre.eq("itemStatus", ScanRecordStatus.Scaned);
-            PreparedQuery<TaskScanRecord> prepare = wherePre.prepare();
             builder.orderBy("inventoryId", true);
             builder.orderBy("createdTime", true);
+            PreparedQuery<TaskScanRecord> prepare = wherePre.prepare();
 
             List<TaskScanRecord> scanedItems = taskScanItemDao.query(prepare);
             Map<Long, WorkOrderActVO> act = new HashMap<>();
