@@ -297,9 +297,9 @@ public class WorkOrderRecordDao {
      */
     public List<TeamOperateRecord> listTeamOperateRecords(Date beginTime, Date endTime) {
         List<TeamOperateRecord> teamOperateRecords = new ArrayList<>();
-        // The BETWEEN bounds in the raw SQL are minute-precision strings. They are compared
-        // against the stored createTime values, unlike the Date-based query built above.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        // The BETWEEN bounds in the raw SQL are strings in the format ORMLite stores createTime
+        // in, so they take in the same scans as the Date-based query built below.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
         String beginDateStr = sdf.format(beginTime);
         String endDateStr = sdf.format(endTime);
         try {
@@ -369,16 +369,16 @@ public class WorkOrderRecordDao {
 
     public boolean completeWorkOrder(final WorkOrder workOrder) {
         try {
-            // The completion scan record and the status change to DONE are meant to be written
-            // together. Callers get false only when the transaction itself throws SQLException.
+            // The completion scan record and the status change to DONE are written together: a
+            // failed write rolls both back and callers get false.
             return TransactionManager.callInTransaction(OpenHelperManager.getHelper(context, DbHelper.class).getConnectionSource(), new Callable<Boolean>() {
                 @Override
-                public Boolean call() {
+                public Boolean call() throws SQLException {
                     WorkOrderScanRecord completeScanRecord = ScanCodeUtils.createCompleteScanRecord(workOrder);
-                    saveScanRecord(completeScanRecord);
+                    getScanRecordDao().create(completeScanRecord);
                     workOrder.setCompleteTime(new Date());
                     workOrder.setWorkOrderStatus(WorkOrderStatus.DONE);
-                    updateWorkOrder(workOrder);
+                    getWorkOrderDao().update(workOrder);
                     return true;
                 }
             });
