@@ -58,13 +58,13 @@ public class SyncDataDbSource {
     }
 
     /**
-     * Always returns false; SQL errors propagate and the helper is not closed when the transaction
-     * throws.
+     * Always returns false; SQL errors propagate. The shared helper is acquired here and released
+     * after the transaction, and stays open for the other classes.
      */
     public <T extends AbstractBo> boolean saveBatchForTypeName(final Class<? extends Object> cls, final String typeName, Context context, final List<T> items, Long currVersion) throws SQLException {
         // Unboxing throws NullPointerException if currVersion is null.
         final long newVersion = currVersion;
-        DbHelper helper = new DbHelper(context);
+        DbHelper helper = OpenHelperManager.getHelper(context, DbHelper.class);
         final Dao<SyncDataInfo, ?> syncDataDao = helper.getDao(SyncDataInfo.class);
         final Dao modelDao = helper.getDao(cls);
         TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>() {
@@ -90,7 +90,6 @@ public class SyncDataDbSource {
                 return null;
             }
         });
-        helper.close();
         OpenHelperManager.releaseHelper();
         return false;
     }
