@@ -80,8 +80,8 @@ public class SysSiteDbSource {
     }
 
     /**
-     * Prefix match on code or name, at most 5 results; an origin outside the listed ones leaves
-     * the where clause empty.
+     * Prefix match on code or name, at most 5 results; an origin outside the listed ones, or null,
+     * finds nothing.
      */
     public List<SysSite> searchSites(String condition, BusinessOrigin orgin) {
         List<SysSite> sites = new ArrayList<SysSite>();
@@ -100,6 +100,8 @@ public class SysSiteDbSource {
                 where.and(where.eq("type", Long.valueOf(SysSite.TYPE_CENTER_110)), where.or(where.like("code", str), where.like("name", str)));
             } else if (BusinessOrigin.SO_JIAO_CARGO == orgin || BusinessOrigin.DAO_DEIIVERY == orgin || BusinessOrigin.SO_JIE_CARGO == orgin) {
                 where.or(where.like("code", str), where.like("name", str));
+            } else {
+                return sites;
             }
             sites = dao.query(where.prepare());
         } catch (SQLException e) {
