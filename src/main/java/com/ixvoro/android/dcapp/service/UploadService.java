@@ -183,6 +183,11 @@ public class UploadService extends IntentService {
      */
     private void initialize() {
         handler = new Handler();
+        // The system makes a new instance for each start after the last one stopped, so the loop
+        // of the previous instance is stopped here and only the new instance's loop runs.
+        if (instance != null) {
+            instance.handler.removeCallbacks(instance.pollRunnable);
+        }
         instance = this;
         LogUtils.createLogger(UploadService.class);
     }
@@ -637,7 +642,8 @@ public class UploadService extends IntentService {
     Context context;
     /**
      * Self-rescheduling 10-second loop on the handler's Looper. Removing callbacks first keeps
-     * only one pending post, so repeated intents do not multiply the loop.
+     * only one pending post, so repeated intents do not multiply the loop; a new instance stops
+     * the previous instance's loop in initialize().
      */
     private Runnable pollRunnable = new Runnable() {
         @Override

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The upload service, event recording and the crash handler, against the stand-in. */
@@ -67,6 +68,25 @@ public class BackgroundJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
             return !driver.server.state().records("event").isEmpty();
         }, 30_000));
+    }
+
+    @Test
+    public void aSecondStartOfTheUploadServiceKeepsOnePassEveryTenSeconds() {
+        MainActivity main = driver.login("10001", "pw");
+        AtomicInteger passes = new AtomicInteger();
+        UploadService.uploadingStatusHandler = passes::incrementAndGet;
+        startUploadService(main);
+        assertTrue(AppDriver.waitFor(() -> passes.get() == 1, 10_000));
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        UploadService.start(main);
+        startUploadService(main);
+        assertTrue(AppDriver.waitFor(() -> passes.get() == 2, 10_000));
+
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+            AppDriver.waitFor(() -> false, 1_000);
+        }
+        assertEquals(5, passes.get());
     }
 
     @Test
