@@ -188,11 +188,11 @@ public class SyncManager implements SyncService {
                         if (sysSiteDataSync.isContinueSync()) {
                             // The next page starts from the version just stored locally, not from
                             // the version passed in, so each request continues after the rows
-                            // already saved.
+                            // already saved; the page number stays, or a page would be skipped.
                             SyncDataInfo info = new SyncDataDbSource().getOrCreateSyncDataInfo(SysSite.class, context);
                             // Pages recurse until the server reports no more data; the last page's
                             // result is what the caller receives.
-                            return syncSites(info.getCurrentVersion(), page + 1);
+                            return syncSites(info.getCurrentVersion(), page);
                         } else {
                             return Observable.just(sysSiteDataSync);
                         }
