@@ -153,7 +153,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     uploadCrashInfo(failInfo.getErrorType(), failInfo.getType(), ex, context);
 
                 } catch (Exception e1) {
-                    ex.printStackTrace();
+                    e1.printStackTrace();
                 }
                 uploaded.countDown();
 

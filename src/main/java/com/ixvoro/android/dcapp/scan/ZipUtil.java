@@ -9,10 +9,10 @@ import net.lingala.zip4j.model.ZipParameters;
 
 public class ZipUtil {
     /**
-     * Adds the single source file to the archive; a failure only prints a trace, so callers cannot
-     * tell whether the zip was written.
+     * Adds the single source file to the archive; a failure prints a trace and is thrown on, so
+     * callers know the zip was not written.
      */
-    public static void zipFile(String srcFile, String zipFile) {
+    public static void zipFile(String srcFile, String zipFile) throws ZipException {
         try {
             ZipFile zipFile1 = new ZipFile(zipFile);
             ArrayList filesToAdd = new ArrayList();
@@ -24,6 +24,7 @@ public class ZipUtil {
             zipFile1.createZipFile(filesToAdd, zipParameters);
         } catch (ZipException longException) {
             longException.printStackTrace();
+            throw longException;
         }
     }
 }
