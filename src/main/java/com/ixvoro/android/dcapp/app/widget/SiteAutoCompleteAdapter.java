@@ -21,7 +21,7 @@ import java.util.List;
 import app.util.UiUtils;
 
 /**
- * Autocomplete adapter over sites; rows are filled from the shared static list that SiteFilter
+ * Autocomplete adapter over sites; rows are filled from this adapter's list that SiteFilter
  * replaces on each publish.
  */
 public class SiteAutoCompleteAdapter extends BaseAdapter implements Filterable {
@@ -32,10 +32,9 @@ public class SiteAutoCompleteAdapter extends BaseAdapter implements Filterable {
     private LayoutInflater inflater;
 
     /**
-     * Static, so every adapter instance reads and overwrites the same result list; a filter run in
-     * one view changes what another view shows.
+     * Per adapter, so a filter run in one view does not change what another view shows.
      */
-    private static List<SysSite> sites;
+    private List<SysSite> sites;
     private SysSiteDbSource siteRepository;
 
     private BusinessOrigin origin;

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,20 @@ public class NoOrderTest {
         NoOrderScanActivity screen = (NoOrderScanActivity) start(input, "2100102", "");
         assertEquals("2100102", screen.workOrder.getPreOrNextSiteCode());
         assertEquals("——", ((TextView) screen.findViewById(R.id.pre_or_next_site_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void twoOpenInputScreensKeepTheirOwnSiteSuggestions() {
+        MainActivity main = driver.login("10001", "secret");
+        AutoCompleteTextView first = AppDriver.tapMenu(main, 66013).findViewById(R.id.site_code_input);
+        first.setText("上海");
+        assertTrue(AppDriver.waitFor(() -> first.getAdapter().getCount() == 3, 5000));
+        AppDriver.idle(500); // the main screen drops a tap within 500 ms of the last one
+
+        AutoCompleteTextView second = AppDriver.tapMenu(main, 635).findViewById(R.id.site_code_input);
+        second.setText("杭州");
+        assertTrue(AppDriver.waitFor(() -> "杭州分拨中心".equals(second.getAdapter().getItem(0)), 5000));
+        assertEquals("上海分拨中心", first.getAdapter().getItem(0));
     }
 
     @Test
