@@ -162,10 +162,11 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
         if (scanListenEnabled && focused) {
             // Focusing takes over the single shared scan receiver from any other view.
             ScanReceiver.getInstance().setListener(scanCallback);
-
-            if (!focused) {
-                ScanReceiver.getInstance().setListener(null);
-            }
+        }
+        // Losing focus gives the receiver up, but only while it still holds this view's callback.
+        if (scanListenEnabled && !focused && scanCallback != null
+                && scanCallback.equals(ScanReceiver.getInstance().getListener())) {
+            ScanReceiver.getInstance().setListener(null);
         }
     }
 

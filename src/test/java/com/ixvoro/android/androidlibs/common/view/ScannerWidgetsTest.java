@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.util.SystemSoundPlayer;
@@ -64,6 +65,12 @@ public class ScannerWidgetsTest {
         scan(app, "B2");
         assertEquals("A1,B2", box.getText().toString());
         assertEquals("2100101", field.getText().toString());
+        // once focus moves on, the box takes no more scans
+        EditText next = new EditText(activity);
+        root.addView(next);
+        assertTrue(next.requestFocus());
+        scan(app, "C3");
+        assertEquals("A1,B2", box.getText().toString());
 
         ToastUtil.showMessage(app, "saved");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
