@@ -69,11 +69,11 @@ public class HttpClientHelper {
                 result.body = sb.toString();
             }
         } catch (Throwable e) {
-            // Rethrows the original checked or unchecked exception unwrapped. On this path the
-            // connection manager is not shut down.
+            // Rethrows the original checked or unchecked exception unwrapped.
             throw rethrow(e);
+        } finally {
+            hc.getConnectionManager().shutdown();
         }
-        hc.getConnectionManager().shutdown();
         result.response = response;
         return result;
     }
