@@ -3,6 +3,7 @@ package app.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -12,8 +13,8 @@ public class FileUtils {
     /**
      * copy single file to the target path
      */
-    public static void copyFile(String sourcePath, String targetPath){
-        // Errors are printed and swallowed, so callers cannot tell whether the copy succeeded.
+    public static void copyFile(String sourcePath, String targetPath) throws IOException {
+        // Errors are printed and thrown on, so callers learn that the copy failed.
         try{
             int byteSum=0;
             int byteRead=0;
@@ -37,6 +38,7 @@ public class FileUtils {
         } catch(Exception e){
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            throw e;
         }
     }
 
