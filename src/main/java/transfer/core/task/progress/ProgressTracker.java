@@ -38,8 +38,8 @@ public class ProgressTracker
     public void advance(long bytes$){
         this.bytes += bytes$;
         // Integer division truncates toward zero, so 150 of 400 bytes gives 37. With total still 0
-        // after reset, this throws ArithmeticException.
-        this.percent = (int) (bytes * 100 / total);
+        // (unset, after reset or a zero-length transfer) the percent stays 0.
+        this.percent = total > 0 ? (int) (bytes * 100 / total) : 0;
         if(percent > 100) percent = 100;
 
         // Blocks the calling thread in 150 ms steps for as long as paused is true; interrupts are
