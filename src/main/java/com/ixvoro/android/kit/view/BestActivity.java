@@ -93,9 +93,10 @@ public class BestActivity extends AppCompatActivity {
   public void applyOverrideConfiguration(Configuration overrideConfiguration) {
     // Either copies the locales of the base context, which attachBaseContext has already wrapped,
     // or copies its single locale, so the override does not drop the locale the base context set.
+    // The locale list exists from API 24 on, so older devices always copy the single locale.
     if (overrideConfiguration != null) {
       Configuration baseConfig = getBaseContext().getResources().getConfiguration();
-      if (BaseUtil.getInstance().getSettings().isUseSystemLocale()) {
+      if (BaseUtil.getInstance().getSettings().isUseSystemLocale() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         overrideConfiguration.setLocales(baseConfig.getLocales());
       } else {
 
