@@ -1,7 +1,7 @@
 package app.util;
 
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
  * A flag that stays true for about 2 seconds after startBusyTimer.
@@ -15,14 +15,15 @@ public class  BusyTimer {
         }
     };
 
+    // One handler on the main looper, where isBusy is read, so no thread is started per call.
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     public void startBusyTimer() {
         // The flag is set before the reset is scheduled, so isBusy is true at once.
         busy = true;
-        HandlerThread handlerThread = new HandlerThread("doTask");
-        handlerThread.start();
-        Handler handler = new Handler(handlerThread.getLooper());
-        // Each call starts a new thread and schedules its own reset, so an earlier reset can clear
-        // the flag before 2 seconds have passed since the latest call.
+        // A new call replaces the pending reset, so the flag stays true for 2 seconds after the
+        // latest call.
+        handler.removeCallbacks(resetTask);
         handler.postDelayed(resetTask, 2000);
     }
 

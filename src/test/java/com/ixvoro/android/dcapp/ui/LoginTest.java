@@ -2,6 +2,7 @@ package com.ixvoro.android.dcapp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixvoro.android.dcapp.AppDriver;
 import com.ixvoro.android.dcapp.R;
+import com.ixvoro.android.dcapp.app.widget.MultiViewGroup;
 import com.ixvoro.android.dcapp.cache.RouteDbSource;
 import com.ixvoro.android.dcapp.cache.helper.DbHelper;
 import com.ixvoro.android.dcapp.data.network.bean.SysMenu;
@@ -88,6 +91,27 @@ public class LoginTest {
         // the stand-in's refusal, not an offline-login message
         assertEquals("用户名或密码错误", AppDriver.latestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginPagesFillTheScreenAndBackAsksBeforeLeaving() {
+        LoginActivity login = driver.launchLogin();
+        MultiViewGroup pages = login.findViewById(R.id.mymultiViewGroup);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            assertEquals(pages.getWidth(), pages.getChildAt(i).getMeasuredWidth());
+            assertEquals(LoginActivity.screenHeight, pages.getChildAt(i).getMeasuredHeight());
+        }
+
+        // each back press more than 2 s after the last only asks again, and starts no thread
+        for (int i = 0; i < 2; i++) {
+            login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals("再按一次退出程序", AppDriver.latestToast());
+            AppDriver.idle(0);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                assertNotEquals("doTask", thread.getName());
+            }
+        }
+        assertFalse(login.isFinishing());
     }
 
     @Test

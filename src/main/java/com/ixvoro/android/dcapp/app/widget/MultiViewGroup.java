@@ -139,7 +139,8 @@ public class MultiViewGroup extends ViewGroup {
         View child;
         for (int i = 0; i < getChildCount(); i++) {
             child = getChildAt(i);
-            child.measure(getWidth(), LoginActivity.screenHeight);
+            child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(LoginActivity.screenHeight, MeasureSpec.EXACTLY));
         }
     }
 
