@@ -363,6 +363,13 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     savedState = outState;
   }
 
+  @Override
+  public void onResume() {
+    super.onResume();
+    // Resumed after a save, the fragment was not recreated, so a later onDestroy counts as final.
+    savedState = null;
+  }
+
 
   /**
    * Inflates {@link #getLayoutId()} when it is set.

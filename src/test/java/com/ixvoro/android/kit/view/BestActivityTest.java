@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -66,23 +67,12 @@ public class BestActivityTest {
     }
 
     @Test
-    public void hostsFragmentByUuidAndForwardsBackAndNewIntent() {
+    public void hostsFragmentByUuidAndForwardsBackAndNewIntent() throws Exception {
         startKitProvider();
         HostedFragment fragment = new HostedFragment();
         Application app = RuntimeEnvironment.getApplication();
-        String uuid = null;
-        for (java.lang.reflect.Field f : BaseDialogFragment.class.getDeclaredFields()) {
-            if (f.getName().equals("uuid")) {
-                f.setAccessible(true);
-                try {
-                    uuid = (String) f.get(fragment);
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
         ActivityController<BestActivity> controller = Robolectric.buildActivity(BestActivity.class,
-                new Intent(app, BestActivity.class).putExtra("best_fragment_uuid", uuid)).setup();
+                new Intent(app, BestActivity.class).putExtra("best_fragment_uuid", uuid(fragment))).setup();
         assertTrue(fragment.isAdded());
         controller.get().onBackPressed();
         controller.newIntent(new Intent("again"));
@@ -106,6 +96,21 @@ public class BestActivityTest {
         assertTrue(shown.isShowing());
         assertTrue(shown.onKey(shown, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(dialog.backSeen);
+
+        // backgrounded (state saved) and back, the dialog closed for good leaves the registry
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        dialog.closeSafely();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+        controller = Robolectric.buildActivity(BestActivity.class,
+                new Intent(app, BestActivity.class).putExtra("best_fragment_uuid", uuid(dialog))).setup();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    private static String uuid(BaseDialogFragment fragment) throws ReflectiveOperationException {
+        java.lang.reflect.Field uuid = BaseDialogFragment.class.getDeclaredField("uuid");
+        uuid.setAccessible(true);
+        return (String) uuid.get(fragment);
     }
 
     /** Starts the kit's provider as declared in the manifest, which initialises BaseUtil. */
