@@ -33,9 +33,8 @@ public class CacheStore extends BaseUtil {
     }
 
     public <T> T get(String key, Type type) {
-        // With an expiry of Integer.MAX_VALUE, the cutoff time is about 24.8 days ago rather than
-        // "never", and so older entries are missed.
-        return getWithExpiry(key, type, Integer.MAX_VALUE);
+        // With an expiry of Long.MAX_VALUE the cutoff time is 0, so entries of any age are found.
+        return getWithExpiry(key, type, Long.MAX_VALUE);
     }
 
     @SuppressWarnings("unchecked")

@@ -89,7 +89,7 @@ public class GsonHelper extends BaseUtil {
          */
         @Override
         public String translateName(Field f) {
-            return f.getName().toLowerCase();
+            return f.getName().toLowerCase(Locale.ROOT);
         }
     }
 

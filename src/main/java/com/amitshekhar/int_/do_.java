@@ -34,8 +34,11 @@ public class do_ implements Runnable {
             int__4 = new ServerSocket(if__3);
             while (for__4) {
                 final Socket socket = int__4.accept();
-                this.new__4.handle(socket);
-                socket.close();
+                try {
+                    this.new__4.handle(socket);
+                } finally {
+                    socket.close();
+                }
             }
         } catch (SocketException e) {
             // ignored
@@ -43,6 +46,12 @@ public class do_ implements Runnable {
             Log.e("ClientServer", "Web server error.", e);
         } catch (Exception e) {
             // ignored
+        } finally {
+            try {
+                if (int__4 != null) int__4.close();
+            } catch (IOException e) {
+                // ignored
+            }
         }
     }
 }

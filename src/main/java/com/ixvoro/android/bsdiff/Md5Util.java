@@ -12,22 +12,24 @@ public class Md5Util {
      * 计算文件MD5（type1）
      */
     public static byte[] computeFileMd5(String file) throws IOException, NoSuchAlgorithmException {
-        // The stream is closed only after a normal read loop; an IOException from read leaves it
-        // open.
+        // The stream is closed also when read throws.
         InputStream inputStream = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         MessageDigest digest = MessageDigest.getInstance("MD5");
         int count = 0;
         // read may return 0 without reaching the end, so only positive counts are fed to the
         // digest and the loop stops on -1 alone.
-        do {
-            count = inputStream.read(buffer);
+        try {
+            do {
+                count = inputStream.read(buffer);
 
-            if(count > 0) {
-                digest.update(buffer, 0, count);
-            }
-        } while (count != -1);
-        inputStream.close();
+                if(count > 0) {
+                    digest.update(buffer, 0, count);
+                }
+            } while (count != -1);
+        } finally {
+            inputStream.close();
+        }
         return digest.digest();
     }
 

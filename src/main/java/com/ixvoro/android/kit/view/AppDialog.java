@@ -50,8 +50,8 @@ public class AppDialog extends AppCompatDialog implements DialogInterface.OnKeyL
       // The dialog is closed only when the owner does not consume the back press itself.
       if (owner != null && !owner.handleBackPressed()) {
         owner.closeSafely();
-        return true;
       }
+      return true;
     }
 
     if (supportActionBar != null) {
