@@ -480,10 +480,10 @@ public class LoginActivity extends TitleBarActivity {
     private void saveCredentials() {
         SharedPreferences pref = DeviceUtils.getAppPreferences(this);
         String userName = UiUtils.stripLineBreaks(userNameEdit.getText());
-        String password = passwordEdit.getText().toString();
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("key_username", userName);
-        editor.putString("key_password", password);
+        // Only the user name is kept; a password stored by an earlier login is removed.
+        editor.remove("key_password");
         editor.commit();
     }
 

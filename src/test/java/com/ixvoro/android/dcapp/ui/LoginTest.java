@@ -130,6 +130,10 @@ public class LoginTest {
         driver.stop();
 
         LoginActivity login = driver.launchLogin();
+        // the user name is filled in again, the password is neither kept nor shown
+        assertEquals("10001", ((EditText) login.findViewById(R.id.activity_login_etUserName)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.activity_login_etPassword)).getText().toString());
+        assertFalse(login.getSharedPreferences(login.getPackageName() + "_preferences", 0).getAll().containsValue("secret"));
         AppDriver.submit(login, "10001", "secret");
         MainActivity main = (MainActivity) AppDriver.startNext(login);
 
