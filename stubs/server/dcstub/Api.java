@@ -125,11 +125,11 @@ class Api {
         return okList(out);
     }
 
-    /** Served as is (no envelope); the APK URL is built from the Host the app called. */
+    /** Served as is (no envelope); the APK URL is built from the Host the app called; the clock moved by the release's serverTimeOffset (ms). */
     private JsonElement updateCheck(StubServer.Req q) {
         JsonObject r = s.release();
         return o("versionCode", num(r, "versionCode"), "versionName", str(r, "versionName"),
-                "updateUrl", "http://" + q.host + "/apk/" + str(r, "apkName"), "serverTime", System.currentTimeMillis());
+                "updateUrl", "http://" + q.host + "/apk/" + str(r, "apkName"), "serverTime", System.currentTimeMillis() + num(r, "serverTimeOffset"));
     }
 
     // ---- sites and routes ----

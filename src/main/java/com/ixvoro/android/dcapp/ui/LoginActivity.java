@@ -460,8 +460,10 @@ public class LoginActivity extends TitleBarActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updateInfo -> {
-                    if (updateInfo != null && updateInfo.getVersionCode() > AppUtils.getAppVersionCode()) {
+                    if (updateInfo != null) {
                         serverDate = new Date(updateInfo.getServerTime());
+                    }
+                    if (updateInfo != null && updateInfo.getVersionCode() > AppUtils.getAppVersionCode()) {
                         new AlertDialog.Builder(activity)
                                 .setMessage("您需要更新应用才能继续使用")
                                 .setPositiveButton("立即升级", (dialog, which) -> downloadUpdate(updateInfo))

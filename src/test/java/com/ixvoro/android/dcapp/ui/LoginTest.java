@@ -115,6 +115,17 @@ public class LoginTest {
     }
 
     @Test
+    public void deviceClockHoursFromTheServersBlocksLogin() {
+        driver.server.state().release().addProperty("serverTimeOffset", 4 * 3600_000L);
+        LoginActivity login = driver.launchLogin();
+        AppDriver.submit(login, "10001", "secret");
+        AppDriver.idle(500);
+
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("当前设备的时间与真实时间相差太大"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyPasswordShowsTheFieldError() {
         LoginActivity login = driver.launchLogin();
         AppDriver.submit(login, "10001", "");
