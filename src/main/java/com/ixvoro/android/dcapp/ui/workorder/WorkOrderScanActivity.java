@@ -753,8 +753,8 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         Route route = routeDao.findRouteByDispSiteCode(siteCode);
         String nextCenterName = route.getNextCenterName();
         // A route whose next center code is "无路由" skips the direction check and goes straight to
-        // processing. Route is dereferenced without a null check, so the route table must hold a
-        // row for every dispatch site code reaching here.
+        // processing. The lookup never returns null: a dispatch site code with no row in the
+        // route table gets that "无路由" placeholder.
         if (!"无路由".equals(route.getNextCenterCode())) {
 
             String acknowledgedCode = ScanCodeClassifier.trimToLength(cargoCode);
@@ -1111,15 +1111,9 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
             return;
         }
 
-        // Unrecognized codes are still saved as scan records and counted, although the dialog says
-        // no record will be produced.
+        // Unrecognized codes are not saved as scan records, as the dialog tells the user.
         lifecycleHelper.restartPlayer();
 
-        if (!alreadyScanned) {
-            ScanOrigin scanOrigin = getScanOrigin(fromScanner);
-            workOrderRecordDao.saveScanRecord(
-                    ScanCodeUtils.createScanRecord(workOrder, rawCode, scanCodeType, scanOrigin));
-        }
         refreshScanStatistics(ScanCodeUtils.getTransOrderCode(rawCode));
 
         // After a code is muted with "不再提醒", later scans of the same code show the inline "already

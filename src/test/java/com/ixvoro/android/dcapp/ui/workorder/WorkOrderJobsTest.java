@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.ixvoro.android.dcapp.AppDriver;
 import com.ixvoro.android.dcapp.R;
 import com.ixvoro.android.dcapp.cache.MemberDao;
+import com.ixvoro.android.dcapp.cache.WorkOrderRecordDao;
 import com.ixvoro.android.dcapp.cache.helper.DbHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.table.TableUtils;
@@ -120,6 +121,12 @@ public class WorkOrderJobsTest {
         assertNull(ShadowDialog.getLatestDialog() instanceof ConfirmDialog ? "intercept shown" : null);
         scan(scan, PLAIN);
         assertEquals("1", scanned(scan));
+
+        // a code with a wrong check digit gets the invalid-code dialog and, as it says, no record
+        long pending = new WorkOrderRecordDao(scan).countPendingUploadRecords();
+        scan(scan, "1000000001100122200101");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals(pending, new WorkOrderRecordDao(scan).countPendingUploadRecords());
     }
 
     @Test
