@@ -137,10 +137,15 @@ public class DelayScanActivity extends TitleBarActivity {
     }
 
     /**
-     * Rejects unknown types and anything but SUB_ORDER_22, then rejects a barcode and version
-     * already recorded in this work order.
+     * Rejects every code while there is no work order, unknown types and anything but
+     * SUB_ORDER_22, then rejects a barcode and version already recorded in this work order.
      */
     private void handleScannedCode(String scanCode) {
+        if (workOrder == null) {
+            UiUtils.showErrorOnEdit(mScanner, "作业时间有误");
+            lifecycleHelper.restartPlayer();
+            return;
+        }
         final ScanCodeType scanCodeType = ScanCodeUtils.detectScanCodeType(scanCode);
         if (scanCodeType  == null) {
             UiUtils.showErrorOnEdit(mScanner, "单号错误");
