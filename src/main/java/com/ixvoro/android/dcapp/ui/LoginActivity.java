@@ -189,7 +189,7 @@ public class LoginActivity extends TitleBarActivity {
 
     private void updateLocalRoutes() {
         showProgress("更新本地路由数据...");
-        getPresenter().syncRouteData()
+        getDisposable().add(getPresenter().syncRouteData()
                 .subscribeOn(getSessionManager().io())
                 .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<Boolean>() {
@@ -210,7 +210,7 @@ public class LoginActivity extends TitleBarActivity {
                         dismissProgress();
                         handleError(throwable, "更新本地路由数据失败");
                     }
-                });
+                }));
     }
 
     private void login() {

@@ -543,7 +543,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
      */
     private void checkAndOpenScan(final int menuId) {
         showLoading();
-        getPresenter().ping()
+        getDisposable().add(getPresenter().ping()
                 .subscribeOn(getSessionManager().io())
                 .observeOn(getSessionManager().ui())
                 .subscribe(new Consumer<Boolean>() {
@@ -573,6 +573,6 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
                             ToastUtil.showMessage(activity, "服务器异常");
                         }
                     }
-                });
+                }));
     }
 }

@@ -167,6 +167,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        getDisposable().add(disposable);
                     }
 
                     @Override
@@ -201,7 +202,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
         showProgress("加载揽收失败数据中...");
 
         // 无论成功与否都继续执行工单
-        getPresenter()
+        getDisposable().add(getPresenter()
                 .uploadOrderNumbers()
                 .subscribeOn(getSessionManager().io())
                 .observeOn(getSessionManager().ui())
@@ -223,7 +224,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
 
                         performWorkOrder();
                     }
-                });
+                }));
     }
 
     /**
@@ -255,8 +256,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
                         uploadFailedData();
                     }
                 });
-        // Registered with the activity's disposables; the later steps in the chain are not
-        // registered this way.
+        // Registered with the activity's disposables, as the later steps in the chain are.
         getDisposable().add(disposable);
     }
 
