@@ -35,10 +35,9 @@ public class SiteJobAdapter extends BaseAdapter implements Filterable {
     }
 
     public void setJobs(List<SiteJob> allJobs) {
-        this.allJobs.clear();
         // The list passed in is copied, so the caller's later changes do not reach the filter
-        // source.
-        this.allJobs.addAll(allJobs);
+        // source; a new copy, so a filter pass still running goes on over the old one.
+        this.allJobs = new ArrayList<>(allJobs);
         updateDisplayedJobs(allJobs);
     }
 
