@@ -3,6 +3,8 @@ package com.ixvoro.android.dcapp.ui;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.ixvoro.android.dcapp.helper.PermissionRequester;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -23,6 +25,8 @@ class UnknownSourcesDeniedCallback implements PermissionRequester.PermissionDeni
         //跳转到设置--安装未知来源应用界面
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         loginActivity.startActivityForResult(intent, 100);
+        // A new holder for each denial, so no earlier result or observer runs installApk again.
+        loginActivity.installPermissionResult = new MutableLiveData<>();
         loginActivity.installPermissionResult.observe(loginActivity, new UnknownSourcesResultObserver(this));
     }
 }
