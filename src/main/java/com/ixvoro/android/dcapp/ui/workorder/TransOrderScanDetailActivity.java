@@ -108,16 +108,18 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
     }
 
     class LoadStatisticsTask extends AsyncTask<Void, String, Void> {
+        private List<TransOrderScanStatistics> loaded;
 
         @Override
         protected Void doInBackground(Void... voids) {
-            statisticsList = scanService.buildOrderStatistics(activity, workOrder);
+            loaded = scanService.buildOrderStatistics(activity, workOrder);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statisticsList = loaded;
 
             LoadingDialog.dismissLoading();
             adapter.notifyDataSetChanged();
@@ -132,13 +134,14 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
     }
 
     class MergeStatisticsTask extends AsyncTask<List<TransOrderScanStatistics>, String, Void> {
+        private List<TransOrderScanStatistics> merged;
 
         @Override
         protected Void doInBackground(List<TransOrderScanStatistics>... lists) {
 
-            // This replaces statisticsList from a background thread while the adapter may read it.
-            // The list is only redrawn in onPostExecute.
-            statisticsList = scanService.mergeStatistics(activity, statisticsList, lists[0], workOrder);
+            // The merged list replaces statisticsList only in onPostExecute, on the thread the
+            // adapter reads it on.
+            merged = scanService.mergeStatistics(activity, statisticsList, lists[0], workOrder);
 
             return null;
         }
@@ -146,6 +149,7 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statisticsList = merged;
 
             LoadingDialog.dismissLoading();
 
@@ -336,6 +340,8 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
             BestResponse<CargoStateVO> response = (BestResponse<CargoStateVO>) obj;
             List<CargoStateVO> cargoStateVoList = response.getResponseDataList();
             if (cargoStateVoList == null || cargoStateVoList.size() <= 0) {
+                // The reply names no order, so every order may request its next batch again.
+                loadedCodes.clear();
                 return;
             }
 
