@@ -169,7 +169,7 @@ public class UploadService extends IntentService {
 
             // Boxed Boolean compare. A null isSuccess throws here and goes to the catch below.
             if (response.getIsSuccess().equals(true)) {
-                changeOrderDb.updateScannedChangeOrdersStatus(uploadList, 1);
+                changeOrderDb.updateScannedChangeOrdersStatus(uploadList, ScannedChangeOrder.STATUS_UPLOADED);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
