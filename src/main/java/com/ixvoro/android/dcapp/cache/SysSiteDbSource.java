@@ -50,7 +50,7 @@ public class SysSiteDbSource {
             Where<SysSite, ?> where = queryBuilder.where();
             where.eq("code", code);
             PreparedQuery<SysSite> prepare = queryBuilder.prepare();
-            SysSite site = (SysSite) dao.queryForFirst(prepare);
+            SysSite site = dao.queryForFirst(prepare);
             return site;
         } catch (SQLException e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class UnrecordedOrderDao {
      */
     public UnrecordedOrder findByTransOrderCode(String transOrderCode) {
         try {
-            return (UnrecordedOrder) getDao().queryForFirst(getDao().queryBuilder().where().eq("transOrderCode", transOrderCode).prepare());
+            return getDao().queryForFirst(getDao().queryBuilder().where().eq("transOrderCode", transOrderCode).prepare());
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
