@@ -70,8 +70,7 @@ public class DeliveryScanRecordDao {
 			Dao<DeliveryScanRecord, Long> scanRecordDao = getDao();
 			Where<DeliveryScanRecord, Long> w = scanRecordDao.queryBuilder().where();
 			PreparedQuery<DeliveryScanRecord> pq = w.eq("code", code).prepare();
-			DeliveryScanRecord record = scanRecordDao.queryForFirst(pq);
-			return record;
+			return scanRecordDao.queryForFirst(pq);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -46,7 +46,7 @@ public class MemberDao {
             Where<Member, Long> where = dao.deleteBuilder().where();
             where.le("createdTime", DateUtils.addDays(new Date(), -4));
             PreparedDelete<Member> preparedDelete = (PreparedDelete<Member>) where.prepare();
-            return 0 + dao.delete(preparedDelete);
+            return dao.delete(preparedDelete);
         } catch (SQLException e) {
             e.printStackTrace();
             return count;

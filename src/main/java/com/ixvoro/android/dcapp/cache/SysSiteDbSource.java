@@ -50,8 +50,7 @@ public class SysSiteDbSource {
             Where<SysSite, ?> where = queryBuilder.where();
             where.eq("code", code);
             PreparedQuery<SysSite> prepare = queryBuilder.prepare();
-            SysSite site = dao.queryForFirst(prepare);
-            return site;
+            return dao.queryForFirst(prepare);
         } catch (SQLException e) {
             e.printStackTrace();
         }

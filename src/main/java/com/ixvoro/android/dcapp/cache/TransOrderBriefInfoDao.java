@@ -56,8 +56,7 @@ public class TransOrderBriefInfoDao {
 			QueryBuilder<TransOrderBriefInfo, Long> qb = dao.queryBuilder();
 			Where<TransOrderBriefInfo, Long> w = qb.where();
 			PreparedQuery<TransOrderBriefInfo> pq = w.eq("code", code).prepare();
-			TransOrderBriefInfo tki = dao.queryForFirst(pq);
-			return tki;
+			return dao.queryForFirst(pq);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ public class UnrecordedOrderDao {
             Where<UnrecordedOrder, Long> where = dao.deleteBuilder().where();
             where.le("createdTime", DateUtils.addDays(new Date(), -3));
             PreparedDelete<UnrecordedOrder> preparedDelete = (PreparedDelete<UnrecordedOrder>) where.prepare();
-            return 0 + dao.delete(preparedDelete);
+            return dao.delete(preparedDelete);
         } catch (SQLException e) {
             e.printStackTrace();
             return count;

@@ -280,8 +280,7 @@ public class WorkOrderRecordDao {
                     where.eq("virtualWorkOrder", true),
                     where.ge("createTime", startTime),
                     where.lt("createTime", endTime));
-            List<WorkOrder> sorrces = qb.query();
-            workOrders.addAll(sorrces);
+            workOrders.addAll(qb.query());
         } catch (SQLException e) {
             e.printStackTrace();
             ErrorLogger.logException(e);
@@ -321,8 +320,7 @@ public class WorkOrderRecordDao {
             workOrderQb.where().eq("operateUserId", UserPrefs.getUserId())
                     .and()
                     .in("localWorkOrderId", scanRecordQb);
-            List<WorkOrder> pinnedSorrces = workOrderQb.query();
-            workOrders.addAll(pinnedSorrces);
+            workOrders.addAll(workOrderQb.query());
 
             //3、查询此本班当中产生过的作业的统计数量
             for (WorkOrder workOrder : workOrders) {

@@ -66,7 +66,7 @@ public class TransOrderStatisticsService {
             // A non-numeric suffix makes parseInt throw; indexes outside 1..amount are ignored.
             Integer index = Integer.parseInt(subCode.substring(11, 14));
             if (index <= amount && index >= 1) {
-                int i = Integer.valueOf(index - 1);
+                int i = index - 1;
                 flags[i] = true;
             }
         }

@@ -44,7 +44,7 @@ public class PostCallBackEx<T> extends ResponseCallback {
         if (statusHandler instanceof Context) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ex.printStackTrace(new PrintStream(baos));
-            String exStr = new StringBuffer().append(baos.toString()).toString();
+            String exStr = baos.toString();
 
             Context context = (Context) statusHandler;
             FailInfo failInfo = new FailInfo();
