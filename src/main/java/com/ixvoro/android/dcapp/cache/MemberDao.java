@@ -127,7 +127,7 @@ public class MemberDao {
         try {
             Dao<Member, Long> dao = getDao();
             Where<Member, Long> where = dao.queryBuilder().where();
-            where.eq("workTeamId", Long.valueOf(userId)).and().eq("groupingType", GroupingType.Join).and().eq("deleted", false).and().ge("createdTime", shift.getFromTime()).and().lt("createdTime", shift.getToTime());
+            where.eq("workTeamId", userId).and().eq("groupingType", GroupingType.Join).and().eq("deleted", false).and().ge("createdTime", shift.getFromTime()).and().lt("createdTime", shift.getToTime());
             PreparedQuery<Member> queryBuilder = where.prepare();
             return dao.query(queryBuilder);
         } catch (SQLException e) {

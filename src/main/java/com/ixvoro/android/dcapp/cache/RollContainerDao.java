@@ -49,7 +49,7 @@ public class RollContainerDao {
         try {
             Dao<RollContainerScanRecord, Long> dao = getScanRecordDao();
             Where<RollContainerScanRecord, Long> where = dao.queryBuilder().where();
-            where.eq("sub_code", subCode).and().eq("roll_container_work_order_id", workOrderId).and().eq("cancel_flag", Boolean.valueOf(cancel)).and().eq("valid", true);
+            where.eq("sub_code", subCode).and().eq("roll_container_work_order_id", workOrderId).and().eq("cancel_flag", cancel).and().eq("valid", true);
             PreparedQuery<RollContainerScanRecord> query = where.prepare();
             return dao.queryForFirst(query);
         } catch (SQLException e) {
@@ -146,7 +146,7 @@ public class RollContainerDao {
         try {
             Dao<RollContainerScanRecord, Long> dao = getScanRecordDao();
             Where<RollContainerScanRecord, Long> where = dao.queryBuilder().orderBy("scan_time", true).where();
-            where.eq("roll_container_work_order_id", workOrderId).and().eq("cancel_flag", Boolean.valueOf(cancelFlag)).and().eq("valid", true);
+            where.eq("roll_container_work_order_id", workOrderId).and().eq("cancel_flag", cancelFlag).and().eq("valid", true);
             List<RollContainerScanRecord> scanRecords = where.query();
             if (scanRecords != null) {
                 result.addAll(scanRecords);

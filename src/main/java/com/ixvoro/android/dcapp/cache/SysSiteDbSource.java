@@ -94,9 +94,9 @@ public class SysSiteDbSource {
             Where where = queryBuilder.where();
             // the site types searched depend on the business origin
             if (BusinessOrigin.DSS_JIAO_CARGO == orgin || BusinessOrigin.DSS_JIE_CARGO == orgin) {
-                where.and(where.in("type", Long.valueOf(SysSite.TYPE_SITE_111), Long.valueOf(SysSite.TYPE_SITE_201), Long.valueOf(SysSite.TYPE_SITE_210)), where.or(where.like("code", str), where.like("name", str)));
+                where.and(where.in("type", SysSite.TYPE_SITE_111, SysSite.TYPE_SITE_201, SysSite.TYPE_SITE_210), where.or(where.like("code", str), where.like("name", str)));
             } else if (BusinessOrigin.DSS_DAO_CARGO == orgin || BusinessOrigin.DSS_FA_CARGO == orgin) {
-                where.and(where.eq("type", Long.valueOf(SysSite.TYPE_CENTER_110)), where.or(where.like("code", str), where.like("name", str)));
+                where.and(where.eq("type", SysSite.TYPE_CENTER_110), where.or(where.like("code", str), where.like("name", str)));
             } else if (BusinessOrigin.SO_JIAO_CARGO == orgin || BusinessOrigin.DAO_DEIIVERY == orgin || BusinessOrigin.SO_JIE_CARGO == orgin) {
                 where.or(where.like("code", str), where.like("name", str));
             } else {
