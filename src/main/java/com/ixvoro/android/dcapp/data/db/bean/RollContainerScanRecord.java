@@ -22,7 +22,6 @@ public class RollContainerScanRecord implements Serializable {
         this.cancelFlag = false;
         this.valid = true;
         this.status = ScanRecordStatus.Scaned;
-        this.cancelFlag = false;
     }
 
 

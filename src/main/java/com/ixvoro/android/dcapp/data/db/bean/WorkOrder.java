@@ -342,7 +342,7 @@ public class WorkOrder implements Serializable {
     public boolean isDataOk() {
         // The log entry is written on every call, even when the result is true, and it holds the
         // operator's name and IDs from toString.
-        ErrorLogger.log("isDataOk", WorkOrder.this.toString());
+        ErrorLogger.log("isDataOk", toString());
         // The three ID checks compare a boxed Long with the int -1, so each is first checked for
         // null; a null user, team or site ID returns false. Every ID must be set, with -1 used as
         // the "not set" marker. Every string is passed to
