@@ -6,7 +6,7 @@ import com.ixvoro.android.dcapp.data.db.bean.WorkOrder;
  * Lookup and save of a work order keyed by three ids.
  */
 public interface WorkOrderSource {
-    WorkOrder findWorkOrder(Long firstId, Long secondId, Long thirdId);
+    WorkOrder findWorkOrder(Long serverWorkOrderId, Long inventoryId, Long operateUserWorkTeamId);
 
     void saveWorkOrder(WorkOrder workOrder);
 }

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each call returns an ApiCall; nothing runs until the caller executes it.
+ * Each call returns an Observable; nothing runs until the caller subscribes to it.
  */
 public interface ApiService {
     /**
@@ -43,41 +43,41 @@ public interface ApiService {
     Observable<UpdateBean> getAppUpdate();
 
     /**
-     * Syncs sites changed after timestamp, limited to ids between minId and maxId, so large tables
-     * can be fetched in ranges.
+     * Syncs sites changed after dataVersion, one page of pageSize at a time, so large tables
+     * can be fetched in pages.
      */
     Observable<DataSync<SysSite>> syncSites(
-            long timestamp,
-            int minId,
-            int maxId
+            long dataVersion,
+            int pageNumber,
+            int pageSize
     );
 
     /**
-     * Lists the work orders for one device changed after timestamp, filtered by business origin.
+     * Lists the work orders of one site and work team, filtered by business origin.
      */
     Observable<List<WorkOrder>> listWorkOrders(
-            String deviceCode,
-            long timestamp,
+            String siteCode,
+            long workTeamId,
             BusinessOrigin businessOrigin
     );
 
     /**
      * 上传文件
      */
-    Observable<Boolean> uploadFile(String pathType, File file);
+    Observable<Boolean> uploadFile(String code, File file);
 
-    Observable<List<String>> listSubCodes(Long workOrderId);
+    Observable<List<String>> listSubCodes(Long siteId);
 
     Observable<List<String>> listCodes(String type);
 
-    Observable<List<String>> listTransOrderCodes(String workOrderType);
+    Observable<List<String>> listTransOrderCodes(String siteCode);
 
     /**
      * 派车单详情
      */
     Observable<TruckJobDetail> getTruckJobDetail(String truckJobDetailCode);
 
-    Observable<List<SiteJob>> listSiteJobs(String workOrderType);
+    Observable<List<SiteJob>> listSiteJobs(String dispatchType);
 
     /**
      * 运单信息
@@ -89,7 +89,7 @@ public interface ApiService {
      */
     Observable<CrmIssueVo> getCrmIssue(String billCode);
 
-    Observable<List<ChangeOrder>> listChangeOrders(String orgId);
+    Observable<List<ChangeOrder>> listChangeOrders(String siteCode);
 
     Observable<Boolean> ping();
 
@@ -97,16 +97,16 @@ public interface ApiService {
      * 查询周转箱单
      */
     Observable<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(
-            String code,
-            Long siteId
+            String deviceCode,
+            Long scanType
     );
 
     Observable<List<SysCodeInfoVo>> listSysCodeInfo(
-            String sysSiteCode
+            String typeCode
     );
 
     Observable<Boolean> checkPermission(
-            String code
+            String userName
     );
 
     /**
@@ -131,7 +131,7 @@ public interface ApiService {
      */
     Observable<SiteStatusResp> getSiteStatus(Long id);
 
-    Observable<RouteSyncDataNew> getRouteSyncData(Long userId, String deviceId, String siteCode);
+    Observable<RouteSyncDataNew> getRouteSyncData(Long version, String siteCode, String siteName);
 
     Observable<Boolean> finishWorkOrder(WorkOrder workOrder);
 

@@ -248,8 +248,8 @@ public class DcApiService implements ApiService {
                 .compose(new DataConverter<>());
     }
 
-    @Override public Observable<SiteStatusResp> getSiteStatus(Long siteCode) {
-        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("site/ctSite"), siteCode)
+    @Override public Observable<SiteStatusResp> getSiteStatus(Long siteId) {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("site/ctSite"), siteId)
                 .build()
                 .getParseObservable(new TypeToken<BestResponse<SiteStatusResp>>() {
                 })
@@ -262,12 +262,12 @@ public class DcApiService implements ApiService {
      */
     @Override public Observable<RouteSyncDataNew> getRouteSyncData(Long version,
                                                                    String siteCode,
-                                                                   String siteCode2) {
+                                                                   String siteName) {
         final Map<String, String> params = new HashMap<>();
         // String.valueOf turns a null version into the text "null" rather than throwing.
         params.put("routeVersion", String.valueOf(version));
         params.put("centerCode", siteCode);
-        params.put("centerName", siteCode2);
+        params.put("centerName", siteName);
         Rx2ANRequest.PostRequestBuilder request = RequestFactory.newJsonPost(UrlBuilder.getWsUrl("route/syncLocalRoute"), params);
         // Route data uses the same 100-second, header-logging client as site sync.
         request.setOkHttpClient(RequestHelper.createHttpClient(100, TimeUnit.SECONDS, HttpLoggingInterceptor.Level.HEADERS));
@@ -403,10 +403,9 @@ public class DcApiService implements ApiService {
                 .compose(new DataConverter<>());
     }
 
-    @Override public Observable<List<SiteJob>> listSiteJobs(String workOrderCode) {
+    @Override public Observable<List<SiteJob>> listSiteJobs(String dispatchType) {
         final Map<String, String> params = new HashMap<>();
-        // The argument named workOrderCode is sent under the key dispatchType.
-        params.put("dispatchType", workOrderCode);
+        params.put("dispatchType", dispatchType);
         return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("workorder/dc/siteJob/v2"), params)
                 .build()
                 .getParseObservable(new TypeToken<BestResponse<SiteJob>>() {
@@ -426,8 +425,8 @@ public class DcApiService implements ApiService {
      * Unlike ListConverter, a successful response with no list gives an empty list instead of an
      * error.
      */
-    @Override public Observable<List<String>> listSubCodes(Long workOrderId) {
-        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("orderitem/listFailGetVo"), workOrderId)
+    @Override public Observable<List<String>> listSubCodes(Long siteId) {
+        return RequestFactory.newJsonPost(UrlBuilder.getWsUrl("orderitem/listFailGetVo"), siteId)
                 .build()
                 .getParseObservable(new TypeToken<BestResponse<String>>() {
                 })

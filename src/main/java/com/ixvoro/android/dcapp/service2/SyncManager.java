@@ -83,8 +83,8 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public Observable<Boolean> checkPermission(String permissionId) {
-        return api.checkPermission(permissionId);
+    public Observable<Boolean> checkPermission(String userName) {
+        return api.checkPermission(userName);
     }
 
 
@@ -115,8 +115,8 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public Observable<CrmIssueVo> getCrmIssue(String spotCode) {
-        return api.getCrmIssue(spotCode);
+    public Observable<CrmIssueVo> getCrmIssue(String orderCode) {
+        return api.getCrmIssue(orderCode);
     }
 
     public void uploadCompleteRecords(final WorkOrder order) {
@@ -141,8 +141,8 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public Observable<List<String>> listTransOrderCodes(String truckJobCode) {
-        return api.listTransOrderCodes(truckJobCode);
+    public Observable<List<String>> listTransOrderCodes(String siteCode) {
+        return api.listTransOrderCodes(siteCode);
     }
 
     public void uploadPendingRecords(final WorkOrder order) {
@@ -236,19 +236,19 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public Observable<List<WorkOrder>> listWorkOrders(String truckJob, long siteId, BusinessOrigin orgin) {
-        return api.listWorkOrders(truckJob, siteId, orgin);
+    public Observable<List<WorkOrder>> listWorkOrders(String siteCode, long workTeamId, BusinessOrigin origin) {
+        return api.listWorkOrders(siteCode, workTeamId, origin);
     }
 
     @Override
-    public Observable<Boolean> uploadFile(String url, File file) {
-        return api.uploadFile(url, file);
+    public Observable<Boolean> uploadFile(String code, File file) {
+        return api.uploadFile(code, file);
     }
 
 
     @Override
-    public Observable<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(String turnoverBoxCode, Long siteId) {
-        return api.getTurnoverBoxDevice(turnoverBoxCode, siteId);
+    public Observable<TurnoverBoxDeviceCodeVO> getTurnoverBoxDevice(String deviceCode, Long scanType) {
+        return api.getTurnoverBoxDevice(deviceCode, scanType);
     }
 
     @Override
@@ -287,8 +287,8 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public WorkOrder findWorkOrder(Long siteId, Long sourceId, Long changeOrderId) {
-        return localStore.findWorkOrder(siteId, sourceId, changeOrderId);
+    public WorkOrder findWorkOrder(Long serverWorkOrderId, Long inventoryId, Long operateUserWorkTeamId) {
+        return localStore.findWorkOrder(serverWorkOrderId, inventoryId, operateUserWorkTeamId);
     }
 
     @Override
@@ -352,8 +352,8 @@ public class SyncManager implements SyncService {
     }
 
     @Override
-    public Observable<List<SiteJob>> listSiteJobs(String receiveSite) {
-        return api.listSiteJobs(receiveSite);
+    public Observable<List<SiteJob>> listSiteJobs(String dispatchType) {
+        return api.listSiteJobs(dispatchType);
     }
 
     @Override
