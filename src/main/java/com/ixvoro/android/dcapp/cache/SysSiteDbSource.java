@@ -82,7 +82,7 @@ public class SysSiteDbSource {
      * Prefix match on code or name, at most 5 results; an origin outside the listed ones, or null,
      * finds nothing.
      */
-    public List<SysSite> searchSites(String condition, BusinessOrigin orgin) {
+    public List<SysSite> searchSites(String condition, BusinessOrigin origin) {
         List<SysSite> sites = new ArrayList<SysSite>();
         // A null condition becomes the pattern "null%".
         String str = condition + '%';
@@ -93,11 +93,11 @@ public class SysSiteDbSource {
             queryBuilder.limit(5l);
             Where where = queryBuilder.where();
             // the site types searched depend on the business origin
-            if (BusinessOrigin.DSS_JIAO_CARGO == orgin || BusinessOrigin.DSS_JIE_CARGO == orgin) {
+            if (BusinessOrigin.DSS_JIAO_CARGO == origin || BusinessOrigin.DSS_JIE_CARGO == origin) {
                 where.and(where.in("type", SysSite.TYPE_SITE_111, SysSite.TYPE_SITE_201, SysSite.TYPE_SITE_210), where.or(where.like("code", str), where.like("name", str)));
-            } else if (BusinessOrigin.DSS_DAO_CARGO == orgin || BusinessOrigin.DSS_FA_CARGO == orgin) {
+            } else if (BusinessOrigin.DSS_DAO_CARGO == origin || BusinessOrigin.DSS_FA_CARGO == origin) {
                 where.and(where.eq("type", SysSite.TYPE_CENTER_110), where.or(where.like("code", str), where.like("name", str)));
-            } else if (BusinessOrigin.SO_JIAO_CARGO == orgin || BusinessOrigin.DAO_DEIIVERY == orgin || BusinessOrigin.SO_JIE_CARGO == orgin) {
+            } else if (BusinessOrigin.SO_JIAO_CARGO == origin || BusinessOrigin.DAO_DEIIVERY == origin || BusinessOrigin.SO_JIE_CARGO == origin) {
                 where.or(where.like("code", str), where.like("name", str));
             } else {
                 return sites;

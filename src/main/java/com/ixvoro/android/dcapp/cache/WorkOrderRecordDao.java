@@ -91,7 +91,7 @@ public class WorkOrderRecordDao {
                     // The cutoff is 6 days before the current time, for example from the 10th at
                     // 14:00 back to the 4th at 14:00. Rows with createTime at or before that
                     // moment are eligible.
-                    Date dateTiem = DateUtils.addDays(new Date(), -6);
+                    Date cutoffDate = DateUtils.addDays(new Date(), -6);
                     int deletedCount = 0;
 
                     //1、删除已上传的扫描记录
@@ -100,7 +100,7 @@ public class WorkOrderRecordDao {
                     // Only records that are both uploaded and at least 6 days old are removed.
                     // Pending records are kept however old they are, so unsent scans are never
                     // lost here.
-                    PreparedDelete<WorkOrderScanRecord> preparedDelete = (PreparedDelete<WorkOrderScanRecord>) deleteBuilder.where().le("createTime", dateTiem).and().eq("scanRecordStatus", WorkOrderScanRecordStatus.UPLOADED).prepare();
+                    PreparedDelete<WorkOrderScanRecord> preparedDelete = (PreparedDelete<WorkOrderScanRecord>) deleteBuilder.where().le("createTime", cutoffDate).and().eq("scanRecordStatus", WorkOrderScanRecordStatus.UPLOADED).prepare();
                     deletedCount += scanRecordDao.delete(preparedDelete);
 
                     //2、删除没有对应有扫描记录的作业
@@ -115,7 +115,7 @@ public class WorkOrderRecordDao {
                     // A work order is deleted only if it is older than the cutoff and no remaining
                     // scan record points at it. If localWorkOrderIds is empty, every old work
                     // order matches.
-                    PreparedDelete<WorkOrder> preparedDelete2 = (PreparedDelete<WorkOrder>) deleteBuilder2.where().le("createTime", dateTiem).and().notIn("localWorkOrderId", localWorkOrderIds).prepare();
+                    PreparedDelete<WorkOrder> preparedDelete2 = (PreparedDelete<WorkOrder>) deleteBuilder2.where().le("createTime", cutoffDate).and().notIn("localWorkOrderId", localWorkOrderIds).prepare();
                     deletedCount += workOrderDao.delete(preparedDelete2);
                     return deletedCount;
                 }
@@ -130,11 +130,11 @@ public class WorkOrderRecordDao {
     /**
      * 查询某个小组在时间范围内的延误作业
      * @param operateUserWorkTeamId
-     * @param todyFirstSecond
-     * @param todyLastSecond
+     * @param todayFirstSecond
+     * @param todayLastSecond
      * @return
      */
-    public WorkOrder findDelayWorkOrder(long operateUserWorkTeamId, Date todyFirstSecond, Date todyLastSecond) {
+    public WorkOrder findDelayWorkOrder(long operateUserWorkTeamId, Date todayFirstSecond, Date todayLastSecond) {
         try {
             Dao<WorkOrder, Long> workOrderDao = getWorkOrderDao();
             QueryBuilder<WorkOrder, Long> qb = workOrderDao.queryBuilder();
@@ -142,8 +142,8 @@ public class WorkOrderRecordDao {
             where.and(where.eq("workOrderType", WorkOrderType.DELAY),
                     where.eq("operateUserWorkTeamId", operateUserWorkTeamId),
                     where.eq("virtualWorkOrder", true),
-                    where.ge("createTime", todyFirstSecond),
-                    where.lt("createTime", todyLastSecond));
+                    where.ge("createTime", todayFirstSecond),
+                    where.lt("createTime", todayLastSecond));
             return qb.queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -73,16 +73,16 @@ public class EventReportService {
             HttpClientHelper.connectTimeout = 10 * 1000;
             HttpClientHelper.socketTimeout = 30 * 1000;
             String responseJson = RequestHelper.postForm(url, requestJsonData);
-            BestResponse<Long> request_response = JsonUtils.fromJsonType(
+            BestResponse<Long> response = JsonUtils.fromJsonType(
                     responseJson, new TypeReference<BestResponse<Long>>() {
                     });
             // A response that cannot be parsed is treated as an error and reported through the
             // catch block below.
-            if (request_response == null) {
+            if (response == null) {
                 throw new Exception("服务器返回信息错误" + responseJson);
             }
 
-            List<Long> successedIds = request_response.getResponseDataList();
+            List<Long> successedIds = response.getResponseDataList();
             // With no id list, statuses stay unchanged, so the same records are picked up again on
             // the next upload.
             if (successedIds == null) {

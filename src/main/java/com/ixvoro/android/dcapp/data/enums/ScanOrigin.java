@@ -20,19 +20,19 @@ public enum ScanOrigin {
      * here.
      */
     ScanOrigin(String originName){
-        OriginName = originName;
+        this.originName = originName;
     }
 
-    private String OriginName;
+    private String originName;
 
     public String getOriginName() {
-        return OriginName;
+        return originName;
     }
 
     /**
      * This mutates the shared constant, so every later getOriginName call sees the new value.
      */
     public void setOriginName(String originName) {
-        OriginName = originName;
+        this.originName = originName;
     }
 }

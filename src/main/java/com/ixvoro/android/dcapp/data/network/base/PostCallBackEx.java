@@ -40,7 +40,7 @@ public class PostCallBackEx<T> extends ResponseCallback {
      * Does nothing unless the handler is a Context, because the reporter needs one. The stack
      * trace is appended after the type and tag in the failure message.
      */
-    private void UploadError(String type, String tag, Throwable ex) {
+    private void uploadError(String type, String tag, Throwable ex) {
         if (statusHandler instanceof Context) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ex.printStackTrace(new PrintStream(baos));
@@ -74,7 +74,7 @@ public class PostCallBackEx<T> extends ResponseCallback {
         // told in either case.
         if (!res.isFailed()) {
             String className = statusHandler.getClass().getName() + "." + handlerName;
-            UploadError("dcapp_err", className, e);
+            uploadError("dcapp_err", className, e);
         }
         String msg = res.getMessage();
         statusHandler.callStatusChanged(false, msg, null, handlerName);
