@@ -89,17 +89,17 @@ public enum BusinessOrigin {
     public static String getPageTitleBy(BusinessOrigin origin, String equipmentCode) {
         switch (origin) {
             case DSS_DAO_CARGO:
-                return equipmentCode + "->到" + "件";
+                return equipmentCode + "->到件";
             case DSS_FA_CARGO:
-                return "发" + "件" + "->" + equipmentCode;
+                return "发件->" + equipmentCode;
             case DSS_JIAO_CARGO:
-                return equipmentCode + "->交" + "件";
+                return equipmentCode + "->交件";
             case DSS_JIE_CARGO:
-                return "接" + "件" + "->" + equipmentCode;
+                return "接件->" + equipmentCode;
             case SO_JIAO_CARGO:
-                return "交" + "件" + "->" + equipmentCode;
+                return "交件->" + equipmentCode;
             case SO_JIE_CARGO:
-                return equipmentCode + "->接" + "件";
+                return equipmentCode + "->接件";
             case DAO_DEIIVERY:
                 return "到派合一";
             default:
