@@ -6,17 +6,20 @@ import com.ixvoro.android.dcapp.cache.UserDbSource;
 import com.ixvoro.android.dcapp.support.preference.PreferencesSource;
 import com.ixvoro.android.dcapp.remote.ApiService;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new SyncManager on every get call, reading each dependency from its provider at that
  * moment.
  */
-public final class SyncManagerProvider implements dagger.internal.Factory<SyncManager> {
-    private final javax.inject.Provider<Context> contextProvider;
-    private final javax.inject.Provider<ApiService> apiProvider;
-    private final javax.inject.Provider<PreferencesSource> preferencesProvider;
-    private final javax.inject.Provider<UserDbSource> localStoreProvider;
+public final class SyncManagerProvider implements Factory<SyncManager> {
+    private final Provider<Context> contextProvider;
+    private final Provider<ApiService> apiProvider;
+    private final Provider<PreferencesSource> preferencesProvider;
+    private final Provider<UserDbSource> localStoreProvider;
 
-    public SyncManagerProvider(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<PreferencesSource> preferencesProvider, javax.inject.Provider<UserDbSource> localStoreProvider) {
+    public SyncManagerProvider(Provider<Context> contextProvider, Provider<ApiService> apiProvider, Provider<PreferencesSource> preferencesProvider, Provider<UserDbSource> localStoreProvider) {
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
         this.preferencesProvider = preferencesProvider;
@@ -30,7 +33,7 @@ public final class SyncManagerProvider implements dagger.internal.Factory<SyncMa
         return new SyncManager(context, api, preferences, localStore);
     }
 
-    public static SyncManagerProvider createProvider(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<PreferencesSource> preferencesProvider, javax.inject.Provider<UserDbSource> localStoreProvider) {
+    public static SyncManagerProvider createProvider(Provider<Context> contextProvider, Provider<ApiService> apiProvider, Provider<PreferencesSource> preferencesProvider, Provider<UserDbSource> localStoreProvider) {
         return new SyncManagerProvider(contextProvider, apiProvider, preferencesProvider, localStoreProvider);
     }
 
