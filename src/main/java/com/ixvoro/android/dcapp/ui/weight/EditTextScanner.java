@@ -62,20 +62,18 @@ public class EditTextScanner extends AppCompatAutoCompleteTextView {
         super(context, attrs);
         this.context = context;
 
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, app.util.ScannerStyleables.EditTextScanner, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EditTextScanner, 0, 0);
 
         if (ta != null) {
             try {
-                // The numbers are positions within the styleable array and must keep matching the
-                // order of its attributes.
-                enableFocusListen = ta.getBoolean(2, true);
-                enableEditionListen = ta.getBoolean(0, true);
-                enableEnterListen = ta.getBoolean(1, true);
-                autoshowText = ta.getBoolean(3, true);
-                echoMode = ta.getInteger(4, 0);
-                split = ta.getString(7);
-                enableSound = ta.getBoolean(5, false);
-                soundResId = ta.getInt(6, 0);
+                enableFocusListen = ta.getBoolean(R.styleable.EditTextScanner_EnableScanListen, true);
+                enableEditionListen = ta.getBoolean(R.styleable.EditTextScanner_EnableEditionListen, true);
+                enableEnterListen = ta.getBoolean(R.styleable.EditTextScanner_EnableEnterListen, true);
+                autoshowText = ta.getBoolean(R.styleable.EditTextScanner_autoshowText, true);
+                echoMode = ta.getInteger(R.styleable.EditTextScanner_echoMode, 0);
+                split = ta.getString(R.styleable.EditTextScanner_split);
+                enableSound = ta.getBoolean(R.styleable.EditTextScanner_enableSound, false);
+                soundResId = ta.getInt(R.styleable.EditTextScanner_soundResID, 0);
             } finally {
                 ta.recycle();
             }
