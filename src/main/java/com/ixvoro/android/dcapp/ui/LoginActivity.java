@@ -116,7 +116,7 @@ public class LoginActivity extends TitleBarActivity {
                     if (System.currentTimeMillis() - lastLoginClickTime > 1000) {
                         lastLoginClickTime = System.currentTimeMillis();
                         //检查权限
-                        PermissionRequester.instance.requestStorageAndLocationPermissions(getActivity2(), new PermissionRequester.PermissionGrantedCallback() {
+                        PermissionRequester.instance.requestStorageAndLocationPermissions(getActivity(), new PermissionRequester.PermissionGrantedCallback() {
                             @Override
                             public void onGranted() {
                                 login();
@@ -249,7 +249,7 @@ public class LoginActivity extends TitleBarActivity {
                         if (UserPrefs.isLoggedIn()) {
                             syncSites();
                         } else {
-                            UiUtils.showAlertOnMainThread(getActivity2(), "获取用户失败，请重新登录", null);
+                            UiUtils.showAlertOnMainThread(getActivity(), "获取用户失败，请重新登录", null);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -298,7 +298,7 @@ public class LoginActivity extends TitleBarActivity {
                             showMessage("离线登录成功");
                             gotoMain();
                         } else {
-                            UiUtils.showAlertOnMainThread(getActivity2(), "获取用户失败，请重新登录", null);
+                            UiUtils.showAlertOnMainThread(getActivity(), "获取用户失败，请重新登录", null);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -404,7 +404,7 @@ public class LoginActivity extends TitleBarActivity {
             //先判断是否有安装未知来源应用的权限
             if (!getPackageManager().canRequestPackageInstalls()) {
                 //申请安装未知来源应用的权限
-                PermissionRequester.instance.requestPermissions(getActivity2(), new PermissionRequester.PermissionGrantedCallback() {
+                PermissionRequester.instance.requestPermissions(getActivity(), new PermissionRequester.PermissionGrantedCallback() {
                     @Override
                     public void onGranted() {
                         //安装应用
@@ -491,21 +491,21 @@ public class LoginActivity extends TitleBarActivity {
 
     private void gotoMain() {
         cleanExpiredData();
-        startActivity(new Intent(getActivity2(), MainActivity.class));
+        startActivity(new Intent(getActivity(), MainActivity.class));
         finish();
     }
 
     private void cleanExpiredData() {
         int count = 0;
         count += new WorkOrderDbSourceOld(this.activity).deleteDeadTaskAndItem();
-        count += new WorkOrderRecordDao(getActivity2()).deleteExpiredRecords();
+        count += new WorkOrderRecordDao(getActivity()).deleteExpiredRecords();
         count += new DeliveryScanRecordDao(this.activity).deleteExpiredRecords();
         count += new TransorderInfoForScanDao(this.activity).deleteExpiredRecords();
         count += new MemberDao(this.activity).deleteExpiredMembers();
         count += new TransOrderBriefInfoDao(this.activity).deleteExpiredRecords();
         count += new EventRecordDao(this.activity).deleteExpiredEventRecords();
-        count += new UnrecordedOrderDao(getActivity2()).deleteExpiredOrders();
-        count += new ChangeOrderDbSource(getActivity2()).deleteExpiredScannedChangeOrders();
+        count += new UnrecordedOrderDao(getActivity()).deleteExpiredOrders();
+        count += new ChangeOrderDbSource(getActivity()).deleteExpiredScannedChangeOrders();
         Log.i("数据删除", String.format("删除了 %d 条过期数据", count));
 
         count = LogUtils.deleteOldLogs();
@@ -587,7 +587,7 @@ public class LoginActivity extends TitleBarActivity {
 
     void showVersion(String appName) {
         String versionName = String.format("Ver:%s", appName);
-        PackageInfo packageInfo = DeviceUtils.getPackageInfo2(getActivity2());
+        PackageInfo packageInfo = DeviceUtils.getPackageInfo2(getActivity());
         versionName += String.format(" [%s]", packageInfo.versionCode);
         versionText.setText(versionName);
     }

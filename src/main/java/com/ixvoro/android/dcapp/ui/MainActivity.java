@@ -93,7 +93,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
         bar.addTextButtonById(R.string.setting, 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity2(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
             }
         });
 
@@ -344,7 +344,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
             public void run() {
                 //汇总三个表中未上传的记录数
                 long count = new WorkOrderDbSourceOld(MainActivity.this.activity).getCountOfNotUpload();
-                count += new WorkOrderRecordDao(getActivity2()).countPendingUploadRecords();
+                count += new WorkOrderRecordDao(getActivity()).countPendingUploadRecords();
                 count += new MemberDao(MainActivity.this.activity).countReadyMembers();
 
                 uploadButton.setText(String.format("%d", count));

@@ -188,7 +188,7 @@ public class BaseActivity extends AppCompatActivity {
         return disposable;
     }
 
-    public Activity getActivity2() {
+    public Activity getActivity() {
         return activity;
     }
 

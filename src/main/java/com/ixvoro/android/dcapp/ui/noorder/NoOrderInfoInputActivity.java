@@ -142,20 +142,20 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                         @Override
                         public void accept(Boolean aBoolean) {
                             dismissProgress();
-                            NoOrderScanActivity.start(getActivity2(), workOrder, businessOrigin, aBoolean);
+                            NoOrderScanActivity.start(getActivity(), workOrder, businessOrigin, aBoolean);
                             NoOrderInfoInputActivity.this.finish();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             dismissProgress();
-                            NoOrderScanActivity.start(getActivity2(), workOrder, businessOrigin, false);
+                            NoOrderScanActivity.start(getActivity(), workOrder, businessOrigin, false);
                             NoOrderInfoInputActivity.this.finish();
                         }
                     });
             getDisposable().add(disposable);
         } else {
-            NoOrderScanActivity.start(getActivity2(), workOrder, businessOrigin, false);
+            NoOrderScanActivity.start(getActivity(), workOrder, businessOrigin, false);
             finish();
         }
     }
@@ -205,7 +205,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                 // button, so both entry points refuse to proceed under the same conditions.
                 DistributionWorkTime distributionWorkTime = UserPrefs.getDistributionWorkTime();
                 if (null == distributionWorkTime) {
-                    ToastUtil.showToastCompat("\u5206\u62e8\u4f5c\u4e1a\u65f6\u95f4\u6709\u8bef", getActivity2());
+                    ToastUtil.showToastCompat("\u5206\u62e8\u4f5c\u4e1a\u65f6\u95f4\u6709\u8bef", getActivity());
                     return;
                 }
                 if (needsMemberCheck()) {
@@ -341,7 +341,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
     public void onClickForStart() {
         DistributionWorkTime distributionWorkTime = UserPrefs.getDistributionWorkTime();
         if (null == distributionWorkTime) {
-            ToastUtil.showToastCompat("\u5206\u62e8\u4f5c\u4e1a\u65f6\u95f4\u6709\u8bef", getActivity2());
+            ToastUtil.showToastCompat("\u5206\u62e8\u4f5c\u4e1a\u65f6\u95f4\u6709\u8bef", getActivity());
             return;
         }
 
@@ -450,7 +450,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                 }
             };
 
-            UiUtils.showDialog(getActivity2(), "\u8be5\u4efb\u52a1\u5df2\u7ecf\u7ed3\u675f\uff0c\u662f\u5426\u7ee7\u7eed\u64cd\u4f5c\uff1f", onOkClick, onCancelClick);
+            UiUtils.showDialog(getActivity(), "\u8be5\u4efb\u52a1\u5df2\u7ecf\u7ed3\u675f\uff0c\u662f\u5426\u7ee7\u7eed\u64cd\u4f5c\uff1f", onOkClick, onCancelClick);
         } else {
             handleWorkOrder(workOrder);
         }

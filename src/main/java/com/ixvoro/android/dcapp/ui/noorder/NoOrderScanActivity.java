@@ -790,7 +790,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         dlg.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                new EventReporter().reportOrderCancelInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode);
+                new EventReporter().reportOrderCancelInterceptFailed(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode);
                 mScanner.setAutoshowText(true);
                 isDialogShowing = false;
             }
@@ -808,18 +808,18 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             // dialog. Other changes are saved with flag 0. They show an intercept and report "2",
             // unless the code was muted with not-remind, in which case they report "3".
             if (ChangeOrderType.CHANGE_DESTINATION.equals(changeOrder.getChangeType()) && scanVersion >= changeOrder.getOrderVersion()) {
-                ScannedChangeOrder scannedChangeOrder = ScanCodeUtils.buildScannedChangeOrder(getActivity2(), barCode, scanVersion, changeOrder, 1);
+                ScannedChangeOrder scannedChangeOrder = ScanCodeUtils.buildScannedChangeOrder(getActivity(), barCode, scanVersion, changeOrder, 1);
                 changeOrderManager.saveScannedChangeOrder(scannedChangeOrder);
-                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "1");
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "1");
                 continue;
             }
-            ScannedChangeOrder scannedChangeOrder = ScanCodeUtils.buildScannedChangeOrder(getActivity2(), barCode, scanVersion, changeOrder, 0);
+            ScannedChangeOrder scannedChangeOrder = ScanCodeUtils.buildScannedChangeOrder(getActivity(), barCode, scanVersion, changeOrder, 0);
             changeOrderManager.saveScannedChangeOrder(scannedChangeOrder);
             if (ScanCodeUtils.isNotInExcludedSet(barCode, cancelDeliveryCodes)) {
                 showChangeOrderIntercept(changeOrder.getChangeType(), scanCode, barCode);
-                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "2");
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "2");
             } else {
-                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "3");
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity(), changeOrder.getChangeType().name(), workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "3");
             }
         }
     }
@@ -836,7 +836,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         dlg.setCallback(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
-                new EventReporter().reportCancelDeliveryInterceptDialog(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed);
+                new EventReporter().reportCancelDeliveryInterceptDialog(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed);
             }
         });
         dlg.setDismissListener(d -> {
@@ -885,7 +885,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         dlg.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                new EventReporter().reportInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, eventType);
+                new EventReporter().reportInterceptFailed(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, eventType);
                 mScanner.setAutoshowText(true);
                 isDialogShowing = false;
             }
@@ -1075,7 +1075,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void submitReport() {
         boolean result = scanRecordManager.completeWorkOrder(workOrder);
         if (result) {
-            UploadService.start(getActivity2());
+            UploadService.start(getActivity());
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -1087,7 +1087,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 }
             };
 
-            UiUtils.showAlertOnMainThread(getActivity2(), "已提交报竣，扫描记录将视网络情况自动上传", listener);
+            UiUtils.showAlertOnMainThread(getActivity(), "已提交报竣，扫描记录将视网络情况自动上传", listener);
         }
     }
 
@@ -1099,7 +1099,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         final String transportCode = ScanCodeUtils.getTransOrderCode(scanCode);
         if (vipConfirmedCodes.contains(transportCode)) {
             recordScan(scanCode, scanCodeType, barCode, unrecordedOrder, alreadyScanned);
-            new EventReporter().reportVipFoodOrderInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "不再提醒");
+            new EventReporter().reportVipFoodOrderInterceptFailed(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "不再提醒");
         } else {
             lifecycleHelper.restartPlayer();
             mScanner.setAutoshowText(false);
@@ -1111,7 +1111,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 @Override
                 public void onResult(Boolean result) {
                     recordScan(scanCode, scanCodeType, barCode, unrecordedOrder, alreadyScanned);
-                    new EventReporter().reportVipFoodOrderInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "是");
+                    new EventReporter().reportVipFoodOrderInterceptFailed(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "是");
                     // result is the not-remind box. The scan is recorded for both answers; only
                     // the later prompt is skipped.
                     if (result) {
@@ -1124,7 +1124,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 public void onResult(Boolean result) {
                     recordScan(scanCode, scanCodeType, barCode, unrecordedOrder, alreadyScanned);
                     showMessage("请正确提报问题件，在监控视频下，进行称重/清点");
-                    new EventReporter().reportVipFoodOrderInterceptFailed(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "否");
+                    new EventReporter().reportVipFoodOrderInterceptFailed(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "否");
                     if (result) {
                         vipConfirmedCodes.add(transportCode);
                     }
@@ -1248,7 +1248,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         dlg.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                new EventReporter().reportStopDispatchInterceptFailed(getActivity2(), siteCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode);
+                new EventReporter().reportStopDispatchInterceptFailed(getActivity(), siteCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode);
                 mScanner.setAutoshowText(true);
                 isDialogShowing = false;
             }
@@ -1261,7 +1261,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         // A muted transport order is still reported, with status 2 instead of 1, and is not
         // recorded.
         if (noOrderConfirmedCodes.contains(transportCode)) {
-            new EventReporter().reportNoOrderInterceptDialog(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 2);
+            new EventReporter().reportNoOrderInterceptDialog(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 2);
         } else {
             lifecycleHelper.restartPlayer();
             mScanner.setAutoshowText(false);
@@ -1274,7 +1274,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             dlg.setCallback(new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
-                    new EventReporter().reportNoOrderInterceptDialog(getActivity2(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 1);
+                    new EventReporter().reportNoOrderInterceptDialog(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 1);
                     if (result) {
                         noOrderConfirmedCodes.add(transportCode);
                     }

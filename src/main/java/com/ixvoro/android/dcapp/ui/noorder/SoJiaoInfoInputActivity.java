@@ -122,14 +122,14 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
                                @Override
                                public void accept(Boolean needsMissingOrderRecording) {
                                    dismissProgress();
-                                   NoOrderScanActivity.start(getActivity2(), workOrder, origin, needsMissingOrderRecording);
+                                   NoOrderScanActivity.start(getActivity(), workOrder, origin, needsMissingOrderRecording);
                                    finish();
                                }
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) {
                                    dismissProgress();
-                                   NoOrderScanActivity.start(getActivity2(), workOrder, origin, false);
+                                   NoOrderScanActivity.start(getActivity(), workOrder, origin, false);
                                    finish();
                                }
                            }
@@ -265,7 +265,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DistributionWorkTime workTime = UserPrefs.getDistributionWorkTime();
                 if (workTime == null) {
-                    ToastUtil.showToastCompat("分拨作业时间有误", getActivity2());
+                    ToastUtil.showToastCompat("分拨作业时间有误", getActivity());
                     return;
                 }
 
@@ -440,7 +440,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     public void onClickForStart() {
         DistributionWorkTime workTime = UserPrefs.getDistributionWorkTime();
         if (workTime == null) {
-            ToastUtil.showToastCompat("分拨作业时间有误", getActivity2());
+            ToastUtil.showToastCompat("分拨作业时间有误", getActivity());
             return;
         }
 
@@ -536,7 +536,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
                 }
             };
 
-            UiUtils.showDialog(getActivity2(), "该任务已经结束，是否继续操作？", confirmed, canceled);
+            UiUtils.showDialog(getActivity(), "该任务已经结束，是否继续操作？", confirmed, canceled);
         } else {
             processWorkOrder(workOrder);
         }

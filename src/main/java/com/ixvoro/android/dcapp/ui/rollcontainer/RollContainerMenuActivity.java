@@ -50,7 +50,7 @@ public class RollContainerMenuActivity extends TitleBarActivity {
                 // Without a stored distribution work time the shift cannot be worked out, so
                 // neither screen opens.
                 if (workTime == null) {
-                    ToastUtil.showToastCompat("分拨作业时间有误", getActivity2());
+                    ToastUtil.showToastCompat("分拨作业时间有误", getActivity());
                     return;
                 }
                 // With the check on, the shift needs at least one member; if none, the user goes

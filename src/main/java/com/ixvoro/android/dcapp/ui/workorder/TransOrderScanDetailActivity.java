@@ -101,7 +101,7 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
 
         scanService = new TransOrderStatisticsService();
 
-        mInflater = LayoutInflater.from(getActivity2());
+        mInflater = LayoutInflater.from(getActivity());
 
         initViews();
         initData();

@@ -83,7 +83,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
     private void updateLocalWorkOrder(WorkOrder localWorkOrder) {
         localWorkOrder.setScannedAmount(workOrder.getScannedAmount());
         localWorkOrder.setScannedWeight(workOrder.getScannedWeight());
-        WorkOrderRecordDao dao = new WorkOrderRecordDao(getActivity2());
+        WorkOrderRecordDao dao = new WorkOrderRecordDao(getActivity());
         dao.updateWorkOrder(localWorkOrder);
         workOrder = localWorkOrder;
     }
@@ -121,7 +121,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
      * Finishes this screen so that going back from scanning does not return to the detail page.
      */
     private void openScanActivity() {
-        WorkOrderScanActivity.start(getActivity2(), workOrder, businessOrigin);
+        WorkOrderScanActivity.start(getActivity(), workOrder, businessOrigin);
         finish();
     }
 

@@ -607,7 +607,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         confirmDialog.setMessage(getString(R.string.tip_pickup_failed_intercept));
         confirmDialog.setOrderCode(ScanCodeUtils.getTransOrderCode(scanCode));
         confirmDialog.setOnDismissListener(dialog -> {
-            new EventReporter().reportInterceptFailed(getActivity2(), shortCode, workOrder.getRoutineCarAttendanceCode(),
+            new EventReporter().reportInterceptFailed(getActivity(), shortCode, workOrder.getRoutineCarAttendanceCode(),
                     workOrder.getPreOrNextSiteCode(), scanCode, EventType.PICK_UP_FAILED_INTERCEPT_FAILED);
             mScanner.setAutoshowText(true);
             scanInProgress = false;
@@ -635,12 +635,12 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                     orderVersion >= changeOrder.getOrderVersion()) {
                 // 版本不低于变更单版本
                 changeOrderDao.saveScannedChangeOrder(
-                        ScanCodeUtils.buildScannedChangeOrder(getActivity2(), transOrderCode, orderVersion, changeOrder, 1));
-                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(),
+                        ScanCodeUtils.buildScannedChangeOrder(getActivity(), transOrderCode, orderVersion, changeOrder, 1));
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity(), changeOrder.getChangeType().name(),
                         workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), cargoCode, "1");
             } else {
                 changeOrderDao.saveScannedChangeOrder(
-                        ScanCodeUtils.buildScannedChangeOrder(getActivity2(), transOrderCode, orderVersion, changeOrder, 0));
+                        ScanCodeUtils.buildScannedChangeOrder(getActivity(), transOrderCode, orderVersion, changeOrder, 0));
                 String eventCode;
                 // The suppression check uses transOrderCode, but the dialog stores
                 // ScanCodeUtils.getTransOrderCode(scannedCode); the two must produce the same form
@@ -652,7 +652,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                     eventCode = "3";
                 }
 
-                new EventReporter().reportChangeOrderInterceptFailed(getActivity2(), changeOrder.getChangeType().name(),
+                new EventReporter().reportChangeOrderInterceptFailed(getActivity(), changeOrder.getChangeType().name(),
                         workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), cargoCode, eventCode);
             }
         }
@@ -677,7 +677,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         cancelDeliveryDialog.setCallback(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean checked) {
-                new EventReporter().reportCancelDeliveryInterceptDialog(getActivity2(), cargoCode, workOrder.getRoutineCarAttendanceCode(),
+                new EventReporter().reportCancelDeliveryInterceptDialog(getActivity(), cargoCode, workOrder.getRoutineCarAttendanceCode(),
                         workOrder.getPreOrNextSiteCode(), scanCode, elapsedTime);
             }
         });
@@ -889,18 +889,18 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         // The upload service starts and the user returns to the list only if completing the work
         // order locally succeeds; on failure nothing is shown.
         if (workOrderRecordDao.completeWorkOrder(workOrder)) {
-            UploadService.start(getActivity2());
+            UploadService.start(getActivity());
             // 返回工单列表
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    WorkOrdersActivity.startWithFlags(getActivity2(),
+                    WorkOrdersActivity.startWithFlags(getActivity(),
                             businessOrigin, Intent.FLAG_ACTIVITY_CLEAR_TOP);// 清除上面的页面
                 }
             };
             String content = "已提交报竣，扫描记录将视网络情况自动上传";
-            UiUtils.showAlertOnMainThread(getActivity2(), content, listener);
+            UiUtils.showAlertOnMainThread(getActivity(), content, listener);
         }
     }
 
@@ -984,7 +984,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         // A code confirmed with "do not remind" only sends the report with result 2 and shows no
         // dialog; otherwise the dialog reports result 1 after the user answers.
         if (noOrderConfirmedCodes.contains(cargoCode)) {
-            new EventReporter().reportNoOrderInterceptDialog(getActivity2(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
+            new EventReporter().reportNoOrderInterceptDialog(getActivity(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
                     workOrder.getPreOrNextSiteCode(), scanCode, elapsedMs, 2);
         } else {
             lifecycleHelper.restartPlayer();
@@ -999,7 +999,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
             noOrderDialog.setCallback(new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean shouldNotRemind) {
-                    new EventReporter().reportNoOrderInterceptDialog(getActivity2(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
+                    new EventReporter().reportNoOrderInterceptDialog(getActivity(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
                             workOrder.getPreOrNextSiteCode(), scanCode, elapsedMs, 1);
                     if (shouldNotRemind) {
                         noOrderConfirmedCodes.add(cargoCode);
@@ -1239,7 +1239,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      * 显示报竣确认提示
      */
     private void showReportConfirm() {
-        View confirmContent = LayoutInflater.from(getActivity2()).inflate(R.layout.dialog_complete_confirm, null);
+        View confirmContent = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_complete_confirm, null);
         TextView scannedAmountTextView = (TextView) confirmContent.findViewById(R.id.task_scanned_amount_tv);
         TextView uploadedAmountTextView = (TextView) confirmContent.findViewById(R.id.task_uploaded_amount_tv);
 

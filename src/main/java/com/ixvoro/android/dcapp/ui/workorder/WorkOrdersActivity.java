@@ -75,7 +75,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
     }
 
     private void openDetail(WorkOrder workOrder) {
-        WorkOrderDetailActivity.start(getActivity2(), businessOrigin, workOrder);
+        WorkOrderDetailActivity.start(getActivity(), businessOrigin, workOrder);
     }
 
     /**
