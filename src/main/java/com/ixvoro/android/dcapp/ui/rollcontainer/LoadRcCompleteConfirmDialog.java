@@ -25,7 +25,7 @@ public class LoadRcCompleteConfirmDialog extends DialogFragment {
     private static final String ARG_ORIGIN_SEAL_CODE = "ARG_ORIGIN_SEAL_CODE";
 
     public interface OnConfirmListener {
-        void onConfirm2();
+        void onSealConfirmed();
     }
 
     private OnConfirmListener listener;
@@ -80,7 +80,7 @@ public class LoadRcCompleteConfirmDialog extends DialogFragment {
             return;
         }
         // Reached only when the scan is valid and matches the task's seal code.
-        listener.onConfirm2();
+        listener.onSealConfirmed();
         getDialog().dismiss();
     }
 

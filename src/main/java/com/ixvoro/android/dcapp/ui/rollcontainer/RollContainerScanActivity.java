@@ -238,7 +238,7 @@ public class RollContainerScanActivity extends TitleBarActivity implements LoadR
      * which dialog was shown.
      */
     @Override
-    public void onConfirm2() {
+    public void onSealConfirmed() {
         completeTask();
     }
 
