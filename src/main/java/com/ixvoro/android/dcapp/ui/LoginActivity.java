@@ -155,7 +155,7 @@ public class LoginActivity extends TitleBarActivity {
                 .observeOn(getSessionManager().ui()).subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> map) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
@@ -168,7 +168,7 @@ public class LoginActivity extends TitleBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
@@ -195,7 +195,7 @@ public class LoginActivity extends TitleBarActivity {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
@@ -204,7 +204,7 @@ public class LoginActivity extends TitleBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
@@ -241,7 +241,7 @@ public class LoginActivity extends TitleBarActivity {
                 .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(User user) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
@@ -255,7 +255,7 @@ public class LoginActivity extends TitleBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
@@ -289,7 +289,7 @@ public class LoginActivity extends TitleBarActivity {
                 .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(User user) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
@@ -304,7 +304,7 @@ public class LoginActivity extends TitleBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();

@@ -287,7 +287,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // 检查activity是否可进行数据操作
-    protected boolean hasPermission() {
+    protected boolean isActivityAlive() {
         return RequestHelper.isActivityAlive(this);
     }
 

@@ -246,9 +246,9 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                             .subscribe(new Consumer<SiteStatusResp>() {
                                 @Override
                                 public void accept(SiteStatusResp siteStatusResp) {
-                                    // Results arriving after hasPermission() turns false are
+                                    // Results arriving after isActivityAlive() turns false are
                                     // dropped, the progress dialog included.
-                                    if (!hasPermission()) {
+                                    if (!isActivityAlive()) {
                                         return;
                                     }
                                     dismissProgress();
@@ -262,7 +262,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
-                                    if (!hasPermission()) {
+                                    if (!isActivityAlive()) {
                                         return;
                                     }
                                     dismissProgress();
@@ -287,7 +287,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
@@ -296,7 +296,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();

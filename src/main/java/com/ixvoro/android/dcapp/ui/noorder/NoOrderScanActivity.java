@@ -1522,7 +1522,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         Log.e("small", "updateLanShouFailOrder");
         // The first check runs after initialDelay seconds and then every 60 seconds. An error ends
         // the interval stream. It is then rescheduled with a 60-second delay, but only while
-        // hasPermission() returns true. A success result itself only calls hasPermission().
+        // isActivityAlive() returns true. A success result itself only calls isActivityAlive().
         Disposable disposable = Observable.interval(initialDelay, 60L, TimeUnit.SECONDS).flatMap(new Function<Long, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Long aLong) {
@@ -1531,13 +1531,13 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         }).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
-                hasPermission();
+                isActivityAlive();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable error) {
                 error.printStackTrace();
-                if (!hasPermission()) {
+                if (!isActivityAlive()) {
                     return;
                 }
                 scheduleLanShouRetry(60);

@@ -343,7 +343,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     }
 
     /**
-     * Both callbacks return early when hasPermission() is false, leaving the progress dialog
+     * Both callbacks return early when isActivityAlive() is false, leaving the progress dialog
      * showing and not proceeding.
      */
     private void loadPendingUpload(final WorkOrder workOrder) {
@@ -354,7 +354,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
                 .subscribe(new Consumer<Boolean>() {
                                @Override
                                public void accept(Boolean result) {
-                                   if (!hasPermission()) {
+                                   if (!isActivityAlive()) {
                                        return;
                                    }
 
@@ -364,7 +364,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) {
-                                   if (!hasPermission()) {
+                                   if (!isActivityAlive()) {
                                        return;
                                    }
 

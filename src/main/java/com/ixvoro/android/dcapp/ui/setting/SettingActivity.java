@@ -77,9 +77,9 @@ public class SettingActivity extends TitleBarActivity {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean response) {
-                        // The callbacks stop early when hasPermission() returns false, leaving the
+                        // The callbacks stop early when isActivityAlive() returns false, leaving the
                         // progress dialog showing.
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
 
@@ -89,7 +89,7 @@ public class SettingActivity extends TitleBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
 

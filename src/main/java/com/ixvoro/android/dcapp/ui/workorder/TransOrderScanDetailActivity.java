@@ -297,9 +297,9 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
 
     @Override
     public void callStatusChanged(Boolean isSuccess, String errorMessage, Object obj, String tag) {
-        // Replies that arrive once hasPermission() is false are dropped without dismissing the
+        // Replies that arrive once isActivityAlive() is false are dropped without dismissing the
         // loading dialog.
-        if (!hasPermission()) {
+        if (!isActivityAlive()) {
             return;
         }
 

@@ -174,7 +174,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
                     public void onNext(Boolean result) {
                         // Skips UI work when the permission check fails, for example when the
                         // result arrives after the screen is gone.
-                        if (!hasPermission()) return;
+                        if (!isActivityAlive()) return;
                         // 隐藏加载提示框
                         dismissProgress();
                         Timber.d("performWorkOrder, success");
@@ -183,7 +183,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
 
                     @Override
                     public void onError(Throwable t) {
-                        if (!hasPermission()) return;
+                        if (!isActivityAlive()) return;
                         // 隐藏加载提示框
                         dismissProgress();
                         Timber.d("performWorkOrder, fail");
@@ -209,7 +209,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean response) {
-                        if (!hasPermission()) return;
+                        if (!isActivityAlive()) return;
                         // 隐藏加载提示框
                         dismissProgress();
 
@@ -218,7 +218,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (!hasPermission()) return;
+                        if (!isActivityAlive()) return;
                         // 隐藏加载提示框
                         dismissProgress();
 

@@ -119,7 +119,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                         // The result can arrive after the screen has lost permission, and in that
                         // case it is dropped without touching the adapter. The progress indicator
                         // is then also left showing.
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         adapter.setItems(entities);
@@ -131,7 +131,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                     public void accept(Throwable throwable) {
                         // Same guard as the success path: nothing is shown and no error is
                         // reported once permission is gone.
-                        if (!hasPermission()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         dismissProgress();
