@@ -97,7 +97,7 @@ public class LoginActivity extends TitleBarActivity {
     private Button selectNetButton;
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
-    private SystemSoundPlayer loadingHelper;
+    private SystemSoundPlayer soundPlayer;
     private BusyTimer backPressHelper;
 
     /**
@@ -223,12 +223,12 @@ public class LoginActivity extends TitleBarActivity {
         final String password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(userName)) {
             UiUtils.showErrorOnEdit(userNameEdit, "请填写用户编号");
-            loadingHelper.playErrorFeedback();
+            soundPlayer.playErrorFeedback();
             return;
         }
         if (TextUtils.isEmpty(password)) {
             UiUtils.showErrorOnEdit(passwordEdit, "请填写密码");
-            loadingHelper.playErrorFeedback();
+            soundPlayer.playErrorFeedback();
             return;
         }
 
@@ -522,7 +522,7 @@ public class LoginActivity extends TitleBarActivity {
     }
 
     private void initViews() {
-        loadingHelper = new SystemSoundPlayer(activity);
+        soundPlayer = new SystemSoundPlayer(activity);
         backPressHelper = new BusyTimer(); //处理由回按下时的繁忙状态计时器
 
         DisplayMetrics dm = new DisplayMetrics();

@@ -70,7 +70,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
 
     private GridView functionMenuGrid;
 
-    private MenuService requestHelper;
+    private MenuService menuService;
 
     private TextView titleText;
 
@@ -86,7 +86,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
 
     private long lastClickTime = 0;
 
-    private MemberDao timeFormatter;
+    private MemberDao memberDao;
 
     private void initViews() {
         TitleBar bar = getTitleBar();
@@ -227,9 +227,9 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
     private void requestMenu() {
         LoadingDialog.showLoading(activity, "获取用户菜单...");
         if (UserPrefs.isOfflineLogin()) {
-            requestHelper.loadFilteredMenus(activity, this, "getOffLineMenuForUser", UserPrefs.getUserId());
+            menuService.loadFilteredMenus(activity, this, "getOffLineMenuForUser", UserPrefs.getUserId());
         } else {
-            requestHelper.loadMenuByUserId(activity, this, "getMenuForUser", UserPrefs.getUserId());
+            menuService.loadMenuByUserId(activity, this, "getMenuForUser", UserPrefs.getUserId());
         }
     }
 
@@ -286,8 +286,8 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
 
         setUnbinder(ButterKnife.bind(this));
         handler = new Handler();
-        requestHelper = new MenuService();
-        timeFormatter = new MemberDao(activity);
+        menuService = new MenuService();
+        memberDao = new MemberDao(activity);
 
         initViews();
         // 请求用户功能菜单
@@ -403,7 +403,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
             if (637 == menu.getId().intValue()) {
                 DistributionWorkTime workTime = UserPrefs.getDistributionWorkTime();
                 if (workTime != null) {
-                    name = name + "(" + timeFormatter.countMembersInShift(UserPrefs.getUserId(), workTime) + ")";
+                    name = name + "(" + memberDao.countMembersInShift(UserPrefs.getUserId(), workTime) + ")";
                 }
             }
             nameText.setText(name);

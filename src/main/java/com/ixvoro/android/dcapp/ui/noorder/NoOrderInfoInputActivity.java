@@ -82,7 +82,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
     private SystemSoundPlayer scanFeedback;
     private WorkOrderRecordDao workOrderStore;
     private ListAdapter listAdapter;
-    private MemberDao workOrderCounter;
+    private MemberDao memberDao;
 
 
     /**
@@ -209,7 +209,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                     return;
                 }
                 if (needsMemberCheck()) {
-                    long count = workOrderCounter.countMembersInShift(UserPrefs.getUserId(), distributionWorkTime);
+                    long count = memberDao.countMembersInShift(UserPrefs.getUserId(), distributionWorkTime);
                     if (count < 1) {
                         ToastUtil.showToast(activity, R.string.add_member_first);
                         MemberManagerActivity.start(activity);
@@ -346,7 +346,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
         }
 
         if (needsMemberCheck()) {
-            long count = workOrderCounter.countMembersInShift(UserPrefs.getUserId(), distributionWorkTime);
+            long count = memberDao.countMembersInShift(UserPrefs.getUserId(), distributionWorkTime);
             if (count < 1) {
                 ToastUtil.showToast(activity, R.string.add_member_first);
                 MemberManagerActivity.start(activity);
@@ -476,7 +476,7 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
             finish();
         }
 
-        workOrderCounter = new MemberDao(activity);
+        memberDao = new MemberDao(activity);
 
         siteRepository = new SysSiteDbSource(activity);
 

@@ -81,7 +81,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     BusinessOrigin origin;
     private MemberDao memberChecker;
     private ListAdapter listAdapter;
-    private SysSiteDbSource dataHelper;
+    private SysSiteDbSource siteDbSource;
     private SystemSoundPlayer feedbackPlayer;
     private SiteAutoCompleteAdapter siteAdapter;
     private SiteJobAdapter carNumberAdapter;
@@ -216,7 +216,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
         mTaskTypeView.setText(BusinessOrigin.getPreOrNextSiteBy(origin));
 
         // 站点选择
-        siteAdapter = new SiteAutoCompleteAdapter(activity, dataHelper, origin);
+        siteAdapter = new SiteAutoCompleteAdapter(activity, siteDbSource, origin);
         // Threshold 1 makes suggestions appear after the first typed character.
         mSiteCodeInputView.requestFocus();
         mSiteCodeInputView.setThreshold(1);
@@ -560,7 +560,7 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
         }
 
         this.memberChecker = new MemberDao(activity);
-        this.dataHelper = new SysSiteDbSource(activity);
+        this.siteDbSource = new SysSiteDbSource(activity);
         this.feedbackPlayer = new SystemSoundPlayer(activity);
         this.workOrderRepo = new WorkOrderRecordDao(activity);
 

@@ -28,7 +28,7 @@ import java.util.Date;
  */
 public class RollContainerNewTaskFragment extends Fragment {
     private Unbinder unbinder;
-    private RollContainerDao orderService;
+    private RollContainerDao rollContainerDao;
 
     private SealAction operateType;
 
@@ -65,7 +65,7 @@ public class RollContainerNewTaskFragment extends Fragment {
      * each seal code maps to one open order per type.
      */
     private void proceedWithOrder() {
-        RollContainerWorkOrder workOrder = orderService.findWorkOrderBySealCode(sealCode, operateType);
+        RollContainerWorkOrder workOrder = rollContainerDao.findWorkOrderBySealCode(sealCode, operateType);
         if (workOrder != null) {
             // 封签编号已使用
             // 且任务完成，不能再使用
@@ -86,7 +86,7 @@ public class RollContainerNewTaskFragment extends Fragment {
 
         // No order for this seal code yet: a new one is saved before the scan screen opens.
         workOrder = buildNewOrder();
-        orderService.saveWorkOrder(workOrder);
+        rollContainerDao.saveWorkOrder(workOrder);
         RollContainerScanActivity.start(getActivity(), workOrder);
     }
 
@@ -140,7 +140,7 @@ public class RollContainerNewTaskFragment extends Fragment {
         Bundle bundle = getArguments();
         // The arguments from newInstance must be present; without them this line throws.
         operateType = (SealAction) bundle.getSerializable("EXTRA_ROLL_CONTAINER_OPERATE_TYPE");
-        orderService = new RollContainerDao(getActivity());
+        rollContainerDao = new RollContainerDao(getActivity());
     }
 
     @Override

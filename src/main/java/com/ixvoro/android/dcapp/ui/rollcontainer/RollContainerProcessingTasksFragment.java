@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class RollContainerProcessingTasksFragment extends Fragment {
     private Unbinder unbinder;
-    private RollContainerDao orderService;
+    private RollContainerDao rollContainerDao;
 
     private SealAction operateType;
 
@@ -56,7 +56,7 @@ public class RollContainerProcessingTasksFragment extends Fragment {
      * Shows only orders still in progress for this fragment's operate type.
      */
     private void loadTasks() {
-        List<RollContainerWorkOrder> orders = orderService.findInProgressWorkOrders(operateType);
+        List<RollContainerWorkOrder> orders = rollContainerDao.findInProgressWorkOrders(operateType);
         adapter.setItems(orders);
     }
 
@@ -66,7 +66,7 @@ public class RollContainerProcessingTasksFragment extends Fragment {
         Bundle bundle = getArguments();
         // The arguments from newInstance must be present; without them this line throws.
         operateType = (SealAction) bundle.getSerializable("EXTRA_ROLL_CONTAINER_OPERATE_TYPE");
-        orderService = new RollContainerDao(getActivity());
+        rollContainerDao = new RollContainerDao(getActivity());
     }
 
     @Override
