@@ -48,8 +48,8 @@ public class DebugActivity extends TitleBarActivity {
         PackageInfo pInfo = DeviceUtils.getPackageInfo2(context);
         // Shows the platform string followed by the numeric versionCode, e.g. "Ver:X [42]" for
         // versionCode 42.
-        String versioName = "Ver:" + DeviceUtils.getPlatform() + " [" + pInfo.versionCode + "]";
-        versionText.setText(versioName);
+        String versionName = "Ver:" + DeviceUtils.getPlatform() + " [" + pInfo.versionCode + "]";
+        versionText.setText(versionName);
         String deviceId = RequestHelper.getDeviceId();
         String deviceModel = DeviceUtils.getDeviceModel();
         String ip=DeviceUtils.getLocalIpAddress();

@@ -396,11 +396,11 @@ public class LoginActivity extends TitleBarActivity {
     }
 
     final void installApk(File file) {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = getFileUri(file);
-        intent1.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //先判断是否有安装未知来源应用的权限
             if (!getPackageManager().canRequestPackageInstalls()) {
                 //申请安装未知来源应用的权限
@@ -408,7 +408,7 @@ public class LoginActivity extends TitleBarActivity {
                     @Override
                     public void onGranted() {
                         //安装应用
-                        startActivity(intent1);
+                        startActivity(intent);
                         finish();
                     }
                 }, new UnknownSourcesDeniedCallback(this, file), Manifest.permission.REQUEST_INSTALL_PACKAGES);
@@ -416,12 +416,12 @@ public class LoginActivity extends TitleBarActivity {
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
-        startActivity(intent1);
+        startActivity(intent);
         finish();
     }
 
@@ -532,10 +532,10 @@ public class LoginActivity extends TitleBarActivity {
         viewGroup = (MultiViewGroup) findViewById(R.id.mymultiViewGroup);
 
 
-        ArrayList<Integer> integings = new ArrayList<Integer>();
-        integings.add(R.layout.win_login_page1);
-        integings.add(R.layout.win_login_page2);
-        viewGroup.setPage(integings);
+        ArrayList<Integer> pageLayouts = new ArrayList<Integer>();
+        pageLayouts.add(R.layout.win_login_page1);
+        pageLayouts.add(R.layout.win_login_page2);
+        viewGroup.setPage(pageLayouts);
 
         versionText = (TextView) viewGroup.findViewById(R.id.activity_login_version);
         deviceIdText = (TextView) viewGroup.findViewById(R.id.activity_login_device_id);
