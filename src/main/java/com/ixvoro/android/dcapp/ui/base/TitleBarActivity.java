@@ -14,7 +14,7 @@ import com.ixvoro.android.dcapp.scan.VoicePlayer;
 public class TitleBarActivity extends BaseActivity{
     private TitleBar titleBar;
 
-    protected VoicePlayer lifecycleHelper;
+    protected VoicePlayer voicePlayer;
     protected View focusView;
     protected boolean autoFocus;
 
@@ -40,7 +40,7 @@ public class TitleBarActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleHelper = new VoicePlayer(this);
+        voicePlayer = new VoicePlayer(this);
         handler.postDelayed(focusRunnable, 500);
     }
 
@@ -49,7 +49,7 @@ public class TitleBarActivity extends BaseActivity{
         // The loop is stopped before the player is released, so it never runs against a destroyed
         // activity.
         handler.removeCallbacks(focusRunnable);
-        lifecycleHelper.releasePlayer();
+        voicePlayer.releasePlayer();
         super.onDestroy();
     }
 

@@ -59,7 +59,7 @@ public class RollContainerUndoScanActivity extends TitleBarActivity {
     private void showMessage(EditText editText, String message) {
         UiUtils.showErrorOnEdit(editText, message);
         UiUtils.hideSoftInput(activity, editText);
-        lifecycleHelper.restartPlayer();
+        voicePlayer.restartPlayer();
     }
 
     /**
@@ -140,7 +140,7 @@ public class RollContainerUndoScanActivity extends TitleBarActivity {
         RollContainerScanRecord newRecord = RollContainerScanActivity.createScanRecordWithFlag(activity, scanCode, workOrder, true);
         dao.saveScanRecord(newRecord);
 
-        lifecycleHelper.stopPlayer();
+        voicePlayer.stopPlayer();
 
         scanRecords.add(newRecord);
         adapter.notifyDataSetChanged();
