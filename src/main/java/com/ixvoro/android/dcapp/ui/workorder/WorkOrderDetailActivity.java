@@ -172,7 +172,7 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
 
                     @Override
                     public void onNext(Boolean result) {
-                        // Skips UI work when the permission check fails, for example when the
+                        // Skips UI work when the activity is not alive, for example when the
                         // result arrives after the screen is gone.
                         if (!isActivityAlive()) return;
                         // 隐藏加载提示框

@@ -116,7 +116,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                 .subscribe(new Consumer<List<WorkOrder>>() {
                     @Override
                     public void accept(List<WorkOrder> entities) {
-                        // The result can arrive after the screen has lost permission, and in that
+                        // The result can arrive after the screen is gone, and in that
                         // case it is dropped without touching the adapter. The progress indicator
                         // is then also left showing.
                         if (!isActivityAlive()) {
@@ -130,7 +130,7 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                     @Override
                     public void accept(Throwable throwable) {
                         // Same guard as the success path: nothing is shown and no error is
-                        // reported once permission is gone.
+                        // reported once the screen is gone.
                         if (!isActivityAlive()) {
                             return;
                         }
