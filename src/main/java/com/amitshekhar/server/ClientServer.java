@@ -1,41 +1,39 @@
-package com.amitshekhar.int_;
+package com.amitshekhar.server;
 
 import android.content.Context;
 import android.util.Log;
-
-import com.amitshekhar.server.RequestHandler;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 
-public class do_ implements Runnable {
+public class ClientServer implements Runnable {
 
-    private final int if__3;
-    private boolean for__4;
+    private final int mPort;
+    private boolean mIsRunning;
 
-    private final RequestHandler new__4;
-    private ServerSocket int__4;
+    private final RequestHandler mRequestHandler;
+    private ServerSocket mServerSocket;
 
-    public do_(Context context, int port) {
-        this.new__4 = new RequestHandler(context);
-        this.if__3 = port;
+    public ClientServer(Context context, int port) {
+        this.mRequestHandler = new RequestHandler(context);
+        this.mPort = port;
     }
 
-    public void do__4() {
-        this.for__4 = true;
+    public void start() {
+        this.mIsRunning = true;
         new Thread(this).start();
     }
 
     @Override
     public void run() {
         try {
-            int__4 = new ServerSocket(if__3);
-            while (for__4) {
-                final Socket socket = int__4.accept();
+            mServerSocket = new ServerSocket(mPort);
+            while (mIsRunning) {
+                final Socket socket = mServerSocket.accept();
                 try {
-                    this.new__4.handle(socket);
+                    this.mRequestHandler.handle(socket);
                 } finally {
                     socket.close();
                 }
@@ -48,7 +46,7 @@ public class do_ implements Runnable {
             // ignored
         } finally {
             try {
-                if (int__4 != null) int__4.close();
+                if (mServerSocket != null) mServerSocket.close();
             } catch (IOException e) {
                 // ignored
             }

@@ -1,3 +1,0 @@
-package com.amitshekhar.for_;
-
-public class int__2 {}

@@ -1,0 +1,3 @@
+package com.amitshekhar.model;
+
+public class UpdateRowResponse {}
