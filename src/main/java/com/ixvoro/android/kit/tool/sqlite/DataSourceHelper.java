@@ -68,7 +68,7 @@ public final class DataSourceHelper {
 	private List<SqliteValue> queryRaw(final String sql, final Object... args) {
 		try {
 			final SupportSQLiteQuery query = new SimpleSQLiteQuery(sql, args);
-			return getDataSource().createOpenHelper().query(query);
+			return getDataSource().dataSourceDao().query(query);
 		} catch (Throwable ex) {
 			getErrorHandler().logError(ex, sql, args);
 			return new ArrayList<>();

@@ -6,5 +6,5 @@ abstract class DataSourceLite extends RoomDatabase {
     /**
      * Each subclass supplies its own query helper.
      */
-    abstract DataSourceQuery createOpenHelper();
+    abstract DataSourceQuery dataSourceDao();
 }

@@ -16,7 +16,7 @@ import java.util.HashSet;
  */
 public class DataSourceLite_Impl extends DataSourceLite {
   /**
-   * Volatile so that a thread skipping the lock in createOpenHelper sees a fully built reader, not
+   * Volatile so that a thread skipping the lock in dataSourceDao sees a fully built reader, not
    * a half-initialised one.
    */
   private volatile DataSourceQuery dataSourceDao;
@@ -26,7 +26,7 @@ public class DataSourceLite_Impl extends DataSourceLite {
    * second check inside the lock keeps two racing threads from each building a DataSourceReader.
    */
   @Override
-  DataSourceQuery createOpenHelper() {
+  DataSourceQuery dataSourceDao() {
     if (dataSourceDao != null) {
       return dataSourceDao;
     } else {
