@@ -91,9 +91,9 @@ public class DataSourceReader implements DataSourceQuery {
 		// getColumnIndex returns -1 for a column the query did not select. A projection with any
 		// subset of these columns, or none of them, is therefore accepted, and absent columns are
 		// skipped below.
-		final int columnId__ = cursor.getColumnIndex("column_id");
-		final int columnType__ = cursor.getColumnIndex("column_type");
-		final int columnTime__ = cursor.getColumnIndex("column_time");
+		final int columnId = cursor.getColumnIndex("column_id");
+		final int columnType = cursor.getColumnIndex("column_type");
+		final int columnTime = cursor.getColumnIndex("column_time");
 		final int columnText01 = cursor.getColumnIndex("column_text_01");
 		final int columnText02 = cursor.getColumnIndex("column_text_02");
 		final int columnText03 = cursor.getColumnIndex("column_text_03");
@@ -197,14 +197,14 @@ public class DataSourceReader implements DataSourceQuery {
 		final SqliteValue value = new SqliteValue();
 		// Every read below is guarded by the -1 check, because getLong or getString on index -1
 		// would fail. A SQL NULL in a text column yields null from getString.
-		if (columnId__ != -1) {
-			cursor.getLong(columnId__);
+		if (columnId != -1) {
+			cursor.getLong(columnId);
 		}
-		if (columnType__ != -1) {
-			cursor.getString(columnType__);
+		if (columnType != -1) {
+			cursor.getString(columnType);
 		}
-		if (columnTime__ != -1) {
-			cursor.getLong(columnTime__);
+		if (columnTime != -1) {
+			cursor.getLong(columnTime);
 		}
 		// This is the only column whose value is stored: value.value gets the row's column_text_01
 		// text, which may be null.
