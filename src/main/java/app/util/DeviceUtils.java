@@ -51,7 +51,7 @@ public class DeviceUtils {
         if(packageInfo == null){
             try {
                 // Package info for this app, using the flag 16384.
-                packageInfo = ctx.getPackageManager().getPackageInfo(pkName,16384);
+                packageInfo = ctx.getPackageManager().getPackageInfo(pkName,PackageManager.GET_CONFIGURATIONS);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

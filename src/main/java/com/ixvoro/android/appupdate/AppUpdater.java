@@ -373,7 +373,7 @@ public class AppUpdater {
 	private boolean downloadPatch(Response response) {
 		try {
 			logMessage("start download patch file");
-			if (copyStream(response.body(), this.context.openFileOutput(this.updateInfo.patchFileName, 0))) {
+			if (copyStream(response.body(), this.context.openFileOutput(this.updateInfo.patchFileName, Context.MODE_PRIVATE))) {
 				File patchFile = this.context.getFileStreamPath(this.updateInfo.patchFileName);
 				String localFileMd5 = Md5Util.computeFileMd5Hex(patchFile.getAbsolutePath());
 				if (this.updateInfo.patchMd5.equalsIgnoreCase(localFileMd5)) {

@@ -11,7 +11,7 @@ import java.io.File;
 public class FileProviderUtil extends FileProvider {
     public static Uri getUriForFile(Context context, File file) {
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = getUriForFile(
                     context.getApplicationContext(),
                     context.getPackageName() + ".fileprovider",

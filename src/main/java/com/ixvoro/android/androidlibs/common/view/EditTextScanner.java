@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.ixvoro.android.androidlibs.R;
@@ -139,7 +140,7 @@ public class EditTextScanner extends EditText {
     @Override
     public void onEditorAction(int actionCode) {
         if (enableEditionListen && onScanListener != null
-                && (actionCode == 5 || actionCode == 6)) {
+                && (actionCode == EditorInfo.IME_ACTION_NEXT || actionCode == EditorInfo.IME_ACTION_DONE)) {
             onScanListener.onScan(self, this.getText() == null ? null :
                     this.getText().toString(), false);
             return;
@@ -164,7 +165,7 @@ public class EditTextScanner extends EditText {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (enableEnterListen && onScanListener != null && keyCode == 66) {
+        if (enableEnterListen && onScanListener != null && keyCode == KeyEvent.KEYCODE_ENTER) {
             onScanListener.onScan(self, this.getText() == null ? null :
                     this.getText().toString(), false);
             return true;
