@@ -1,5 +1,7 @@
 package concurrent.executor;
 
+import android.os.Process;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadFactory;
 
@@ -35,7 +37,7 @@ public class DefaultExecutorSupplier implements ExecutorSupplier {
     public DefaultExecutorSupplier() {
         // Both pools share one factory, so all their threads get the same OS priority.
         ThreadFactory backgroundThreadFactory = new PriorityThreadFactory
-                (Thread.MAX_PRIORITY);
+                (Process.THREAD_PRIORITY_BACKGROUND);
         // Thread count is cores * 2 + 1; a 4-core device gets 9 threads.
         highPriorityExecutor = new PriorityExecutor(NUMBER_OF_CORES,backgroundThreadFactory);
         // The low-priority pool is capped at two threads whatever the core count.
