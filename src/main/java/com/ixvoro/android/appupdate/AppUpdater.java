@@ -83,7 +83,7 @@ public class AppUpdater {
 	}
 
 	private String getRevision() {
-		return subRevision <= 0 ? String.valueOf(versionCode) : String.valueOf(versionCode + ((double) subRevision / 10000.0D));
+		return subRevision <= 0 ? String.valueOf(versionCode) : String.valueOf(versionCode + (subRevision / 10000.0D));
 	}
 
 	private int getDeviceIdCrc(Context context) {
@@ -225,7 +225,7 @@ public class AppUpdater {
 			while (!cancelled && (readBytes = is.read(buffer)) > 0) {
 				bufferedOutput.write(buffer, 0, readBytes);
 				progress += readBytes;
-				long latestProgress = (long) (100 * ((double) progress) / (double) total);
+				long latestProgress = (long) (100 * ((double) progress) / total);
 				if (lastProgressNotifyProgress != latestProgress) {
 					notifyDownloadProgress(latestProgress);
 					lastProgressNotifyProgress = latestProgress;
@@ -459,8 +459,7 @@ public class AppUpdater {
 					.build();
 
 			Request.Builder requestB = new Request.Builder();
-			Request.Builder URLB = requestB.url(apiUrl + checkPath);
-			URLB.post(entity);
+			requestB.url(apiUrl + checkPath).post(entity);
 			Request request = requestB.build();
 			Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 			String respStr = response.body().string();

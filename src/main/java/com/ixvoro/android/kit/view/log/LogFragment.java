@@ -95,7 +95,7 @@ public class LogFragment extends BaseDialogFragment {
                     if (getKitComponent().isEmpty(logContent)) {
                         String logId = requireActivity().getIntent().getStringExtra("logId");
                         if (getKitComponent().isNotEmpty(logId)) {
-                            logContent = (String) getKitComponent().getStore().get(logId, String.class);
+                            logContent = getKitComponent().getStore().get(logId, String.class);
                         }
                     }
 

@@ -81,7 +81,6 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
                     // The text is updated before the listener runs, so the listener already sees
                     // the scanned value.
                     insertScanned(barcode);
-                    boolean soundEnabled = enableSound;
                     if (onScanListener != null) {
                         onScanListener.onScan(view, barcode, true);
                     }
