@@ -244,9 +244,9 @@ public class AppUpdater {
 		}
 	}
 
-	private boolean checkDownloadDone() {
+	private boolean downloadUpdate() {
 		try {
-			notifyCheckStart();
+			notifyDownloadStart();
 			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 			clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
 			clientBuilder.readTimeout(300, TimeUnit.SECONDS);
@@ -271,9 +271,9 @@ public class AppUpdater {
 					requestBuilder = new Request.Builder();
 					requestBuilder.url(tempUri.toString());
 					downloadResp = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()));
-					String tee = downloadResp.body().contentType().toString();
-					logMessage("ver:2 ", tee);
-					if (("application/x-patch".equalsIgnoreCase(tee) && downloadPatch(downloadResp)) || ("application/vnd.android.package-archive".equalsIgnoreCase(tee) && downloadApk(downloadResp))) {
+					String contentType = downloadResp.body().contentType().toString();
+					logMessage("ver:2 ", contentType);
+					if (("application/x-patch".equalsIgnoreCase(contentType) && downloadPatch(downloadResp)) || ("application/vnd.android.package-archive".equalsIgnoreCase(contentType) && downloadApk(downloadResp))) {
 						notifyDownloadComplete();
 						return true;
 					}
@@ -477,7 +477,7 @@ public class AppUpdater {
 		return false;
 	}
 
-	private void notifyCheckStart() {
+	private void notifyDownloadStart() {
 		state = 4;
 		if (listener != null) {
 			runOnMainThread(new Runnable() {
@@ -517,7 +517,7 @@ public class AppUpdater {
 
 		@Override
 		public void run() {
-            checkDownloadDone();
+            downloadUpdate();
 		}
 	};
 
