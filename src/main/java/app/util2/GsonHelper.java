@@ -52,7 +52,7 @@ public class GsonHelper extends BaseUtil {
         // Both adapters take the time zone from construction time, so later changes to the default
         // zone do not affect them.
         builder.registerTypeAdapter(Date.class, new DateAdapter(timeZone));
-        builder.registerTypeAdapter(DateTime.class, new EntityAdapter(timeZone));
+        builder.registerTypeAdapter(DateTime.class, new DateTimeAdapter(timeZone));
         return builder;
     }
 
@@ -96,12 +96,12 @@ public class GsonHelper extends BaseUtil {
     /**
      * 自定义的Value序列化/反序列化器。
      */
-    private static class EntityAdapter implements
+    private static class DateTimeAdapter implements
             JsonSerializer<DateTime>, JsonDeserializer<DateTime> {
 
         private final org.joda.time.format.DateTimeFormatter formatter;
 
-        EntityAdapter(TimeZone timeZone) {
+        DateTimeAdapter(TimeZone timeZone) {
             this.formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZ")
                     .withZone(org.joda.time.DateTimeZone.forTimeZone(timeZone));
         }
