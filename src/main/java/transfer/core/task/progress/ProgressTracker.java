@@ -35,8 +35,8 @@ public class ProgressTracker
     public int getLevel()
     {return level;}
 
-    public void advance(long bytes$){
-        this.bytes += bytes$;
+    public void advance(long count){
+        this.bytes += count;
         // Integer division truncates toward zero, so 150 of 400 bytes gives 37. With total still 0
         // (unset, after reset or a zero-length transfer) the percent stays 0.
         this.percent = total > 0 ? (int) (bytes * 100 / total) : 0;
