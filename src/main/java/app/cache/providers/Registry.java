@@ -11,62 +11,62 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.Callable;
 
 /**
- * Creates the strategy instances through {@link RxJavaPlugins} and exposes
- * the primary and secondary ones.
+ * Creates the scheduler instances through {@link RxJavaPlugins} and exposes
+ * the computation and io ones.
  */
 public final class Registry {
 
-    static final Scheduler primary;
-    static final Scheduler secondary;
+    static final Scheduler computation;
+    static final Scheduler io;
 
     static {
-        RxJavaPlugins.initSingleScheduler(new DefaultProvider());
-        primary = RxJavaPlugins.initComputationScheduler(new PrimaryProvider());
-        secondary = RxJavaPlugins.initIoScheduler(new SecondaryProvider());
+        RxJavaPlugins.initSingleScheduler(new SingleProvider());
+        computation = RxJavaPlugins.initComputationScheduler(new ComputationProvider());
+        io = RxJavaPlugins.initIoScheduler(new IoProvider());
         TrampolineScheduler.instance();
-        RxJavaPlugins.initNewThreadScheduler(new ExtraProvider());
+        RxJavaPlugins.initNewThreadScheduler(new NewThreadProvider());
     }
 
-    public static Scheduler getPrimary() {
-       return RxJavaPlugins.onComputationScheduler(primary);
+    public static Scheduler getComputation() {
+       return RxJavaPlugins.onComputationScheduler(computation);
     }
 
-    public static Scheduler getSecondary() {
-        return RxJavaPlugins.onIoScheduler(secondary);
+    public static Scheduler getIo() {
+        return RxJavaPlugins.onIoScheduler(io);
     }
 
-    static final class PrimaryProvider implements Callable<Scheduler> {
-        @Override public Scheduler call() { return PrimaryHolder.value; }
+    static final class ComputationProvider implements Callable<Scheduler> {
+        @Override public Scheduler call() { return ComputationHolder.value; }
     }
 
-    static final class DefaultProvider implements Callable<Scheduler> {
-        @Override public Scheduler call() { return DefaultHolder.value; }
+    static final class SingleProvider implements Callable<Scheduler> {
+        @Override public Scheduler call() { return SingleHolder.value; }
     }
 
-    static final class ExtraProvider implements Callable<Scheduler> {
-        @Override public Scheduler call() { return ExtraHolder.value; }
+    static final class NewThreadProvider implements Callable<Scheduler> {
+        @Override public Scheduler call() { return NewThreadHolder.value; }
     }
 
-    static final class SecondaryProvider implements Callable<Scheduler> {
-        @Override public Scheduler call() { return SecondaryHolder.value; }
+    static final class IoProvider implements Callable<Scheduler> {
+        @Override public Scheduler call() { return IoHolder.value; }
     }
 
-    // Each strategy sits in its own holder class so it is only created on
+    // Each scheduler sits in its own holder class so it is only created on
     // first access.
 
-    static final class ExtraHolder {
+    static final class NewThreadHolder {
         static final Scheduler value = new NewThreadScheduler();
     }
 
-    static final class SecondaryHolder {
+    static final class IoHolder {
         static final Scheduler value = new IoScheduler();
     }
 
-    static final class PrimaryHolder {
+    static final class ComputationHolder {
         static final Scheduler value = new ComputationScheduler();
     }
 
-    static final class DefaultHolder {
+    static final class SingleHolder {
         static final Scheduler value = new SingleScheduler();
     }
 }
