@@ -58,10 +58,10 @@ public class DateUtils {
     public static Date addDays(Date date, int days){
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int day= calendar.get(calendar.DATE);
+        int day= calendar.get(Calendar.DATE);
         // Calendar is lenient, so an out-of-range day rolls over months. Example: Jan 30 plus 5
         // gives Feb 4.
-        calendar.set(calendar.DATE,day+days);
+        calendar.set(Calendar.DATE,day+days);
         return calendar.getTime();
 
     }

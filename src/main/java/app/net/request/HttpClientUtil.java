@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class HttpClientUtil {
 
     public static void execute2(RequestParams params) {
-        new RequestTask().execute(new RequestParams[]{params});
+        new RequestTask().execute(params);
     }
 
     /**

@@ -102,7 +102,7 @@ public class AppUpdater {
 	}
 
 	private String quote(Object value) {
-		return value == null ? "" : new StringBuffer().append("\"").append(value).append("\"").toString();
+		return value == null ? "" : "\"" + value + "\"";
 	}
 
 	private void notifyDownloadProgress(final long progress) {
@@ -470,7 +470,7 @@ public class AppUpdater {
 				notifyCheckDone(updateInfo.hasUpdate);
 				return true;
 			}
-			this.notifyError(new StringBuilder().append("App update check response data error ").append(respStr).toString(), null);
+			this.notifyError("App update check response data error " + respStr, null);
 		} catch (Throwable ex) {
 			this.notifyError("App update check exception", ex);
 		}
