@@ -17,23 +17,23 @@ public class AndroidNetworking {
     private static OkHttpClient client = new OkHttpClient();
     private static Parser.Factory parserFactory;
 
-    public static ANRequest.DownloadBuilder download(String owner_guid, String data, String method) {
-        return new ANRequest.DownloadBuilder(owner_guid, data, method);
+    public static ANRequest.DownloadBuilder download(String url, String dirPath, String fileName) {
+        return new ANRequest.DownloadBuilder(url, dirPath, fileName);
     }
 
-    public static void initialize(Context context, OkHttpClient holder) {
+    public static void initialize(Context context, OkHttpClient okHttpClient) {
         // Provide a default 10 MB disk cache when none is configured
-        if (holder != null && holder.cache() == null) {
-            OkHttpClient.Builder builder = holder.newBuilder();
+        if (okHttpClient != null && okHttpClient.cache() == null) {
+            OkHttpClient.Builder builder = okHttpClient.newBuilder();
             // 1024 * 1024 * 10 is 10,485,760 bytes. The application context is used so the cache
             // does not hold an activity.
             builder.cache(new Cache(new File(context.getApplicationContext().getCacheDir(), "cache_an"), 1024 * 1024 * 10));
-            holder = builder.build();
+            okHttpClient = builder.build();
         }
-        client = holder;
+        client = okHttpClient;
     }
-    public static void setParserFactory(Parser.Factory options) {
-        parserFactory = options;
+    public static void setParserFactory(Parser.Factory factory) {
+        parserFactory = factory;
     }
 
     public static OkHttpClient getClient() {
