@@ -43,7 +43,7 @@ public final class ActivityInjectorImpl implements ActivityInjector {
     BaseActivityFields.setPresenter(activity, syncService);
     // Runs only after the sync service is in place, so a null service stops injection before any
     // other field is set.
-    BaseActivityFields.setSessionManager(activity, LongValueFactory.provideConfigProvider(activityModule));
+    BaseActivityFields.setSessionManager(activity, LongValueFactory.provideSchedulerProvider(activityModule));
     BaseActivityFields.setDisposable(activity, CaseProviderFactory.provideCaseProvider(activityModule));
     return activity;
   }

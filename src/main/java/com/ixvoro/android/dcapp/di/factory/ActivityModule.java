@@ -1,8 +1,8 @@
 package com.ixvoro.android.dcapp.di.factory;
 
 import io.reactivex.disposables.CompositeDisposable;
-import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProvider;
-import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProviderImpl;
+import com.ixvoro.android.dcapp.do_.int_.provider.SchedulerProvider;
+import com.ixvoro.android.dcapp.do_.int_.provider.SchedulerProviderImpl;
 
 public class ActivityModule {
     // The activity is accepted but not kept.
@@ -18,10 +18,10 @@ public class ActivityModule {
     }
 
     /**
-     * A fresh ConfigProviderImpl is returned per call; scoping, if any, is up to the caller.
+     * A fresh SchedulerProviderImpl is returned per call; scoping, if any, is up to the caller.
      */
-    ConfigProvider provideConfigProvider() {
-        return new ConfigProviderImpl();
+    SchedulerProvider provideSchedulerProvider() {
+        return new SchedulerProviderImpl();
     }
 
 }

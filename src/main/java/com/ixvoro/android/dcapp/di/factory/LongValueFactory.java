@@ -2,14 +2,14 @@ package com.ixvoro.android.dcapp.di.factory;
 
 import static dagger.internal.Preconditions.checkNotNull;
 
-import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProvider;
+import com.ixvoro.android.dcapp.do_.int_.provider.SchedulerProvider;
 
 import dagger.internal.Factory;
 
 // Only the static provider method is used; get() is not present.
-public abstract class LongValueFactory implements Factory<ConfigProvider> {
-  public static ConfigProvider provideConfigProvider(ActivityModule instance) {
-    // A null ConfigProvider triggers the check with this message.
-    return checkNotNull(instance.provideConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
+public abstract class LongValueFactory implements Factory<SchedulerProvider> {
+  public static SchedulerProvider provideSchedulerProvider(ActivityModule instance) {
+    // A null SchedulerProvider triggers the check with this message.
+    return checkNotNull(instance.provideSchedulerProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

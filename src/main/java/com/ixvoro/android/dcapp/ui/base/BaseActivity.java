@@ -14,7 +14,7 @@ import com.ixvoro.android.dcapp.R;
 import com.ixvoro.android.dcapp.helper.ActivityStack;
 import com.ixvoro.android.dcapp.helper.RequestHelper;
 import com.ixvoro.android.dcapp.helper.UserPrefs;
-import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProvider;
+import com.ixvoro.android.dcapp.do_.int_.provider.SchedulerProvider;
 import com.ixvoro.android.dcapp.data.enums.LoginMode;
 import com.ixvoro.android.dcapp.di.component.ActivityInjector;
 import com.ixvoro.android.dcapp.di.component.ActivityInjectorImpl;
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
 
     CompositeDisposable disposable;
 
-    ConfigProvider sessionManager;
+    SchedulerProvider sessionManager;
     private ActivityInjector appComponent;
     SyncService presenter;
     private Unbinder unbinder;
@@ -196,7 +196,7 @@ public class BaseActivity extends AppCompatActivity {
         return appComponent;
     }
 
-    public ConfigProvider getSessionManager() {
+    public SchedulerProvider getSessionManager() {
         return sessionManager;
     }
 

@@ -1,6 +1,6 @@
 package com.ixvoro.android.dcapp.ui.base;
 
-import com.ixvoro.android.dcapp.do_.int_.provider.ConfigProvider;
+import com.ixvoro.android.dcapp.do_.int_.provider.SchedulerProvider;
 import com.ixvoro.android.dcapp.service2.SyncService;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -14,7 +14,7 @@ public final class BaseActivityFields {
         object.disposable = disposable;
     }
 
-    public static void setSessionManager(BaseActivity object, ConfigProvider sessionManager) {
+    public static void setSessionManager(BaseActivity object, SchedulerProvider sessionManager) {
         object.sessionManager = sessionManager;
     }
 

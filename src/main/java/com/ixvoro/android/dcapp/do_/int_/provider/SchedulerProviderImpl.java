@@ -4,7 +4,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class ConfigProviderImpl implements ConfigProvider {
+public class SchedulerProviderImpl implements SchedulerProvider {
     @Override
     public Scheduler io() {
         return Schedulers.io();

@@ -5,7 +5,7 @@ import io.reactivex.Scheduler;
 /**
  * The schedulers an activity's requests run on (io) and report back on (ui).
  */
-public interface ConfigProvider {
+public interface SchedulerProvider {
     Scheduler io();
 
     Scheduler ui();
