@@ -1,8 +1,8 @@
 package com.ixvoro.android.dcapp.di.component;
 
 import com.ixvoro.android.dcapp.di.factory.ActivityModule;
-import com.ixvoro.android.dcapp.di.factory.CaseProviderFactory;
-import com.ixvoro.android.dcapp.di.factory.LongValueFactory;
+import com.ixvoro.android.dcapp.di.factory.DisposableFactory;
+import com.ixvoro.android.dcapp.di.factory.SchedulerProviderFactory;
 import com.ixvoro.android.dcapp.service2.SyncService;
 import com.ixvoro.android.dcapp.ui.base.BaseActivity;
 import com.ixvoro.android.dcapp.ui.base.BaseActivityFields;
@@ -43,8 +43,8 @@ public final class ActivityInjectorImpl implements ActivityInjector {
     BaseActivityFields.setPresenter(activity, syncService);
     // Runs only after the sync service is in place, so a null service stops injection before any
     // other field is set.
-    BaseActivityFields.setSessionManager(activity, LongValueFactory.provideSchedulerProvider(activityModule));
-    BaseActivityFields.setDisposable(activity, CaseProviderFactory.provideCaseProvider(activityModule));
+    BaseActivityFields.setSessionManager(activity, SchedulerProviderFactory.provideSchedulerProvider(activityModule));
+    BaseActivityFields.setDisposable(activity, DisposableFactory.provideCaseProvider(activityModule));
     return activity;
   }
 

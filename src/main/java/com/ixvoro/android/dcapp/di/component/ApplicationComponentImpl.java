@@ -6,11 +6,11 @@ import com.ixvoro.android.dcapp.BestApp;
 import com.ixvoro.android.dcapp.di.factory.ApplicationModule;
 import com.ixvoro.android.dcapp.di.factory.ContextFactory;
 import com.ixvoro.android.dcapp.di.factory.DatabaseHelperFactory;
-import com.ixvoro.android.dcapp.di.factory.DatabaseNameFactory;
-import com.ixvoro.android.dcapp.di.factory.ByteValueFactory;
-import com.ixvoro.android.dcapp.di.factory.CaseValueFactory;
+import com.ixvoro.android.dcapp.di.factory.LookupKeyFactory;
+import com.ixvoro.android.dcapp.di.factory.PreferencesSourceFactory;
+import com.ixvoro.android.dcapp.di.factory.SyncServiceFactory;
 import com.ixvoro.android.dcapp.di.factory.ServiceBindingFactory;
-import com.ixvoro.android.dcapp.di.factory.ElseValueFactory;
+import com.ixvoro.android.dcapp.di.factory.UserDbSourceFactory;
 import com.ixvoro.android.dcapp.service2.SyncManager;
 import com.ixvoro.android.dcapp.service2.SyncManagerProvider;
 import com.ixvoro.android.dcapp.service2.SyncService;
@@ -65,16 +65,16 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         // exist before the service binding that uses them.
         this.serviceBindingProvider =
                 DoubleCheck.provider(ServiceBindingFactory.create(applicationModule, dcApiServiceProvider = DoubleCheck.provider(DcApiServiceFactory.create
-                        (lookupKeyProvider = DoubleCheck.provider(DatabaseNameFactory.create(applicationModule))))));
+                        (lookupKeyProvider = DoubleCheck.provider(LookupKeyFactory.create(applicationModule))))));
 
         this.preferencesSourceProvider =
-                DoubleCheck.provider(ByteValueFactory.create(applicationModule, PreferencesFactory.getInstance()
+                DoubleCheck.provider(PreferencesSourceFactory.create(applicationModule, PreferencesFactory.getInstance()
                 ));
 
         // The database helper provider is not cached, while the repository built on it is; the
         // user source wraps that cached repository.
         this.userDbSourceProvider =
-                DoubleCheck.provider(ElseValueFactory.create(applicationModule, dbSourceProvider =
+                DoubleCheck.provider(UserDbSourceFactory.create(applicationModule, dbSourceProvider =
                         DoubleCheck.provider(DbSourceProvider.create(
                                 dbHelperProvider = DatabaseHelperFactory.create(applicationModule)))));
 
@@ -85,7 +85,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
                         contextProvider, serviceBindingProvider, preferencesSourceProvider, userDbSourceProvider));
 
         this.provideActivityComponentProvider =
-                DoubleCheck.provider(CaseValueFactory.create(
+                DoubleCheck.provider(SyncServiceFactory.create(
                         applicationModule, syncManagerProvider));
 
 

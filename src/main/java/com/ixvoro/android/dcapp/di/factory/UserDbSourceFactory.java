@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Maps LocalDataRepository to UserDbSource; the repository is fetched from its provider on each
  * get().
  */
-public final class ElseValueFactory implements Factory<UserDbSource> {
+public final class UserDbSourceFactory implements Factory<UserDbSource> {
   private final ApplicationModule module;
 
   private final Provider<LocalDataRepository> provider;
 
-  public ElseValueFactory(ApplicationModule module,
+  public UserDbSourceFactory(ApplicationModule module,
       Provider<LocalDataRepository> provider) {
     this.module = module;
     this.provider = provider;
@@ -35,8 +35,8 @@ public final class ElseValueFactory implements Factory<UserDbSource> {
     return checkNotNull(instance.bindUserDbSource(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ElseValueFactory create(ApplicationModule module,
+  public static UserDbSourceFactory create(ApplicationModule module,
       Provider<LocalDataRepository> provider) {
-    return new ElseValueFactory(module, provider);
+    return new UserDbSourceFactory(module, provider);
   }
 }

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import dagger.internal.Factory;
 
 // Only the static provider method is used; get() is not present.
-public abstract class CaseProviderFactory implements Factory<CompositeDisposable> {
+public abstract class DisposableFactory implements Factory<CompositeDisposable> {
   public static CompositeDisposable provideCaseProvider(ActivityModule instance) {
     // Rejects a null result from provideCaseProvider.
     return checkNotNull(instance.provideCaseProvider(), "Cannot return null from a non-@Nullable @Provides method");

@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 /**
  * Supplies the LookupKey built by the module; each get() returns a new key object.
  */
-public final class DatabaseNameFactory implements Factory<LookupKey> {
+public final class LookupKeyFactory implements Factory<LookupKey> {
   private final ApplicationModule module;
 
-  public DatabaseNameFactory(ApplicationModule module) {
+  public LookupKeyFactory(ApplicationModule module) {
     this.module = module;
   }
 
@@ -21,8 +21,8 @@ public final class DatabaseNameFactory implements Factory<LookupKey> {
     return provideLookupKey(module);
   }
 
-  public static DatabaseNameFactory create(ApplicationModule module) {
-    return new DatabaseNameFactory(module);
+  public static LookupKeyFactory create(ApplicationModule module) {
+    return new LookupKeyFactory(module);
   }
 
   public static LookupKey provideLookupKey(ApplicationModule instance) {

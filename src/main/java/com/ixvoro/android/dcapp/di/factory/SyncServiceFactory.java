@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Exposes SyncManager as SyncService; the manager comes from the provider each time get() runs.
  */
-public final class CaseValueFactory implements Factory<SyncService> {
+public final class SyncServiceFactory implements Factory<SyncService> {
   private final ApplicationModule module;
 
   private final Provider<SyncManager> provider;
 
-  public CaseValueFactory(ApplicationModule module, Provider<SyncManager> provider) {
+  public SyncServiceFactory(ApplicationModule module, Provider<SyncManager> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -34,8 +34,8 @@ public final class CaseValueFactory implements Factory<SyncService> {
     return checkNotNull(instance.bindSyncService(syncService), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CaseValueFactory create(ApplicationModule module,
+  public static SyncServiceFactory create(ApplicationModule module,
       Provider<SyncManager> provider) {
-    return new CaseValueFactory(module, provider);
+    return new SyncServiceFactory(module, provider);
   }
 }

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Maps DefaultPreferences to PreferencesSource; each get() pulls a DefaultPreferences from the
  * provider before binding.
  */
-public final class ByteValueFactory implements Factory<PreferencesSource> {
+public final class PreferencesSourceFactory implements Factory<PreferencesSource> {
   private final ApplicationModule module;
 
   private final Provider<DefaultPreferences> provider;
 
-  public ByteValueFactory(ApplicationModule module,
+  public PreferencesSourceFactory(ApplicationModule module,
       Provider<DefaultPreferences> provider) {
     this.module = module;
     this.provider = provider;
@@ -36,8 +36,8 @@ public final class ByteValueFactory implements Factory<PreferencesSource> {
     return checkNotNull(instance.bindPreferencesSource(pref), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ByteValueFactory create(ApplicationModule module,
+  public static PreferencesSourceFactory create(ApplicationModule module,
       Provider<DefaultPreferences> provider) {
-    return new ByteValueFactory(module, provider);
+    return new PreferencesSourceFactory(module, provider);
   }
 }
