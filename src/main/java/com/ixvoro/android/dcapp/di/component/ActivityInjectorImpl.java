@@ -44,7 +44,7 @@ public final class ActivityInjectorImpl implements ActivityInjector {
     // Runs only after the sync service is in place, so a null service stops injection before any
     // other field is set.
     BaseActivityFields.setSessionManager(activity, SchedulerProviderFactory.provideSchedulerProvider(activityModule));
-    BaseActivityFields.setDisposable(activity, DisposableFactory.provideCaseProvider(activityModule));
+    BaseActivityFields.setDisposable(activity, DisposableFactory.provideDisposable(activityModule));
     return activity;
   }
 

@@ -13,7 +13,7 @@ public class ActivityModule {
     /**
      * Each call builds a new instance; nothing is cached in this module.
      */
-    CompositeDisposable provideCaseProvider() {
+    CompositeDisposable provideDisposable() {
         return new CompositeDisposable();
     }
 

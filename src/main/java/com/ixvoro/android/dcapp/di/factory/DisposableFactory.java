@@ -8,8 +8,8 @@ import dagger.internal.Factory;
 
 // Only the static provider method is used; get() is not present.
 public abstract class DisposableFactory implements Factory<CompositeDisposable> {
-  public static CompositeDisposable provideCaseProvider(ActivityModule instance) {
-    // Rejects a null result from provideCaseProvider.
-    return checkNotNull(instance.provideCaseProvider(), "Cannot return null from a non-@Nullable @Provides method");
+  public static CompositeDisposable provideDisposable(ActivityModule instance) {
+    // Rejects a null result from provideDisposable.
+    return checkNotNull(instance.provideDisposable(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
