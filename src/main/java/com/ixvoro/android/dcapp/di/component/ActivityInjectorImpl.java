@@ -36,7 +36,7 @@ public final class ActivityInjectorImpl implements ActivityInjector {
    * while the session manager and disposable are produced from the activity module on each call.
    */
   private BaseActivity injectMembers(BaseActivity activity) {
-    SyncService syncService = applicationComponent.activityComponentProvider();
+    SyncService syncService = applicationComponent.syncService();
     // A null from the component is turned into an immediate NullPointerException here rather than
     // leaving the activity with a null field.
     Preconditions.checkNotNull(syncService, "Cannot return null from a non-@Nullable component method");

@@ -9,10 +9,10 @@ import com.ixvoro.android.dcapp.service2.SyncService;
 public interface ApplicationComponent {
 
     /**
-     * Despite the name, this hands out the sync service; the implementation returns one shared
+     * Hands out the sync service; the implementation returns one shared
      * instance.
      */
-    SyncService activityComponentProvider();
+    SyncService syncService();
 
     void inject(BestApp app);
 }

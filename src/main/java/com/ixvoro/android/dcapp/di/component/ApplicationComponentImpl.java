@@ -44,7 +44,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     private Provider<DbHelper> dbHelperProvider;
     private Provider<LocalDataRepository> dbSourceProvider;
     private Provider<SyncManager> syncManagerProvider;
-    private Provider<SyncService> provideActivityComponentProvider;
+    private Provider<SyncService> syncServiceProvider;
 
     private ApplicationComponentImpl(ApplicationModule applicationModule) {
         initialize(applicationModule);
@@ -84,7 +84,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
                 DoubleCheck.provider(SyncManagerProvider.createProvider(
                         contextProvider, serviceBindingProvider, preferencesSourceProvider, userDbSourceProvider));
 
-        this.provideActivityComponentProvider =
+        this.syncServiceProvider =
                 DoubleCheck.provider(SyncServiceFactory.create(
                         applicationModule, syncManagerProvider));
 
@@ -92,10 +92,10 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     }
 
     @Override
-    public SyncService activityComponentProvider() {
+    public SyncService syncService() {
 
         // Repeated calls return the same sync service because the provider is DoubleCheck-wrapped.
-        return this.provideActivityComponentProvider.get();
+        return this.syncServiceProvider.get();
     }
 
     /**

@@ -33,7 +33,7 @@ public final class ServiceInjectorImpl implements ServiceInjector {
      */
     private UploadService injectUploadServiceMembers(UploadService instance) {
 
-        SyncService syncService = applicationComponent.activityComponentProvider();
+        SyncService syncService = applicationComponent.syncService();
         // Fails fast with a NullPointerException instead of storing a null pending store on the
         // service.
         Preconditions.checkNotNull(syncService, "Cannot return null from a non-@Nullable component method");
