@@ -59,7 +59,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
 
         // Not wrapped in DoubleCheck, so every get goes back to the module.
         this.contextProvider =
-                ContextFactory.module(applicationModule);
+                ContextFactory.create(applicationModule);
 
         // The lookup key and the API client providers are assigned inside this expression, so they
         // exist before the service binding that uses them.

@@ -22,7 +22,7 @@ public final class ContextFactory implements Factory<Context> {
     return provideContext(module);
   }
 
-  public static ContextFactory module(ApplicationModule module) {
+  public static ContextFactory create(ApplicationModule module) {
     return new ContextFactory(module);
   }
 
