@@ -21,16 +21,16 @@ public class VoicePlayer {
     }
 
     /**
-     * Only vibrates briefly; nothing is reset.
+     * Only vibrates briefly.
      */
-    public void resetPlayer() {
+    public void vibrate() {
         player.vibrateShort();
     }
 
     /**
-     * Plays a beep rather than stopping playback.
+     * Plays a beep.
      */
-    public void stopPlayer() {
+    public void playBeep() {
         player.playBeep();
     }
 
@@ -41,7 +41,7 @@ public class VoicePlayer {
     /**
      * Plays an alert and then vibrates briefly.
      */
-    public void restartPlayer() {
+    public void playAlert() {
         player.playAlert();
         player.vibrateShort();
     }

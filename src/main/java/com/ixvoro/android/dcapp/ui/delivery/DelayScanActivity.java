@@ -89,7 +89,7 @@ public class DelayScanActivity extends TitleBarActivity {
         if (TextUtils.isEmpty(mScanner.getText())) {
             UiUtils.showErrorOnEdit(mScanner, "单号不能为空");
             UiUtils.hideSoftInput(mContext, mScanner);
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             return false;
         }
         //通过扫描获得校验断单号
@@ -143,21 +143,21 @@ public class DelayScanActivity extends TitleBarActivity {
     private void handleScannedCode(String scanCode) {
         if (workOrder == null) {
             UiUtils.showErrorOnEdit(mScanner, "作业时间有误");
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             return;
         }
         final ScanCodeType scanCodeType = ScanCodeUtils.detectScanCodeType(scanCode);
         if (scanCodeType  == null) {
             UiUtils.showErrorOnEdit(mScanner, "单号错误");
             UiUtils.hideSoftInput(mContext, mScanner);
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             return;
         }
         //校验单号是不是要匹配的扫描类型,这里匹配发件滞留扫描,所以只允许扫描子单22
         if (ScanCodeUtils.detectScanCodeType(scanCode) != ScanCodeType.SUB_ORDER_22) {
             UiUtils.showErrorOnEdit(mScanner, "单号错误");
             UiUtils.hideSoftInput(mContext, mScanner);
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             return;
         }
         final String barcode = ScanCodeUtils.truncateScanCode(scanCode, scanCodeType);
@@ -166,7 +166,7 @@ public class DelayScanActivity extends TitleBarActivity {
         // version is accepted.
         boolean isRepeat = orderManager.findScanRecord(workOrder.getLocalWorkOrderId(), barcode, version) != null;
         if (isRepeat) {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             UiUtils.showErrorOnEdit(mScanner, "该子单已扫描");
             return;
         }
@@ -174,7 +174,7 @@ public class DelayScanActivity extends TitleBarActivity {
         WorkOrderScanRecord scanRecord = ScanCodeUtils.createScanRecord(workOrder, scanCode,
                 scanCodeType, resolveScanOrigin(singleItem));
         orderManager.saveScanRecord(scanRecord);
-        voicePlayer.stopPlayer();
+        voicePlayer.playBeep();
         // Count is per waybill; a null waybill is looked up as "NC".
         refreshScanAmount(ScanCodeUtils.getTransOrderCode(scanCode));
         mLastScanCodeView.setText(barcode);

@@ -106,7 +106,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
         if (TextUtils.isEmpty(mScanner.getText())) {
             UiUtils.showErrorOnEdit(mScanner, "单号不能为空");
             UiUtils.hideSoftInput(context, mScanner);
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             return false;
         }
         ScanCodeType scanCodeType = ScanCodeUtils.detectScanCodeType(scanCode);
@@ -120,7 +120,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
                 || scanCodeType == ScanCodeType.TOTE_BOX_ZR)) {
             UiUtils.showErrorOnEdit(mScanner, "单号错误");
             UiUtils.hideSoftInput(context, mScanner);
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             return false;
         }
         String code = ScanCodeUtils.truncateScanCode(scanCode, scanCodeType);
@@ -131,7 +131,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
         // code count as one.
         DeliveryScanRecord scanRecord = recordStore.findByCode(code);
         if (scanRecord != null) {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             UiUtils.showErrorOnEdit(mScanner, "该子单已扫描");
             return false;
         }
@@ -139,7 +139,7 @@ public class DeliveryScanActivity extends TitleBarActivity {
         scanRecord = buildScanRecord(scanCode, code, scanCodeType, continuous);
         recordStore.save(scanRecord);
 
-        voicePlayer.stopPlayer();
+        voicePlayer.playBeep();
         // The count is keyed by the transport order derived from the raw scan, and the click
         // listener opens that same order.
         lastOrderCode = ScanCodeUtils.getTransOrderCode(scanCode, scanCodeType);

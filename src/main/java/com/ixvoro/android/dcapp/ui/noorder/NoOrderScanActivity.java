@@ -231,7 +231,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void queryTurnoverBox(final String scanCode) {
         // Duplicates of the device code are caught locally before any network call.
         if (scanRecordManager.findTurnoverBoxScanRecord(workOrder.getLocalWorkOrderId(), scanCode) != null) {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             mScanner.setText(scanCode);
             return;
@@ -263,11 +263,11 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                             handleToteBox(printCode, routeCode, alreadyScanned);
                         }
                     } else {
-                        voicePlayer.restartPlayer();
+                        voicePlayer.playAlert();
                         showNotice("请扫描橙运箱流转面单");
                     }
                 } else {
-                    voicePlayer.restartPlayer();
+                    voicePlayer.playAlert();
                     showNotice("请扫描橙运箱流转面单");
                 }
             }
@@ -275,7 +275,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             @Override
             public void accept(Throwable error) {
                 dismissProgress();
-                voicePlayer.restartPlayer();
+                voicePlayer.playAlert();
                 ErrorLogger.error(error);
                 showNotice(getErrorMessage(error));
             }
@@ -430,7 +430,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void showChangeOrderIntercept(ChangeOrderType changeOrderType, final String scanCode, String subOrderCode) {
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         // The transport code is the key for not-remind. One confirmation mutes all sub-orders of
@@ -514,7 +514,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         boolean tailCar = isCargoOrigin() && (unrecordedOrder != null && unrecordedOrder.isTailCarSorting());
         if (alreadyScanned) {
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫过");
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
         } else {
             if (tailCar) {
                 UiUtils.showErrorOnEdit(mScanner, "车尾分装件");
@@ -537,17 +537,17 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             }
             if (hasIssue) {
                 voicePlayer.playWorkorder();
-                voicePlayer.resetPlayer();
+                voicePlayer.vibrate();
             } else if (tailCar) {
                 voicePlayer.playCheweifenzhuang();
             } else if (fragile) {
                 voicePlayer.playChenyida();
             } else {
-                voicePlayer.stopPlayer();
+                voicePlayer.playBeep();
             }
 
             if (hasTag) {
-                voicePlayer.resetPlayer();
+                voicePlayer.vibrate();
             }
         }
     }
@@ -601,10 +601,10 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 mPreOrNextSiteNameTv.setText(route.getNextCenterName());
             }
             scanRecordManager.saveScanRecord(ScanCodeUtils.createScanRecord(workOrder, currentScanCode, scanCodeType, getSingleScanOrigin(isSingleItemScan)));
-            voicePlayer.stopPlayer();
+            voicePlayer.playBeep();
             refreshScanStatistics(ScanCodeUtils.getTransOrderCode(currentScanCode));
         } else {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
         }
     }
@@ -751,7 +751,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void showRouteMismatch(final String scanCode, final ScanCodeType scanCodeType, final boolean alreadyScanned, final String dispatchSiteCode, final String barCode, String sendHubCode, String sendHubName) {
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         String sendHubLabel = TextUtils.isEmpty(sendHubName) ? sendHubCode : sendHubName;
         String message = "当前运单始发分拨：" + sendHubLabel + "\n当前车辆下一站：" + workOrder.getPreOrNextSiteName() + "\n二者不符，路由错误，是否继续？";
         mScanner.setAutoshowText(false);
@@ -780,7 +780,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void showOrderCanceledIntercept(final String scanCode, final String barCode) {
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         ConfirmDialog dlg = new ConfirmDialog(this);
@@ -826,7 +826,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
 
     private void showCancelDeliveryIntercept(final String scanCode, final String barCode, final long elapsed) {
         String transportCode = ScanCodeUtils.getTransOrderCode(scanCode);
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         ConfirmDialog dlg = new ConfirmDialog(this);
@@ -875,7 +875,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void showPickupFailedIntercept(final String scanCode, final String barCode, final EventType eventType) {
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         ConfirmDialog dlg = new ConfirmDialog(this);
@@ -895,7 +895,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
 
     private void handleToteBox(final String scanCode, String dispSiteCode, final boolean alreadyScanned) {
         if (alreadyScanned) {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             return;
         }
@@ -920,7 +920,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                     handleRoute(firstSubWithVersion, alreadyScanned);
                 } else {
                     dismissProgress();
-                    voicePlayer.restartPlayer();
+                    voicePlayer.playAlert();
                     UiUtils.showErrorOnEdit(mScanner, "该橙运箱未绑定子单");
                 }
             }
@@ -928,7 +928,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             @Override
             public void accept(Throwable error) {
                 dismissProgress();
-                voicePlayer.restartPlayer();
+                voicePlayer.playAlert();
                 ErrorLogger.error(error);
                 UiUtils.showErrorOnEdit(mScanner, "橙运箱处理失败");
             }
@@ -988,7 +988,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                             continueScan(scanCode, scanCodeType, alreadyScanned, dispSiteCode);
                             return;
                         }
-                        voicePlayer.restartPlayer();
+                        voicePlayer.playAlert();
                         wrongDirectionReporter.reportCargoDirectionMismatch(activity, barCode, dispSiteCode, workOrderNextSite);
                         WrongDirectionAlertDialog dlg = new WrongDirectionAlertDialog(activity) {
 
@@ -1016,7 +1016,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                 }
             } else {
                 if (!confirmedWrongDirections.get(tsoCode)) {
-                    voicePlayer.stopPlayer();
+                    voicePlayer.playBeep();
                 } else {
                     continueScan(scanCode, scanCodeType, alreadyScanned, dispSiteCode);
                 }
@@ -1101,7 +1101,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             recordScan(scanCode, scanCodeType, barCode, unrecordedOrder, alreadyScanned);
             new EventReporter().reportVipFoodOrderInterceptFailed(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, "不再提醒");
         } else {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             mScanner.setAutoshowText(false);
             isDialogShowing = true;
             VipFoodDialog dlg = new VipFoodDialog(this);
@@ -1144,7 +1144,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
      * scanner state.
      */
     private void showErrorSortReminder(final String scanCode, final ScanCodeType scanCodeType, final String dispSiteCode, final boolean alreadyScanned) {
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         SysSite targetSite = siteManager.getSiteByCode(dispSiteCode);
         String targetSiteName = targetSite != null ? targetSite.getName() : dispSiteCode;
         String currentSiteName = workOrder.getOperateUserSiteName();
@@ -1239,7 +1239,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void showStopDispatch(String siteCode, final String scanCode) {
         SysSiteDbSource siteDbSource = new SysSiteDbSource(this);
         SysSite site = siteDbSource.getSiteByCode(siteCode);
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         mScanner.setAutoshowText(false);
         isDialogShowing = true;
         ConfirmDialog dlg = new ConfirmDialog(this);
@@ -1263,7 +1263,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         if (noOrderConfirmedCodes.contains(transportCode)) {
             new EventReporter().reportNoOrderInterceptDialog(getActivity(), barCode, workOrder.getRoutineCarAttendanceCode(), workOrder.getPreOrNextSiteCode(), scanCode, elapsed, 2);
         } else {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             mScanner.setAutoshowText(false);
             isDialogShowing = true;
             ConfirmDialog dlg = new ConfirmDialog(this);
@@ -1293,7 +1293,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         // sound. This keeps a second scan from starting another flow behind the dialog. Every
         // dialog path here clears the flag on dismiss.
         if (isDialogShowing) {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
         } else {
             isSingleItemScan = isSingle;
             String text = UiUtils.filterNonAlphanumeric(scanText);
@@ -1311,7 +1311,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         if (TextUtils.isEmpty(scanText)) {
             UiUtils.showErrorOnEdit(mScanner, "单号不能为空");
             UiUtils.hideSoftInput(activity, mScanner);
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
         } else {
             // The resolved code arrives through LiveData bound to this activity's lifecycle.
             ScanCodeResolver.resolveScanCode(scanText, this).observe(this, new Observer<String>() {
@@ -1368,10 +1368,10 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         if (ScanCodeType.RECEIPT == scanCodeType || ScanCodeType.ROLL_CONTAINER_SEAL == scanCodeType) {
             mLastScanSubOrderCodeTv.setText(barCode);
             if (alreadyScanned) {
-                voicePlayer.restartPlayer();
+                voicePlayer.playAlert();
                 UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             } else {
-                voicePlayer.stopPlayer();
+                voicePlayer.playBeep();
                 scanRecordManager.saveScanRecord(ScanCodeUtils.createScanRecord(workOrder, rawCode, scanCodeType, getSingleScanOrigin(isSingleItemScan)));
             }
             refreshScanStatistics(ScanCodeUtils.getTransOrderCode(rawCode));
@@ -1391,7 +1391,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
 
         // Unrecognised codes play the error sound and are not recorded. With not-remind ticked,
         // a repeat of that exact raw code shows only the edit error instead of the dialog.
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         refreshScanStatistics(ScanCodeUtils.getTransOrderCode(rawCode));
         if (!invalidCodes.contains(rawCode)) {
             ConfirmDialog invalidDialog = new ConfirmDialog(this);

@@ -89,7 +89,7 @@ public class RollContainerScanActivity extends TitleBarActivity implements LoadR
     private void showError(EditText editText, String warn) {
         UiUtils.showErrorOnEdit(editText, warn);
         UiUtils.hideSoftInput(activity, editText);
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
     }
 
     /**
@@ -140,7 +140,7 @@ public class RollContainerScanActivity extends TitleBarActivity implements LoadR
 
         // Error paths call onError and this path calls onSuccess, so each scan gives feedback
         // exactly once.
-        voicePlayer.stopPlayer();
+        voicePlayer.playBeep();
 
         mLastScanCodeView.setText(subCode);
         // The field is emptied for the next scan, while the accepted code stays visible in the

@@ -59,7 +59,7 @@ public class RollContainerUndoScanActivity extends TitleBarActivity {
     private void showMessage(EditText editText, String message) {
         UiUtils.showErrorOnEdit(editText, message);
         UiUtils.hideSoftInput(activity, editText);
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
     }
 
     /**
@@ -140,7 +140,7 @@ public class RollContainerUndoScanActivity extends TitleBarActivity {
         RollContainerScanRecord newRecord = RollContainerScanActivity.createScanRecordWithFlag(activity, scanCode, workOrder, true);
         dao.saveScanRecord(newRecord);
 
-        voicePlayer.stopPlayer();
+        voicePlayer.playBeep();
 
         scanRecords.add(newRecord);
         adapter.notifyDataSetChanged();

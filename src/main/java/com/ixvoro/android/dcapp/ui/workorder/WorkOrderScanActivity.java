@@ -289,7 +289,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      * @param transOrderCode   运单号
      */
     private void showChangeOrderIntercept(ChangeOrderType changeOrderType, String scannedCode, String transOrderCode) {
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         mScanner.setAutoshowText(false);
         // The busy flag is set before the dialog opens and cleared only in the dismiss listener,
         // so every exit path reopens scanning.
@@ -396,15 +396,15 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                 if (isFragileSMS) {
                     voicePlayer.playChenyida();
                 } else {
-                    voicePlayer.stopPlayer();
+                    voicePlayer.playBeep();
                 }
             }
             if (hasTag) {
-                voicePlayer.resetPlayer();
+                voicePlayer.vibrate();
             }
         } else {
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫过");
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
         }
         // Change-order handling runs even for duplicate scans, so intercepts can still appear on a
         // rescan.
@@ -466,7 +466,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      */
     private void handleRouteTote(String scanCode, ScanCodeType scanCodeType, String siteCode, boolean isScanned) {
         if (isScanned) {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             return;
         }
@@ -478,7 +478,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
 
         ScanOrigin scanOrigin = getScanOrigin(fromScanner);
         workOrderRecordDao.saveScanRecord(ScanCodeUtils.createScanRecord(workOrder, scanCode, scanCodeType, scanOrigin));
-        voicePlayer.stopPlayer();
+        voicePlayer.playBeep();
 
         String statsKey = ScanCodeUtils.getTransOrderCode(scanCode);
         refreshScanStatistics(statsKey);
@@ -599,7 +599,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      * @param shortCode 货物代码
      */
     private void showPickupFailedIntercept(final String scanCode, final String shortCode) {
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         mScanner.setAutoshowText(false);
         scanInProgress = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
@@ -666,7 +666,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      */
     private void showCancelDeliveryIntercept(final String scanCode, final String cargoCode, final long elapsedTime) {
         final String transOrderCode = ScanCodeUtils.getTransOrderCode(scanCode);
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
         mScanner.setAutoshowText(false);
         scanInProgress = true;
 
@@ -696,7 +696,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      */
     private void handleTurnoverBoxCode(final String deviceCode, String siteCode, final boolean isScanned) {
         if (isScanned) {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             return;
         }
@@ -720,7 +720,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                         // routing for the whole box depends on strings.get(0).
                         if (strings == null || strings.isEmpty()) {
                             dismissProgress();
-                            voicePlayer.restartPlayer();
+                            voicePlayer.playAlert();
                             UiUtils.showErrorOnEdit(mScanner, "该橙运箱未绑定子单");
                         } else {
                             lastBoxCode = scanCode;
@@ -733,7 +733,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                     @Override
                     public void accept(Throwable throwable) {
                         dismissProgress();
-                        voicePlayer.restartPlayer();
+                        voicePlayer.playAlert();
                         ErrorLogger.logError(throwable);
                         UiUtils.showErrorOnEdit(mScanner, "橙运箱处理失败");
                     }
@@ -767,7 +767,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                 if (BusinessOrigin.DSS_FA_CARGO == businessOrigin || BusinessOrigin.DSS_JIE_CARGO == businessOrigin) {
                     final String wrongNextCenterCode = workOrder.getPreOrNextSiteCode();
                     if (StringUtils.isNotBlank(nexSiteCode) && !nexSiteCode.equals(wrongNextCenterCode)) {
-                        voicePlayer.restartPlayer();
+                        voicePlayer.playAlert();
                         wrongDirectionReporter.reportCargoDirectionMismatch(activity, cargoCode, siteCode, wrongNextCenterCode);
 
                         new WrongDirectionAlertDialog(activity) {
@@ -795,7 +795,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
 
             } else if (!acknowledgedDirections.get(acknowledgedCode)) {
                 // 停止播放声音
-                voicePlayer.stopPlayer();
+                voicePlayer.playBeep();
             } else
                 processScannedCode(scanCode, scanCodeType, isScanned);
         } else
@@ -928,7 +928,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                                      String siteCode, boolean isScanned) {
         // The wrong-sort dialog never calls checkRouteAndProcess or processScannedCode, so a
         // parcel that triggers it gets no scan record from this path; isScanned goes unused here.
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
 
         // 查询目的站信息
         SysSite destSite = sysSiteDao.getSiteByCode(siteCode);
@@ -987,7 +987,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
             new EventReporter().reportNoOrderInterceptDialog(getActivity(), scanCodeType, workOrder.getRoutineCarAttendanceCode(),
                     workOrder.getPreOrNextSiteCode(), scanCode, elapsedMs, 2);
         } else {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             mScanner.setAutoshowText(false);
             scanInProgress = true;
 
@@ -1031,7 +1031,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         if (TextUtils.isEmpty(scanCode)) {
             UiUtils.showErrorOnEdit(mScanner, "单号不能为空");
             UiUtils.hideSoftInput(activity, mScanner);
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             return;
         }
 
@@ -1091,11 +1091,11 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         if (ScanCodeType.RECEIPT == scanCodeType || ScanCodeType.ROLL_CONTAINER_SEAL == scanCodeType) {
             mLastScanSubOrderCodeTv.setText(truncatedSubCode);
             if (!alreadyScanned) {
-                voicePlayer.stopPlayer();
+                voicePlayer.playBeep();
                 workOrderRecordDao.saveScanRecord(
                         ScanCodeUtils.createScanRecord(workOrder, rawCode, scanCodeType, getScanOrigin(fromScanner)));
             } else {
-                voicePlayer.restartPlayer();
+                voicePlayer.playAlert();
                 UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             }
             refreshScanStatistics(ScanCodeUtils.getTransOrderCode(rawCode));
@@ -1112,7 +1112,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         }
 
         // Unrecognized codes are not saved as scan records, as the dialog tells the user.
-        voicePlayer.restartPlayer();
+        voicePlayer.playAlert();
 
         refreshScanStatistics(ScanCodeUtils.getTransOrderCode(rawCode));
 
@@ -1158,7 +1158,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                 // While a dialog or intercept is open the new scan is rejected with a sound, and
                 // the scanner text is not replaced.
                 if (scanInProgress) {
-                    voicePlayer.restartPlayer();
+                    voicePlayer.playAlert();
                     return; // 先等待前一次扫描处理完毕
                 }
                 fromScanner = fromScanDevice;
@@ -1279,7 +1279,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
     private void handleBoxCode(String boxCode) {
         if (workOrderRecordDao.findTurnoverBoxScanRecord(workOrder.getLocalWorkOrderId(),
                 boxCode) != null) {
-            voicePlayer.restartPlayer();
+            voicePlayer.playAlert();
             UiUtils.showErrorOnEdit(mScanner, "该单号已扫描");
             mScanner.setText(boxCode);
             return;
@@ -1298,7 +1298,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                         // shows a blocking warning, and showWarning sets the busy flag until it is
                         // closed.
                         if (response == null || TextUtils.isEmpty(response.getPrintCode())) {
-                            voicePlayer.restartPlayer();
+                            voicePlayer.playAlert();
                             showWarning("请扫描橙运箱流转面单");
                             return;
                         }
@@ -1326,7 +1326,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                                         ScanCodeUtils.extractShortCode(scannedCode, scanCodeType), alreadyScanned);
                             }
                         } else {
-                            voicePlayer.restartPlayer();
+                            voicePlayer.playAlert();
                             showWarning("请扫描橙运箱流转面单");
                         }
                     }
@@ -1334,7 +1334,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
                     @Override
                     public void accept(Throwable throwable) {
                         dismissProgress();
-                        voicePlayer.restartPlayer();
+                        voicePlayer.playAlert();
                         ErrorLogger.logError(throwable);
                         showWarning(getErrorMessage(throwable));
                     }
