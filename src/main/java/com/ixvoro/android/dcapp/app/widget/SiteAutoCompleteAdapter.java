@@ -117,7 +117,7 @@ public class SiteAutoCompleteAdapter extends BaseAdapter implements Filterable {
         if (view_ == null) {
             view_ = inflater.inflate(R.layout.component_one_column_auto_complete, null);
         }
-        TextView item1 = (TextView) view_.findViewById(R.id.component_one_column_autocomplet_Item1);
+        TextView item1 = view_.findViewById(R.id.component_one_column_autocomplet_Item1);
         // Assumes getCount already returned a non-zero size, so sites is non-null here.
         SysSite site = sites.get(position);
         item1.setText(siteRepository.formatSiteLabel(site));

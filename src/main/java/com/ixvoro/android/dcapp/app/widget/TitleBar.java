@@ -37,9 +37,9 @@ public class TitleBar extends LinearLayout{
         // The layout is inflated into this view, so the containers are its own children and must
         // exist in that layout.
         View contentView = inflater.inflate(R.layout.layout_title_bar, this);
-        centerContainer = (LinearLayout) contentView.findViewById(R.id.title_bar_center_container);
-        leftBtnContainer = (LinearLayout) contentView.findViewById(R.id.title_bar_left_btn_container_ll);
-        rightBtnContainer = (LinearLayout) contentView.findViewById(R.id.title_bar_right_btn_container_ll);
+        centerContainer = contentView.findViewById(R.id.title_bar_center_container);
+        leftBtnContainer = contentView.findViewById(R.id.title_bar_left_btn_container_ll);
+        rightBtnContainer = contentView.findViewById(R.id.title_bar_right_btn_container_ll);
     }
 
     public TitleBar setCenterTextById(int id) {
