@@ -26,7 +26,7 @@ public class AlertHelper {
         }
 
         // Not cancelable, so the user must pick a button and the callback always gets an answer.
-        AlertDialog alerDialog = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle("提示")
                 .setCancelable(false)
                 .setMessage("亲爱的用户，APP运行需要某些权限，请同意授权，否则APP某些功能无法正常使用！")

@@ -57,8 +57,7 @@ public class RequestHelper {
 
     public static RequestParams createRequestParams() {
         RequestParams params = new RequestParams();
-        List<HttpHeader> headers = buildHeaders();
-        params.headers = headers;
+        params.headers = buildHeaders();
         return params;
     }
 

@@ -10,7 +10,6 @@ public class ScanCodeClassifier {
      */
     public static ScanCodeType classify(String orderCode) {
         // Null gets null back, not INVALID, so callers must handle both.
-        ScanCodeType invalidOrderCode = ScanCodeType.INVALID;
         if (orderCode == null) {
             return null;
         }
@@ -24,7 +23,7 @@ public class ScanCodeClassifier {
                     type.setNewType(true);
                     return type;
                 }
-                return invalidOrderCode;
+                return ScanCodeType.INVALID;
             }
             if (orderCode.startsWith("P") || orderCode.startsWith("p")) {
                 if (isAllDigits(orderCode.substring(1))) {
@@ -32,7 +31,7 @@ public class ScanCodeClassifier {
                     type.setNewType(true);
                     return type;
                 }
-                return invalidOrderCode;
+                return ScanCodeType.INVALID;
             }
         }
         if (len == 22) {
@@ -41,7 +40,7 @@ public class ScanCodeClassifier {
                 type.setNewType(true);
                 return type;
             } else {
-                return invalidOrderCode;
+                return ScanCodeType.INVALID;
             }
         }
         // Eight-digit codes reach here only when they did not start with S or P; those letters
@@ -52,7 +51,7 @@ public class ScanCodeClassifier {
                 type.setDesc("网点班车");
                 return type;
             } else {
-                return invalidOrderCode;
+                return ScanCodeType.INVALID;
             }
         } else if (len == 9) {
             // A letter prefix whose remaining 8 characters are not all digits falls through to the
@@ -90,7 +89,7 @@ public class ScanCodeClassifier {
                 type.setNewType(false);
                 return type;
             } else {
-                return invalidOrderCode;
+                return ScanCodeType.INVALID;
             }
         } else if (len == 10) {
             if (orderCode.startsWith("HD")) {//接货单
@@ -120,7 +119,7 @@ public class ScanCodeClassifier {
                 type.setNewType(true);
                 return type;
             } else {
-                return invalidOrderCode;
+                return ScanCodeType.INVALID;
             }
         } else if (len == 11) {//主运单
             ScanCodeType type = ScanCodeType.TRANS_ORDER;
@@ -136,9 +135,9 @@ public class ScanCodeClassifier {
             if (orderCode.startsWith("W") || orderCode.startsWith("w")) {
                 return ScanCodeType.SITE_ROUTINE_CAR_ATTENDANCE_CODE_W;
             }
-            return invalidOrderCode;
+            return ScanCodeType.INVALID;
         }
-        return invalidOrderCode;
+        return ScanCodeType.INVALID;
     }
 
     private static boolean isAllDigits(String substring) {

@@ -96,8 +96,7 @@ public class ScanCodeResolver {
                             // On any error the scan still completes with the placeholder suffix,
                             // so the caller never waits forever.
                             activity.dismissProgress();
-                            String scanCode1 = scanCode;
-                            String temp = scanCode1 + keyword;
+                            String temp = scanCode + keyword;
                             callback.onResult(temp);
                         }
                     });
