@@ -70,7 +70,7 @@ public class BestApp extends MultiDexApplication {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(urlHostName, session);
             }
         };
-        OkHttpClient.Builder editor = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
@@ -80,10 +80,10 @@ public class BestApp extends MultiDexApplication {
         });
         // BODY level logs full request and response bodies through the OKHTTP tag.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        editor.addInterceptor(logging);
+        builder.addInterceptor(logging);
         // Three 10 second timeouts are set on the builder; the final false flag is passed through
         // as given.
-        editor.hostnameVerifier(hv)
+        builder.hostnameVerifier(hv)
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -91,7 +91,7 @@ public class BestApp extends MultiDexApplication {
 
         // The client must be built after logging and the verifier are attached, since later
         // changes to the builder do not reach it.
-        AndroidNetworking.initialize(this, editor.build());
+        AndroidNetworking.initialize(this, builder.build());
         AndroidNetworking.setParserFactory(new GsonCallAdapterFactory(RequestHelper.createGson()));
 
         //添加日志打印监听

@@ -31,24 +31,24 @@ public class LogUtils {
         return num;
     }
 
-    public static Logger createLogger (Class context) {
-        LogConfigurator rollingFileAppender = new LogConfigurator();
+    public static Logger createLogger (Class clazz) {
+        LogConfigurator logConfigurator = new LogConfigurator();
         String datePattern = "yyyy-MM-dd";
         // One file per day: the date in the name comes from when the logger was created, not from
         // each entry.
         String fileName = String.format("Applog_%s.log", new SimpleDateFormat(datePattern).format(new Date()));
         //设置日志路径
-        rollingFileAppender.setFileName(Environment.getExternalStorageDirectory() + "/BLogs/" + fileName);
+        logConfigurator.setFileName(Environment.getExternalStorageDirectory() + "/BLogs/" + fileName);
         //设置根日志级别
-        rollingFileAppender.setRootLevel(Level.DEBUG);
+        logConfigurator.setRootLevel(Level.DEBUG);
         //设置 org.apache 的日志级别
-        rollingFileAppender.setLevel("org.apache", Level.ERROR);
+        logConfigurator.setLevel("org.apache", Level.ERROR);
         // A failure to set up the file only prints a trace; the logger is still returned.
         try {
-            rollingFileAppender.configure();
+            logConfigurator.configure();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Logger.getLogger(context);
+        return Logger.getLogger(clazz);
     }
 }

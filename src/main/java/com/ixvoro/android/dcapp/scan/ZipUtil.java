@@ -14,17 +14,17 @@ public class ZipUtil {
      */
     public static void zipFile(String srcFile, String zipFile) throws ZipException {
         try {
-            ZipFile zipFile1 = new ZipFile(zipFile);
+            ZipFile archive = new ZipFile(zipFile);
             ArrayList filesToAdd = new ArrayList();
             filesToAdd.add(new File(srcFile));
             ZipParameters zipParameters = new ZipParameters();
             zipParameters.setCompressionMethod(8);
             zipParameters.setCompressionLevel(5);
             zipParameters.setEncryptionMethod(0);
-            zipFile1.createZipFile(filesToAdd, zipParameters);
-        } catch (ZipException longException) {
-            longException.printStackTrace();
-            throw longException;
+            archive.createZipFile(filesToAdd, zipParameters);
+        } catch (ZipException e) {
+            e.printStackTrace();
+            throw e;
         }
     }
 }

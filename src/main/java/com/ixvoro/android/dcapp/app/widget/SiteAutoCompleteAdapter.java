@@ -112,19 +112,19 @@ public class SiteAutoCompleteAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public View getView(int position, View view_, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        if (view_ == null) {
-            view_ = inflater.inflate(R.layout.component_one_column_auto_complete, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.component_one_column_auto_complete, null);
         }
-        TextView item1 = view_.findViewById(R.id.component_one_column_autocomplet_Item1);
+        TextView item1 = convertView.findViewById(R.id.component_one_column_autocomplet_Item1);
         // Assumes getCount already returned a non-zero size, so sites is non-null here.
         SysSite site = sites.get(position);
         item1.setText(siteRepository.formatSiteLabel(site));
         // The site code is kept as the tag so a picked row can be mapped back to its code rather
         // than its label.
         item1.setTag(site.getCode());
-        return view_;
+        return convertView;
     }
 
     private class SiteFilter extends Filter {
@@ -153,7 +153,7 @@ public class SiteAutoCompleteAdapter extends BaseAdapter implements Filterable {
         }
 
         @Override
-        protected void publishResults(CharSequence arg0, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // Runs on the UI thread; replacing the list here keeps getView and getCount reading
             // from one thread.
             sites = (List<SysSite>) results.values;
