@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 public class ZipUtil {
     /**
@@ -18,9 +19,9 @@ public class ZipUtil {
             ArrayList filesToAdd = new ArrayList();
             filesToAdd.add(new File(srcFile));
             ZipParameters zipParameters = new ZipParameters();
-            zipParameters.setCompressionMethod(8);
-            zipParameters.setCompressionLevel(5);
-            zipParameters.setEncryptionMethod(0);
+            zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
+            zipParameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
             archive.createZipFile(filesToAdd, zipParameters);
         } catch (ZipException e) {
             e.printStackTrace();
