@@ -21,8 +21,8 @@ public class StringUtils {
         return false;
     }
 
-    public static boolean isNotBlank(String blank) {
-        return !isBlank(blank);
+    public static boolean isNotBlank(String value) {
+        return !isBlank(value);
     }
 
     public static boolean isEmpty(String value) {
