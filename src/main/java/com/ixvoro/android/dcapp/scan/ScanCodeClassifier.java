@@ -148,7 +148,7 @@ public class ScanCodeClassifier {
      * Codes of 14 or more characters are cut to their first 11; shorter ones come back unchanged.
      * For example, a 14-digit code keeps its first 11 digits.
      */
-    public static String trimToLength(String scanCode) {
+    public static String trimToTransOrderCode(String scanCode) {
         if (scanCode == null) return null;
         try {
             if (scanCode.length() < 14) return scanCode;

@@ -17,6 +17,6 @@ public class ScanCodeClassifierTest {
         assertEquals(ScanCodeType.DISTRIBUTION_ROUTINE_CAR_ATTENDANCE_CODE_P, ScanCodeClassifier.classify("P1234567"));
         assertEquals(ScanCodeType.SITE_ROUTINE_CAR_ATTENDANCE_CODE, ScanCodeClassifier.classify("1234567"));
         assertEquals(ScanCodeType.INVALID, ScanCodeClassifier.classify("ABC"));
-        assertEquals("10000000010", ScanCodeClassifier.trimToLength("10000000010001"));
+        assertEquals("10000000010", ScanCodeClassifier.trimToTransOrderCode("10000000010001"));
     }
 }

@@ -565,7 +565,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
 
     private void submitErrorMoveReport(final String scanCode, ScanCodeType scanCodeType, final String dispatchSiteCode, String dispatchSiteName) {
         String barCode = ScanCodeUtils.truncateScanCode(scanCode, scanCodeType);
-        String tsoCode = ScanCodeClassifier.trimToLength(barCode);
+        String tsoCode = ScanCodeClassifier.trimToTransOrderCode(barCode);
         ErrorMoveSubmitVO vo = new ErrorMoveSubmitVO();
         vo.setCargoId(barCode);
         vo.setTransOrderCode(tsoCode);
@@ -951,7 +951,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             }
             continueScan(scanCode, scanCodeType, alreadyScanned, dispSiteCode);
         } else {
-            String tsoCode = ScanCodeClassifier.trimToLength(barCode);
+            String tsoCode = ScanCodeClassifier.trimToTransOrderCode(barCode);
             // Keys here are transport codes trimmed from the bar code. The shown code only ever
             // stores true values.
             if (!confirmedWrongDirections.keySet().contains(tsoCode)) {

@@ -421,7 +421,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      */
     private void reportWrongSort(String code, ScanCodeType scanCodeType, String actualPostCenterCode, String actualPostCenterName) {
         String cargoCode = ScanCodeUtils.truncateScanCode(code, scanCodeType);
-        String transOrderCode = ScanCodeClassifier.trimToLength(cargoCode);
+        String transOrderCode = ScanCodeClassifier.trimToTransOrderCode(cargoCode);
 
         ErrorMoveSubmitVO submitVO = new ErrorMoveSubmitVO();
         submitVO.setCargoId(cargoCode);
@@ -757,7 +757,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
         // route table gets that "无路由" placeholder.
         if (!"无路由".equals(route.getNextCenterCode())) {
 
-            String acknowledgedCode = ScanCodeClassifier.trimToLength(cargoCode);
+            String acknowledgedCode = ScanCodeClassifier.trimToTransOrderCode(cargoCode);
             // The direction check runs only the first time a cargo code is seen in this session;
             // once acknowledged, later scans of the same code go straight to processing.
             if (!acknowledgedDirections.containsKey(acknowledgedCode)) {
