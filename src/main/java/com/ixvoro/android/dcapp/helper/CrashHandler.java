@@ -231,11 +231,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        boolean handle = false;
-        // handle is always false and handleException always returns false, so with a saved default
+        // handleException always returns false, so with a saved default
         // handler that handler gets the crash once it is logged and uploaded; only without one
         // does the process wait and get killed.
-        if (!handle && !handleException(ex) && this.defaultHandler != null) {
+        if (!handleException(ex) && this.defaultHandler != null) {
             this.defaultHandler.uncaughtException(thread, ex);
         } else {
 

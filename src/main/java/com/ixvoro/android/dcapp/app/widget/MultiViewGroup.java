@@ -91,7 +91,6 @@ public class MultiViewGroup extends ViewGroup {
         }
 
         final float x = ev.getX();
-        final float y = ev.getY();
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -152,7 +151,6 @@ public class MultiViewGroup extends ViewGroup {
         velocityTracker.addMovement(event);
         super.onTouchEvent(event);
         final float x = event.getX();
-        final float y = event.getY();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
