@@ -49,10 +49,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class RequestHelper {
 
     /**
-     * Stays null until setSessionId is called, while token and baseUrl start empty.
+     * Stays null until setScanUrl is called, while portalUrl and baseUrl start empty.
      */
-    static String sessionId;
-    static String token = "";
+    static String scanUrl;
+    static String portalUrl = "";
     static String baseUrl = "";
 
     public static RequestParams createRequestParams() {
@@ -131,21 +131,21 @@ public class RequestHelper {
         return baseUrl;
     }
 
-    public static String getToken() {
-        return token;
+    public static String getPortalUrl() {
+        return portalUrl;
     }
 
-    public static String setToken(String value) {
-        token = value;
+    public static String setPortalUrl(String value) {
+        portalUrl = value;
         return value;
     }
 
-    public static String getSessionId() {
-        return sessionId;
+    public static String getScanUrl() {
+        return scanUrl;
     }
 
-    public static void setSessionId(String value) {
-        sessionId = value;
+    public static void setScanUrl(String value) {
+        scanUrl = value;
     }
 
     /**

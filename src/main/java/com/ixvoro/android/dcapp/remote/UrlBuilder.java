@@ -9,18 +9,18 @@ import com.ixvoro.android.dcapp.helper.RequestHelper;
 public final class UrlBuilder {
 
     /**
-     * The prefix comes from RequestHelper.getToken(), so every "ws/" URL depends on what that
+     * The prefix comes from RequestHelper.getPortalUrl(), so every "ws/" URL depends on what that
      * value holds.
      */
     public static String getWsBaseUrl() {
-        return RequestHelper.getToken() + "ws/";
+        return RequestHelper.getPortalUrl() + "ws/";
     }
 
     /**
      * WS路径
      */
     public static String getWsUrl(String path) {
-        return RequestHelper.getToken() + "ws/" + path;
+        return RequestHelper.getPortalUrl() + "ws/" + path;
     }
 
     /**
@@ -34,7 +34,7 @@ public final class UrlBuilder {
      * 新WS路径
      */
     public static String getNewMobileUrl(String path) {
-        return RequestHelper.getToken() + "newMobile/" + path;
+        return RequestHelper.getPortalUrl() + "newMobile/" + path;
     }
 
     /**
@@ -44,8 +44,8 @@ public final class UrlBuilder {
      * @return 完整路径
      */
     public static String getFullUrl(String path) {
-        // The prefix is RequestHelper.getSessionId(), unlike getMobileUrl, which uses the base
+        // The prefix is RequestHelper.getScanUrl(), unlike getMobileUrl, which uses the base
         // URL.
-        return RequestHelper.getSessionId() + path;
+        return RequestHelper.getScanUrl() + path;
     }
 }

@@ -457,10 +457,10 @@ public class UploadService extends IntentService {
 
     private boolean uploadRollContainerScanRecord(RollContainerWorkOrder item) {
         Log.e("UploadService", "uploadRollContainerScanRecord");
-        // The URL is built from the session id value followed by a path, unlike the other calls,
+        // The URL is built from the scan host prefix followed by a path, unlike the other calls,
         // which use UrlBuilder.
-        String sessionId = RequestHelper.getSessionId();
-        String url = sessionId + "bfr-scan/commit/v6/rollcontainerScan";
+        String scanUrl = RequestHelper.getScanUrl();
+        String url = scanUrl + "bfr-scan/commit/v6/rollcontainerScan";
 
         Log.e("UploadService", "url=" + url);
         return postRollContainerOrder(url, item);
@@ -521,8 +521,8 @@ public class UploadService extends IntentService {
 
     //递送上传
     private boolean uploadDeliveryScanRecords() {
-        String sessionId = RequestHelper.getSessionId();
-        String url = sessionId + "bfr-scan/commit/v6/dispscan";
+        String scanUrl = RequestHelper.getScanUrl();
+        String url = scanUrl + "bfr-scan/commit/v6/dispscan";
         List<DeliveryScanRecord> list = deliveryDb.getPendingUploadRecords();
         if (list.isEmpty())
             return false;

@@ -112,7 +112,7 @@ public class LoginActivity extends TitleBarActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.activity_login_btnLogin:
-                    Log.e("Login", "URL=" + RequestHelper.getToken());
+                    Log.e("Login", "URL=" + RequestHelper.getPortalUrl());
                     if (System.currentTimeMillis() - lastLoginClickTime > 1000) {
                         lastLoginClickTime = System.currentTimeMillis();
                         //检查权限
@@ -515,9 +515,9 @@ public class LoginActivity extends TitleBarActivity {
     private void initServerUrls() {
         // One base URL from the settings (pref_default/server_base_url) replaces all three hosts.
         String server = getSharedPreferences("pref_default", MODE_PRIVATE).getString("server_base_url", null);
-        RequestHelper.setToken(server != null ? server : "https://portal.example/");
+        RequestHelper.setPortalUrl(server != null ? server : "https://portal.example/");
         RequestHelper.setBaseUrl(server != null ? server : "https://mobile.example/");
-        RequestHelper.setSessionId(server != null ? server : "http://scan.example/");
+        RequestHelper.setScanUrl(server != null ? server : "http://scan.example/");
         checkAppVersion();            //检查版本更新
     }
 
