@@ -151,8 +151,8 @@ public class LoginActivity extends TitleBarActivity {
      */
     private void syncApolloConfig() {
         showProgress("同步apollo配置数据...");
-        Disposable disposable = getPresenter().getConfigMap().subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui()).subscribe(new Consumer<Map<String, String>>() {
+        Disposable disposable = getPresenter().getConfigMap().subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> map) {
                         if (!isActivityAlive()) {
@@ -190,8 +190,8 @@ public class LoginActivity extends TitleBarActivity {
     private void updateLocalRoutes() {
         showProgress("更新本地路由数据...");
         getDisposable().add(getPresenter().syncRouteData()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -236,8 +236,8 @@ public class LoginActivity extends TitleBarActivity {
         saveCredentials();
         showProgress("正在登录...");
         Disposable disposable = getPresenter().loginUser(userName, password)
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(User user) {
@@ -284,8 +284,8 @@ public class LoginActivity extends TitleBarActivity {
     private void loginOffline(String userName, String password) {
         showProgress("离线登录中...");
         Disposable disposable = getPresenter().findUserByCredentials(userName, password)
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(User user) {
@@ -558,8 +558,8 @@ public class LoginActivity extends TitleBarActivity {
         showProgress(R.string.tip_loading_site_data);
         SyncDataInfo info = new SyncDataDbSource().getOrCreateSyncDataInfo(SysSite.class, this);
         Disposable disposable = getPresenter().syncSites(info.getCurrentVersion(), 0)
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<DataSync<SysSite>>() {
                     @Override
                     public void accept(DataSync<SysSite> response) {

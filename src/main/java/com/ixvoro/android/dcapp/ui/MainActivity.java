@@ -139,8 +139,8 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
     private void loadSwitchConfig() {
         showProgress("获取一件扫发信息...");
         Disposable disposable = getPresenter().listSysCodeInfo("SWITCH")
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<List<SysCodeInfoVo>>() {
                     @Override
                     public void accept(List<SysCodeInfoVo> list) {
@@ -197,8 +197,8 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
     private void loadBatchSweepNum() {
         showProgress("获取一件扫发信息...");
         Disposable disposable = getPresenter().listSysCodeInfo("BATCH_SWEEP_NUM")
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui()).subscribe(new Consumer<List<SysCodeInfoVo>>() {
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<List<SysCodeInfoVo>>() {
                     @Override
                     public void accept(List<SysCodeInfoVo> sysCodeInfoVos) {
                         dismissProgress();
@@ -544,8 +544,8 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
     private void checkAndOpenScan(final int menuId) {
         showLoading();
         getDisposable().add(getPresenter().ping()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

@@ -43,7 +43,7 @@ public final class ActivityInjectorImpl implements ActivityInjector {
     BaseActivityFields.setPresenter(activity, syncService);
     // Runs only after the sync service is in place, so a null service stops injection before any
     // other field is set.
-    BaseActivityFields.setSessionManager(activity, SchedulerProviderFactory.provideSchedulerProvider(activityModule));
+    BaseActivityFields.setSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(activityModule));
     BaseActivityFields.setDisposable(activity, DisposableFactory.provideDisposable(activityModule));
     return activity;
   }

@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
 
     CompositeDisposable disposable;
 
-    SchedulerProvider sessionManager;
+    SchedulerProvider schedulerProvider;
     private ActivityInjector appComponent;
     SyncService presenter;
     private Unbinder unbinder;
@@ -141,8 +141,8 @@ public class BaseActivity extends AppCompatActivity {
         // 通知服务端退出
         if (tellServerLogout && UserPrefs.getLoginMode() == LoginMode.ONLINE_LOGIN) {
             getPresenter().checkPermission(UserPrefs.getUserName())
-                    .subscribeOn(getSessionManager().io())
-                    .observeOn(getSessionManager().ui())
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
                     .subscribe(new Consumer<Boolean>() {
                                    @Override
                                    public void accept(Boolean isSuc) {
@@ -196,8 +196,8 @@ public class BaseActivity extends AppCompatActivity {
         return appComponent;
     }
 
-    public SchedulerProvider getSessionManager() {
-        return sessionManager;
+    public SchedulerProvider getSchedulerProvider() {
+        return schedulerProvider;
     }
 
     public SyncService getPresenter() {

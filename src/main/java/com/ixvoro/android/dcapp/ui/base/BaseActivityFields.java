@@ -14,8 +14,8 @@ public final class BaseActivityFields {
         object.disposable = disposable;
     }
 
-    public static void setSessionManager(BaseActivity object, SchedulerProvider sessionManager) {
-        object.sessionManager = sessionManager;
+    public static void setSchedulerProvider(BaseActivity object, SchedulerProvider schedulerProvider) {
+        object.schedulerProvider = schedulerProvider;
     }
 
     public static void setPresenter(BaseActivity object, SyncService presenter) {

@@ -107,8 +107,8 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
         showProgress("\u66f4\u65b0\u672c\u5730\u66f4\u6539\u5355\u4fe1\u606f...");
         Disposable disposable = getPresenter()
                 .syncChangeOrders()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -136,8 +136,8 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
             showProgress("\u5224\u65ad\u7f51\u70b9\u662f\u5426\u9700\u8981\u672a\u5f55\u5355\u63d0\u9192...");
             Disposable disposable = getPresenter()
                     .isOnline()
-                    .subscribeOn(getSessionManager().io())
-                    .observeOn(getSessionManager().ui())
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
@@ -241,8 +241,8 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
                     showProgress(R.string.text_loading);
                     Disposable disposable = getPresenter()
                             .getSiteStatus(site.getId())
-                            .subscribeOn(getSessionManager().io())
-                            .observeOn(getSessionManager().ui())
+                            .subscribeOn(getSchedulerProvider().io())
+                            .observeOn(getSchedulerProvider().ui())
                             .subscribe(new Consumer<SiteStatusResp>() {
                                 @Override
                                 public void accept(SiteStatusResp siteStatusResp) {
@@ -282,8 +282,8 @@ public class NoOrderInfoInputActivity extends TitleBarActivity {
         showProgress("\u52a0\u8f7d\u63fd\u6536\u5931\u8d25\u6570\u636e\u4e2d...");
         getDisposable().add(getPresenter()
                 .uploadOrderNumbers()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

@@ -616,7 +616,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void continueScan(final String scanCode, final ScanCodeType scanCodeType, final boolean alreadyScanned, final String dispatchSiteCode) {
         if (businessOrigin == BusinessOrigin.SO_JIAO_CARGO) {
             showLoading();
-            getDisposable().add(getPresenter().getTransOrderInfo(ScanCodeUtils.getTransOrderCode(scanCode)).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<TransOrderInfoVo>() {
+            getDisposable().add(getPresenter().getTransOrderInfo(ScanCodeUtils.getTransOrderCode(scanCode)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<TransOrderInfoVo>() {
                 @Override
                 public void accept(TransOrderInfoVo result) {
                     dismissProgress();
@@ -852,7 +852,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void checkIssue(String currentScanCode, String barCode, UnrecordedOrder unrecordedOrder, boolean alreadyScanned) {
         if (businessOrigin == BusinessOrigin.SO_JIE_CARGO) {
             showLoading();
-            getDisposable().add(getPresenter().getCrmIssue(ScanCodeUtils.getTransOrderCode(currentScanCode)).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<CrmIssueVo>() {
+            getDisposable().add(getPresenter().getCrmIssue(ScanCodeUtils.getTransOrderCode(currentScanCode)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<CrmIssueVo>() {
                 @Override
                 public void accept(CrmIssueVo result) {
                     dismissProgress();
@@ -1431,7 +1431,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             // The truck job detail feeds the apply-site exemption in handleRoute. Until it loads,
             // or if loading fails, that exemption does not apply.
             showLoading();
-            getDisposable().add(getPresenter().getTruckJobDetail(workOrder.getRoutineCarAttendanceCode()).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<TruckJobDetail>() {
+            getDisposable().add(getPresenter().getTruckJobDetail(workOrder.getRoutineCarAttendanceCode()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<TruckJobDetail>() {
                 @Override
                 public void accept(TruckJobDetail result) {
                     dismissProgress();
@@ -1459,7 +1459,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     private void queryForbiddenSites() {
         if (businessOrigin == BusinessOrigin.SO_JIAO_CARGO) {
             showProgress("获取禁止派件站点信息...");
-            Disposable disposable = getPresenter().listTransOrderCodes(UserPrefs.getUserSiteCode()).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<List<String>>() {
+            Disposable disposable = getPresenter().listTransOrderCodes(UserPrefs.getUserSiteCode()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<List<String>>() {
                 @Override
                 public void accept(List<String> result) {
                     dismissProgress();
@@ -1528,7 +1528,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
             public ObservableSource<Boolean> apply(Long aLong) {
                 return getPresenter().uploadOrderNumbers();
             }
-        }).subscribeOn(getSessionManager().io()).observeOn(getSessionManager().ui()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 isActivityAlive();

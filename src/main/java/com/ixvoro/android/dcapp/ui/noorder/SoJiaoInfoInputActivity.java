@@ -116,8 +116,8 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     private void openNoOrderScan(final WorkOrder workOrder) {
         showProgress("判断网点是否需要未录单提醒...");
         Disposable subscription = getPresenter().isOnline()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                                @Override
                                public void accept(Boolean needsMissingOrderRecording) {
@@ -182,8 +182,8 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     private void updateLocalOrder(final WorkOrder workOrder) {
         showProgress("更新本地更改单信息...");
         Disposable subscription = getPresenter().syncChangeOrders()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                                @Override
                                public void accept(Boolean aBoolean) {
@@ -349,8 +349,8 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     private void loadPendingUpload(final WorkOrder workOrder) {
         showProgress("加载揽收失败数据中...");
         getDisposable().add(getPresenter().uploadOrderNumbers()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                                @Override
                                public void accept(Boolean result) {
@@ -379,8 +379,8 @@ public class SoJiaoInfoInputActivity extends TitleBarActivity {
     private void loadNextSiteInfo() {
         showProgress("获取下一站和任务单号信息...");
         Disposable subscription = getPresenter().listSiteJobs(BusinessOrigin.getDispatchType(origin))
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<List<SiteJob>>() {
                                @Override
                                public void accept(List<SiteJob> siteJobs) {

@@ -72,8 +72,8 @@ public class SettingActivity extends TitleBarActivity {
                 String fileName = String.format("%s-%s", RequestHelper.getDeviceId(), DateUtils.formatDate(new Date(), "yyyyMMdd"));
                 return getPresenter().uploadFile(fileName, new File(zipPath));
             }
-        }).subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+        }).subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean response) {

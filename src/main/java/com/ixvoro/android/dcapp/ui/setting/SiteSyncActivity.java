@@ -64,8 +64,8 @@ public class SiteSyncActivity extends TitleBarActivity {
         long version = 0;
         int pageSize = 0;
         Disposable disposable = getPresenter().syncSites(version, pageSize)
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<DataSync<SysSite>>() {
                     @Override
                     public void accept(DataSync<SysSite> response) {

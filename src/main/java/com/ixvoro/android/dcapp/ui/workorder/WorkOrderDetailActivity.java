@@ -158,8 +158,8 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
                         }
                         return Observable.just(true);
                     }
-                }).subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                }).subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onComplete() {
@@ -204,8 +204,8 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
         // 无论成功与否都继续执行工单
         getDisposable().add(getPresenter()
                 .uploadOrderNumbers()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean response) {
@@ -236,8 +236,8 @@ public class WorkOrderDetailActivity extends TitleBarActivity {
 
         final Disposable disposable = getPresenter()
                 .syncChangeOrders()
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean response) {

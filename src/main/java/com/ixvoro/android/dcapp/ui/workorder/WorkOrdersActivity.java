@@ -111,8 +111,8 @@ public class WorkOrdersActivity extends TitleBarActivity implements AdapterView.
                         return workOrders;
                     }
                 })
-                .subscribeOn(getSessionManager().io())
-                .observeOn(getSessionManager().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<List<WorkOrder>>() {
                     @Override
                     public void accept(List<WorkOrder> entities) {
