@@ -84,8 +84,8 @@ public class BaseUtil {
         return getLogger().logError(exception, args);
     }
 
-    public Logger2 getLogger() {
-        return Logger2.getInstance();
+    public Logger getLogger() {
+        return Logger.getInstance();
     }
 
     public CacheStore getStore() {

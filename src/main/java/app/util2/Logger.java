@@ -11,9 +11,9 @@ import java.util.Locale;
 /**
  * 日志器。
  */
-public class Logger2 extends BaseUtil {
+public class Logger extends BaseUtil {
 
-    private static Logger2 instance = new Logger2();
+    private static Logger instance = new Logger();
 
     /**
      * Logging stays off unless this is set; while off, the log methods return "" without
@@ -21,10 +21,10 @@ public class Logger2 extends BaseUtil {
      */
     private boolean enabled = false;
 
-    Logger2() {
+    Logger() {
     }
 
-    public static Logger2 getInstance() {
+    public static Logger getInstance() {
         return instance;
     }
 
@@ -43,7 +43,7 @@ public class Logger2 extends BaseUtil {
         for (StackTraceElement item : stackTraceElements) {
             if (!item.isNativeMethod() &&
                     !item.getClassName().equals(Thread.class.getName()) &&
-                    !item.getClassName().equals(Logger2.class.getName()) &&
+                    !item.getClassName().equals(Logger.class.getName()) &&
                     !item.getMethodName().contains("log") &&
                     !item.getMethodName().contains("access$")) {
 
