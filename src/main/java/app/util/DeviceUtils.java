@@ -46,7 +46,7 @@ public class DeviceUtils {
     /**
      * Caches the first result in a static field, so later calls ignore their context.
      */
-    public static PackageInfo getPackageInfo2(Context ctx) {
+    public static PackageInfo getPackageInfo(Context ctx) {
         String pkName = ctx.getPackageName();
         if(packageInfo == null){
             try {

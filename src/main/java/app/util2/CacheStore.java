@@ -64,7 +64,7 @@ public class CacheStore extends BaseUtil {
                 List<SqliteValue> entries = getSqlite().queryWhere(sql, cacheKey, maxDifference, currentTimeMillis);
                 SqliteValue entry = entries.isEmpty() ? null : entries.get(0);
                 if (entry != null) {
-                    result = getGsonHelper().fromJson2(entry.value, type);
+                    result = getGsonHelper().fromJson(entry.value, type);
                 }
             }
         } catch (Throwable e) {

@@ -65,7 +65,7 @@ public class GsonHelper extends BaseUtil {
      * @param <TRet> 对象类型
      * @return 若转换成功，则返回泛型对应的对象实例，否则返回null值
      */
-    public <TRet> TRet fromJson2(String json, Type type) {
+    public <TRet> TRet fromJson(String json, Type type) {
         TRet obj = null;
         try {
             // Null or empty input returns null without parsing. Parse errors are logged and also

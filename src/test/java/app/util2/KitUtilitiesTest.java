@@ -38,7 +38,7 @@ public class KitUtilitiesTest {
         assertNull(kit.getStore().getWithExpiry("token", String.class, 5_000));
         assertNull(kit.getStore().get("other", String.class));
 
-        Entry entry = kit.getGsonHelper().fromJson2(
+        Entry entry = kit.getGsonHelper().fromJson(
                 "{\"createdat\":\"2020-01-02T03:04:05.000+08:00\",\"updatedat\":1577905445000}", Entry.class);
         assertEquals(1577905445000L, entry.createdAt.getTime());
         assertEquals(1577905445000L, entry.updatedAt.getMillis());

@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class HttpClientUtil {
 
-    public static void execute2(RequestParams params) {
+    public static void execute(RequestParams params) {
         new RequestTask().execute(params);
     }
 

@@ -146,7 +146,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                     FailInfo failInfo = new FailInfo();
                     failInfo.setErrorType("App_crashed");
-                    PackageInfo info = DeviceUtils.getPackageInfo2(context);
+                    PackageInfo info = DeviceUtils.getPackageInfo(context);
                     failInfo.setType(String.format("dcapp_crashed %s-%s", info.versionName, info.versionCode));
                     failInfo.setFailMessage(String.format("dc_%s\n%s", failInfo.getErrorType(), sb.toString()));
 
@@ -215,7 +215,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }, token, "");
             params.url = url;
 
-            HttpClientUtil.execute2(params);
+            HttpClientUtil.execute(params);
         } catch (Exception e) {
             e.printStackTrace();
             Timber.e(e);

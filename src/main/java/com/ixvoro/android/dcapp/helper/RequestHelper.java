@@ -178,7 +178,7 @@ public class RequestHelper {
         request.setUserID(UserPrefs.getUserId());
         request.setSiteID(UserPrefs.getUserSiteId());
         request.setClientTime(new Date());
-        request.setClientVersion(DeviceUtils.getPackageInfo2(context).versionCode);
+        request.setClientVersion(DeviceUtils.getPackageInfo(context).versionCode);
         request.setDeviceID(getDeviceId());
         request.setDeviceSN(getDeviceSerial());
         request.setiMEI(PhoneUtils.getIMEI());

@@ -57,6 +57,6 @@ public class FailInfoReporter implements ServiceCallStatusHandlerI {
         requestParams.callback = postCallBackEx;
         // Asynchronous: returns before the server answers, and the result goes only to
         // callStatusChanged.
-        HttpClientUtil.execute2(requestParams);
+        HttpClientUtil.execute(requestParams);
     }
 }

@@ -49,7 +49,7 @@ public class MenuService {
         requestParams.body = HttpClientUtil.buildFormEntity(jsonData);
         requestParams.callback = postCallBackEx;
         requestParams.url = url;
-        HttpClientUtil.execute2(requestParams);
+        HttpClientUtil.execute(requestParams);
     }
 
     /**

@@ -292,7 +292,7 @@ public class TransOrderStatisticsService {
         requestParams.body = HttpClientUtil.buildFormEntity(jsonData);
         requestParams.callback = postCallBackEx;
         requestParams.url = url;
-        HttpClientUtil.execute2(requestParams);
+        HttpClientUtil.execute(requestParams);
     }
 
     /**
@@ -318,7 +318,7 @@ public class TransOrderStatisticsService {
         requestParams.body = HttpClientUtil.buildFormEntity(jsonData);
         requestParams.callback = postCallBackEx;
         requestParams.url = url;
-        HttpClientUtil.execute2(requestParams);
+        HttpClientUtil.execute(requestParams);
     }
 
     /**
@@ -347,7 +347,7 @@ public class TransOrderStatisticsService {
         requestParams.body = HttpClientUtil.buildFormEntity(jsonData);
         requestParams.callback = postCallBackEx;
         requestParams.url = url;
-        HttpClientUtil.execute2(requestParams);
+        HttpClientUtil.execute(requestParams);
     }
 
     /**
@@ -373,6 +373,6 @@ public class TransOrderStatisticsService {
         requestParams.body = HttpClientUtil.buildFormEntity(jsonData);
         requestParams.callback = postCallBackEx;
         requestParams.url = url;
-        HttpClientUtil.execute2(requestParams);
+        HttpClientUtil.execute(requestParams);
     }
 }

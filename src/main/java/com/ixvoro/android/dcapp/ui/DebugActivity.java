@@ -45,7 +45,7 @@ public class DebugActivity extends TitleBarActivity {
         openAppMgrButton = (Button) findViewById(R.id.activity_debug_open_app_mgr);
         openAppMgrButton.setOnClickListener(clickListener);
 
-        PackageInfo pInfo = DeviceUtils.getPackageInfo2(context);
+        PackageInfo pInfo = DeviceUtils.getPackageInfo(context);
         // Shows the platform string followed by the numeric versionCode, e.g. "Ver:X [42]" for
         // versionCode 42.
         String versionName = "Ver:" + DeviceUtils.getPlatform() + " [" + pInfo.versionCode + "]";
@@ -73,7 +73,7 @@ public class DebugActivity extends TitleBarActivity {
                 case R.id.activity_debug_open_app_mgr:
                     // The "package:" scheme with this app's package name makes the details screen
                     // open on this app rather than a chooser.
-                    Uri uri = Uri.parse("package:"+ DeviceUtils.getPackageInfo2(context).packageName);
+                    Uri uri = Uri.parse("package:"+ DeviceUtils.getPackageInfo(context).packageName);
                     intent=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,uri);
                     break;
             }
@@ -87,7 +87,7 @@ public class DebugActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug);
-        // context must be set before initViews, which passes it to DeviceUtils.getPackageInfo2 and
+        // context must be set before initViews, which passes it to DeviceUtils.getPackageInfo and
         // the click listener; calling initViews first would hand those calls a null context.
         context=this;
         initViews();

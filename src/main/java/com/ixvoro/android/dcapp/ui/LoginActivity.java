@@ -587,7 +587,7 @@ public class LoginActivity extends TitleBarActivity {
 
     void showVersion(String appName) {
         String versionName = String.format("Ver:%s", appName);
-        PackageInfo packageInfo = DeviceUtils.getPackageInfo2(getActivity());
+        PackageInfo packageInfo = DeviceUtils.getPackageInfo(getActivity());
         versionName += String.format(" [%s]", packageInfo.versionCode);
         versionText.setText(versionName);
     }

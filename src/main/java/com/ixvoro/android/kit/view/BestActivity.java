@@ -47,7 +47,7 @@ public class BestActivity extends AppCompatActivity {
     // LogFragment.
     delegate = findDelegate();
     if (delegate == null) {
-      delegate = LogFragment.fromActivity2(this);
+      delegate = LogFragment.fromActivity(this);
     }
     // With no delegate there is nothing to show, so the activity finishes right after the required
     // super.onCreate call.

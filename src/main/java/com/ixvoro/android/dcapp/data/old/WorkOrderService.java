@@ -51,6 +51,6 @@ public class WorkOrderService {
         params.callback = call;
         params.url = url;
         // Sends the request; the result is delivered to the PostCallBackEx tagged with requestTag.
-        HttpClientUtil.execute2(params);
+        HttpClientUtil.execute(params);
     }
 }

@@ -61,7 +61,7 @@ public class LogFragment extends BaseDialogFragment {
      * Returns null when the config is disabled, there is no activity or intent, or the intent
      * carries no "logId".
      */
-    public static LogFragment fromActivity2(Activity activity) {
+    public static LogFragment fromActivity(Activity activity) {
         if (!BaseUtil.getInstance().getConfig().isEnabled() || activity == null || activity.getIntent() == null)
             return null;
 
