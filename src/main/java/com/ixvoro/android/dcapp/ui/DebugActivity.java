@@ -33,16 +33,16 @@ public class DebugActivity extends TitleBarActivity {
 
     private void initViews() {
         setTitle("调试设置");
-        versionText = (TextView) findViewById(R.id.activity_debug_version);
-        deviceModelText = (TextView) findViewById(R.id.activity_debug_device_model);
-        deviceIdText = (TextView) findViewById(R.id.activity_debug_device_id);
-        deviceSnText = (TextView) findViewById(R.id.activity_debug_device_sn);
+        versionText = findViewById(R.id.activity_debug_version);
+        deviceModelText = findViewById(R.id.activity_debug_device_model);
+        deviceIdText = findViewById(R.id.activity_debug_device_id);
+        deviceSnText = findViewById(R.id.activity_debug_device_sn);
 
-        openSettingButton = (Button) findViewById(R.id.activity_debug_open_setting);
+        openSettingButton = findViewById(R.id.activity_debug_open_setting);
         openSettingButton.setOnClickListener(clickListener);
 
-        ipText = (TextView) findViewById(R.id.activity_debug_ip);
-        openAppMgrButton = (Button) findViewById(R.id.activity_debug_open_app_mgr);
+        ipText = findViewById(R.id.activity_debug_ip);
+        openAppMgrButton = findViewById(R.id.activity_debug_open_app_mgr);
         openAppMgrButton.setOnClickListener(clickListener);
 
         PackageInfo pInfo = DeviceUtils.getPackageInfo(context);

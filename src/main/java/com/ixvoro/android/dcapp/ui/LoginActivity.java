@@ -529,7 +529,7 @@ public class LoginActivity extends TitleBarActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
 
-        viewGroup = (MultiViewGroup) findViewById(R.id.mymultiViewGroup);
+        viewGroup = findViewById(R.id.mymultiViewGroup);
 
 
         ArrayList<Integer> pageLayouts = new ArrayList<Integer>();
@@ -537,14 +537,14 @@ public class LoginActivity extends TitleBarActivity {
         pageLayouts.add(R.layout.win_login_page2);
         viewGroup.setPage(pageLayouts);
 
-        versionText = (TextView) viewGroup.findViewById(R.id.activity_login_version);
-        deviceIdText = (TextView) viewGroup.findViewById(R.id.activity_login_device_id);
-        deviceModelText = (TextView) viewGroup.findViewById(R.id.activity_login_device_model);
-        ipText = (TextView) viewGroup.findViewById(R.id.activity_login_ip);
-        userNameEdit = (EditText) viewGroup.findViewById(R.id.activity_login_etUserName);
-        passwordEdit = (EditText) viewGroup.findViewById(R.id.activity_login_etPassword);
-        loginButton = (Button) viewGroup.findViewById(R.id.activity_login_btnLogin);
-        selectNetButton = (Button) viewGroup.findViewById(R.id.activity_login_btnSelectNet);
+        versionText = viewGroup.findViewById(R.id.activity_login_version);
+        deviceIdText = viewGroup.findViewById(R.id.activity_login_device_id);
+        deviceModelText = viewGroup.findViewById(R.id.activity_login_device_model);
+        ipText = viewGroup.findViewById(R.id.activity_login_ip);
+        userNameEdit = viewGroup.findViewById(R.id.activity_login_etUserName);
+        passwordEdit = viewGroup.findViewById(R.id.activity_login_etPassword);
+        loginButton = viewGroup.findViewById(R.id.activity_login_btnLogin);
+        selectNetButton = viewGroup.findViewById(R.id.activity_login_btnSelectNet);
 
         loginButton.setOnClickListener(clickListener);
         versionText.setOnClickListener(clickListener);

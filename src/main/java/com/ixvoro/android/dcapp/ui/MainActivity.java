@@ -112,7 +112,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
         Drawable drawable = getResources().getDrawable(R.drawable.new_alert32);
         uploadButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
-        functionMenuGrid = (GridView) findViewById(R.id.function_menu);
+        functionMenuGrid = findViewById(R.id.function_menu);
         menus = new ArrayList<>();
         menuAdapter = new FunctionMenuAdapter();
         functionMenuGrid.setAdapter(menuAdapter);
@@ -394,7 +394,7 @@ public class MainActivity extends TitleBarActivity implements UploadingStatusHan
             }
 
             SysMenu menu = menus.get(position);
-            TextView nameText = (TextView) view.findViewById(R.id.name);
+            TextView nameText = view.findViewById(R.id.name);
             view.setTag(menu);
 
             String name = menu.getName();

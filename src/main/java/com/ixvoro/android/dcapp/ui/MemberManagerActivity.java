@@ -52,7 +52,7 @@ public class MemberManagerActivity extends TitleBarActivity {
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -64,7 +64,7 @@ public class MemberManagerActivity extends TitleBarActivity {
             }
         });
 
-        scanner = (EditTextScanner) findViewById(R.id.scanner);
+        scanner = findViewById(R.id.scanner);
         scanner.setOnScanListener(new EditTextScanner.OnScanListener() {
             @Override
             public void onScan(EditTextScanner editText, String data, boolean isScanned) {

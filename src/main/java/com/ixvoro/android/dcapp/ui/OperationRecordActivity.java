@@ -31,7 +31,7 @@ public class OperationRecordActivity extends TitleBarActivity implements Service
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_operation_record);
-        recordText = (TextView) findViewById(R.id.operation_record_tv);
+        recordText = findViewById(R.id.operation_record_tv);
 
         getTitleBar().setCenterText(getString(R.string.operation_record_title));
         getTitleBar().addTextButtonById(R.string.back, 1, new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class TitleBarActivity extends BaseActivity{
 
     protected TitleBar getTitleBar() {
         if (titleBar == null) {
-            titleBar = (TitleBar) findViewById(R.id.title_bar);
+            titleBar = findViewById(R.id.title_bar);
         }
         return titleBar;
     }

@@ -90,7 +90,7 @@ public class ScrollMessageDialog extends Dialog {
         setCancelable(false);
         setOnDismissListener(dismissListener);
 
-        final ScrollView svMessage = (ScrollView) findViewById(R.id.svMessage);
+        final ScrollView svMessage = findViewById(R.id.svMessage);
         if (svMessage != null) {
             // Limit the message area to 45% of the screen height
             final int maxHeight = (int) (height * 0.45f);

@@ -180,7 +180,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
         // The camera scan button is offered only at type-210 sites, on devices whose model name
         // contains neither "K7" nor "Q7".
         if (UserPrefs.getUserSiteType() == SysSite.TYPE_SITE_210 && !Build.MODEL.contains("K7") && !Build.MODEL.contains("Q7")) {
-            qrScannerButton = (ImageView) findViewById(R.id.zxing_scanner_btn);
+            qrScannerButton = findViewById(R.id.zxing_scanner_btn);
             qrScannerButton.setVisibility(View.VISIBLE);
             qrScannerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,10 +189,10 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
                     // toggle its visibility, and the camera is started whenever it is shown and
                     // stopped whenever it is hidden.
                     if (findViewById(R.id.zxing_scanner_view) == null) {
-                        ViewStub stubView = (ViewStub) findViewById(R.id.zxing_scanner_view_stub);
+                        ViewStub stubView = findViewById(R.id.zxing_scanner_view_stub);
                         View runTimeView = stubView.inflate();
 
-                        qrScannerView = (ZXingScannerView) runTimeView.findViewById(R.id.zxing_scanner_view);
+                        qrScannerView = runTimeView.findViewById(R.id.zxing_scanner_view);
                         qrScannerView.setResultHandler(NoOrderScanActivity.this);
                     }
                     if (qrScannerView.getVisibility() == View.VISIBLE) {
@@ -1491,7 +1491,7 @@ public class NoOrderScanActivity extends TitleBarActivity implements ServiceCall
     }
 
     private void initTitleBar() {
-        ScanTitleBar titleBar = (ScanTitleBar) findViewById(R.id.title_bar);
+        ScanTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setCenterText(BusinessOrigin.getPageTitleBy(businessOrigin, workOrder.getPreOrNextSiteName()));
         titleBar.addTextButtonById(R.string.back, 1, new View.OnClickListener() {
             @Override

@@ -70,7 +70,7 @@ public class SiteJobAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_site_job, null);
             vh = new ViewHolder();
-            vh.text = (TextView) convertView.findViewById(R.id.tvContent);
+            vh.text = convertView.findViewById(R.id.tvContent);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

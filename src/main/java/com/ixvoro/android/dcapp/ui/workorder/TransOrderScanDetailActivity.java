@@ -204,9 +204,9 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
             }
         });
 
-        statisticsListView = (ExpandableListView) findViewById(R.id.activity_trans_order_scan_detail_list_view_statistics);
-        submitButton = (Button) findViewById(R.id.activity_trans_order_scan_detail_button_submit);
-        cancelButton = (Button) findViewById(R.id.activity_trans_order_scan_detail_button_cancel);
+        statisticsListView = findViewById(R.id.activity_trans_order_scan_detail_list_view_statistics);
+        submitButton = findViewById(R.id.activity_trans_order_scan_detail_button_submit);
+        cancelButton = findViewById(R.id.activity_trans_order_scan_detail_button_cancel);
 
         adapter = new StatisticsAdapter();
         statisticsListView.setAdapter(adapter);
@@ -442,11 +442,11 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
                 view = mInflater.inflate(R.layout.expandable_listview_trans_order_item, null);
             }
 
-            TextView codeView = (TextView) view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_code);
-            TextView totalCountView = (TextView) view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_total_count);
-            TextView scanCountView = (TextView) view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_scan_count);
-            TextView unScanCountView = (TextView) view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_not_scan_count);
-            TextView dispSiteNameView = (TextView) view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_disp_site);
+            TextView codeView = view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_code);
+            TextView totalCountView = view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_total_count);
+            TextView scanCountView = view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_scan_count);
+            TextView unScanCountView = view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_not_scan_count);
+            TextView dispSiteNameView = view.findViewById(R.id.expandable_list_view_trans_order_item_text_view_disp_site);
 
             TransOrderScanStatistics order = (TransOrderScanStatistics) getGroup(groupPosition);
             codeView.setText(order.getCode());
@@ -477,8 +477,8 @@ public class TransOrderScanDetailActivity extends TitleBarActivity implements Se
                 return view;
             }
 
-            TextView cargoIdView = (TextView) view.findViewById(R.id.expandable_list_view_sub_order_item_text_view_cargo_id);
-            TextView cargoStateView = (TextView) view.findViewById(R.id.expandable_list_view_sub_order_item_text_view_cargo_state);
+            TextView cargoIdView = view.findViewById(R.id.expandable_list_view_sub_order_item_text_view_cargo_id);
+            TextView cargoStateView = view.findViewById(R.id.expandable_list_view_sub_order_item_text_view_cargo_state);
 
             int length = subOrderCode.length();
             // The last three characters of the sub-order code are shown as the cargo id. Codes

@@ -1136,7 +1136,7 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
 
 
     private void initViews() {
-        ScanTitleBar titleBar = (ScanTitleBar) findViewById(R.id.title_bar);
+        ScanTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setCenterText(BusinessOrigin.getPageTitleBy(businessOrigin, workOrder.getPreOrNextSiteName()));
         titleBar.addTextButtonById(R.string.back, 1, new View.OnClickListener() {
             @Override
@@ -1240,8 +1240,8 @@ public class WorkOrderScanActivity extends TitleBarActivity implements ServiceCa
      */
     private void showReportConfirm() {
         View confirmContent = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_complete_confirm, null);
-        TextView scannedAmountTextView = (TextView) confirmContent.findViewById(R.id.task_scanned_amount_tv);
-        TextView uploadedAmountTextView = (TextView) confirmContent.findViewById(R.id.task_uploaded_amount_tv);
+        TextView scannedAmountTextView = confirmContent.findViewById(R.id.task_scanned_amount_tv);
+        TextView uploadedAmountTextView = confirmContent.findViewById(R.id.task_uploaded_amount_tv);
 
         WorkOrderScanStatistics cntStatics = workOrderRecordDao.getScanStatistics(workOrder.getLocalWorkOrderId(), "NC");
         scannedAmountTextView.setText(String.valueOf(cntStatics.getWoScannedAmount()));
