@@ -50,7 +50,7 @@ public class DeviceUtils {
         String pkName = ctx.getPackageName();
         if(packageInfo == null){
             try {
-                // Package info for this app, using the flag 16384.
+                // Package info for this app, with its configurations.
                 packageInfo = ctx.getPackageManager().getPackageInfo(pkName,PackageManager.GET_CONFIGURATIONS);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
